@@ -1,0 +1,43 @@
+package app.alarm.setting;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import com.core.common.json.model.ApiModel;
+import com.core.common.net.BaseResponse;
+
+public class AlarmTypeList extends BaseResponse {
+    private List<AlarmType> alarmTypeList;
+
+
+    /**
+     * json to bean
+     */
+    @Override
+    public void fromJson(JSONObject jsonObject) {
+        super.fromJson(jsonObject);
+        if(jsonObject == null){
+            return;
+        }
+        // optJSONArray gives null when the key is absent or is not an array.
+        alarmTypeList = ApiModel.listFromJson(AlarmType.class, jsonObject.optJSONArray("alarmTypeList"));
+    }
+
+
+    public void setAlarmTypeList(List<AlarmType> alarmTypeList) {
+        this.alarmTypeList = alarmTypeList;
+    }
+
+    /**
+     * Never returns null: an empty list is created and kept on first access, including when the
+     * response had no alarmTypeList array.
+     */
+    public List<AlarmType> getAlarmTypeList() {
+        if(alarmTypeList == null){
+            setAlarmTypeList(new ArrayList<AlarmType>());
+        }
+        return alarmTypeList;
+    }
+}

@@ -1,0 +1,22 @@
+package app.api;
+
+import app.net.http.BaseResponse;
+import app.net.http.HttpClient;
+
+/**
+ * Maps every code to itself and ignores responses.
+ */
+public class PassthroughHandler implements HttpClient.CodeMapper {
+    public static final int RESULT_OK = 0;
+
+    @Override
+    public int mapCode(int code) {
+        return code;
+    }
+
+    @Override
+    public void onResponse(BaseResponse response) {
+        // do nothing.
+    }
+
+}

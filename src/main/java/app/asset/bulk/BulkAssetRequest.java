@@ -1,0 +1,45 @@
+package app.asset.bulk;
+
+import app.api.AuthenticatedRequest;
+
+import com.sysafen.core.data.model.ApiModel;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BulkAssetRequest extends AuthenticatedRequest {
+
+    private List<String> assetIdList;
+
+    public BulkAssetRequest(String clientNonce) {
+        super(clientNonce);
+
+    }
+
+    @Override
+    public JSONObject toJson() {
+
+        JSONObject jsonObject = super.toJson();
+
+        try {
+            // putOpt leaves assetIdList out when toJsonArray returns null. On JSONException the
+            // base body is still returned, without the list.
+            jsonObject.putOpt("assetIdList", ApiModel.toJsonArray(getAssetIdList()));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return jsonObject;
+    }
+
+    public void setAssetIdList(List<String> assetIdList) {
+        this.assetIdList = assetIdList;
+    }
+
+    public List<String> getAssetIdList() {
+        return assetIdList;
+    }
+
+}

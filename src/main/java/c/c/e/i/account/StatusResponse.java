@@ -1,0 +1,41 @@
+package c.c.e.i.account;
+
+import app.client.common.data.model.ApiModel;
+import app.client.common.net.BaseResponse;
+
+import org.json.JSONObject;
+
+public class StatusResponse
+  extends BaseResponse
+{
+  private String resultCode;
+  private String resultDesc;
+  
+  @Override
+  public void fromJson(JSONObject json)
+  {
+    super.fromJson(json);
+    setResultCode(ApiModel.readString(json, "resultCode"));
+    setResultDesc(ApiModel.readString(json, "resultDesc"));
+  }
+  
+  public String getResultCode()
+  {
+    return this.resultCode;
+  }
+  
+  public String getResultDesc()
+  {
+    return this.resultDesc;
+  }
+  
+  public void setResultCode(String resultCode)
+  {
+    this.resultCode = resultCode;
+  }
+  
+  public void setResultDesc(String resultDesc)
+  {
+    this.resultDesc = resultDesc;
+  }
+}

@@ -1,0 +1,70 @@
+package c.c.e.i.account;
+
+import app.client.common.net.BaseRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.client.base.log.Logger;
+
+public class UserPhoneRequest
+  extends BaseRequest
+{
+  private String clientNonce;
+  private String phone;
+  private String userId;
+  
+  public UserPhoneRequest(String url)
+  {
+    super(url);
+  }
+  
+  @Override
+  public JSONObject toJson()
+  {
+    JSONObject json = super.toJson();
+    try
+    {
+      json.putOpt("userId", getUserId());
+      json.putOpt("phone", getPhone());
+      json.put("cuType", 3);
+      json.putOpt("clientNonce", getClientNonce());
+      return json;
+    }
+    catch (JSONException e)
+    {
+      Logger.log(e);
+    }
+    return json;
+  }
+  
+  public String getClientNonce()
+  {
+    return this.clientNonce;
+  }
+  
+  public String getPhone()
+  {
+    return this.phone;
+  }
+  
+  public String getUserId()
+  {
+    return this.userId;
+  }
+  
+  public void setClientNonce(String clientNonce)
+  {
+    this.clientNonce = clientNonce;
+  }
+  
+  public void setPhone(String phone)
+  {
+    this.phone = phone;
+  }
+  
+  public void setUserId(String userId)
+  {
+    this.userId = userId;
+  }
+}

@@ -1,0 +1,51 @@
+package c.c.e.i.face;
+
+import app.client.common.data.model.ApiModel;
+import app.client.common.net.BaseResponse;
+import app.client.common.util.StringUtils;
+import app.client.feature.paging.PageInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class FaceListResult
+  extends BaseResponse
+{
+  private List<FaceRecord> faces = new ArrayList();
+  private PageInfo pageInfo = new PageInfo();
+  
+  @Override
+  public void fromJson(JSONObject json)
+  {
+    super.fromJson(json);
+    if (json == null) {
+      return;
+    }
+    this.pageInfo.fromJson(json.optJSONObject("pageInfo"));
+    if (!StringUtils.isEmpty(json.optString("nameFormInfoList"))) {
+      this.faces = ApiModel.parseList(FaceRecord.class, json.optJSONArray("nameFormInfoList"));
+    }
+  }
+  
+  public List<FaceRecord> getFaces()
+  {
+    return this.faces;
+  }
+  
+  public PageInfo getPageInfo()
+  {
+    return this.pageInfo;
+  }
+  
+  public void setFaces(List<FaceRecord> faces)
+  {
+    this.faces = faces;
+  }
+  
+  public void setPageInfo(PageInfo pageInfo)
+  {
+    this.pageInfo = pageInfo;
+  }
+}

@@ -1,0 +1,61 @@
+package com.core.app.api.record;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.api.AuthenticatedRequest;
+import com.core.app.page.PageInfo;
+
+public class AlarmQueryRequest extends AuthenticatedRequest {
+
+    private PageInfo pageInfo;
+    private int status; //告警状态
+    private int alarmLevel; //告警等级
+
+
+    public AlarmQueryRequest(String clientNonce) {
+        super(clientNonce);
+    }
+
+    public void setPageInfo(PageInfo pageInfo) {
+        this.pageInfo = pageInfo;
+    }
+
+    /**
+     * pageInfo must be set first or this throws NullPointerException. status and alarmLevel are
+     * always sent, as 0 when never set, so an unset value looks the same as an explicit 0.
+     */
+    @Override
+    public JSONObject toJson() {
+        JSONObject jsonObject = super.toJson();
+        try {
+            jsonObject.putOpt("pageInfo",getPageInfo().toJson());
+            jsonObject.putOpt("status",getStatus());
+            jsonObject.putOpt("alarmLevel",getAlarmLevel());
+        }catch (JSONException e){
+            e.printStackTrace();
+        }
+        return jsonObject;
+    }
+
+
+    public void setAlarmLevel(int alarmLevel) {
+        this.alarmLevel = alarmLevel;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getAlarmLevel() {
+        return alarmLevel;
+    }
+
+    public PageInfo getPageInfo() {
+        return pageInfo;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+}
