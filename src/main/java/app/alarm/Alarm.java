@@ -1,9 +1,9 @@
 package app.alarm;
 
-import app.core.common.json.model.ApiModel;
-import app.base.log.Logger;
-import app.core.common.entity.Identifiable;
-import app.core.common.util.StringUtils;
+import app.net.model.ApiModel;
+import sdk.cloud.common.log.Logger;
+import app.core.entity.Identifiable;
+import sdk.cloud.net.util.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -1,6 +1,6 @@
 package app.alarm;
 
-import app.core.common.net.BaseRequest;
+import sdk.cloud.net.http.BaseRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -1,14 +1,14 @@
 package app.alarm;
 
-import app.core.common.net.BaseResponse;
-import app.core.client.page.PageInfo;
-import app.core.common.util.StringUtils;
+import sdk.cloud.net.http.BaseResponse;
+import sdk.cloud.api.model.PageInfo;
+import sdk.cloud.net.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.core.common.json.model.ApiModel;
+import app.net.model.ApiModel;
 import org.json.JSONObject;
 
 public class AlarmListResponse extends BaseResponse {

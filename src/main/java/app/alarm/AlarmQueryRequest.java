@@ -1,7 +1,7 @@
 package app.alarm;
 
-import app.core.common.net.BaseRequest;
-import app.core.client.page.PageInfo;
+import sdk.cloud.net.http.BaseRequest;
+import sdk.cloud.api.model.PageInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 

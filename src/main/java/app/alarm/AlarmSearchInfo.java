@@ -1,8 +1,8 @@
 package app.alarm;
 
-import app.base.log.Logger;
+import sdk.cloud.common.log.Logger;
 import app.camera.Device;
-import app.core.common.json.model.ApiModel;
+import app.net.model.ApiModel;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -1,7 +1,7 @@
 package app.alarm;
 
-import app.base.log.Logger;
-import app.core.common.net.BaseResponse;
+import sdk.cloud.common.log.Logger;
+import sdk.cloud.net.http.BaseResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -1,13 +1,13 @@
 package app.api;
 
-import app.base.log.Logger;
+import sdk.cloud.common.log.Logger;
 import app.net.request.RequestSender;
-import app.net.http.BaseRequest;
-import app.net.http.BaseResponse;
-import app.net.http.HttpClient;
+import sdk.cloud.net.http.BaseRequest;
+import sdk.cloud.net.http.BaseResponse;
+import sdk.cloud.net.http.HttpClient;
 import app.net.http.ResponseCallback;
 import app.net.util.CollectionUtils;
-import app.net.util.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package app.api;
 
-import app.net.http.BaseRequest;
+import sdk.cloud.net.http.BaseRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package app.api;
 
-import app.net.http.BaseResponse;
-import app.net.http.HttpClient;
+import sdk.cloud.net.http.BaseResponse;
+import sdk.cloud.net.http.HttpClient;
 
 /**
  * Maps every code to itself and ignores responses.

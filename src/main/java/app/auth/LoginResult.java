@@ -1,7 +1,7 @@
 package app.auth;
 
-import app.common.log.Logger;
-import app.core.net.BaseResponse;
+import sdk.cloud.common.log.Logger;
+import sdk.cloud.net.http.BaseResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,9 +1,9 @@
 package app.auth;
 
-import app.common.log.Logger;
-import app.core.data.model.ApiModel;
+import sdk.cloud.common.log.Logger;
+import app.net.model.ApiModel;
 import app.core.entity.Identifiable;
-import app.core.util.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

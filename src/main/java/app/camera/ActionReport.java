@@ -5,7 +5,7 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import base.model.ApiModel;
+import app.net.model.ApiModel;
 import base.util.date.DateUtils;
 
 /**

@@ -3,9 +3,9 @@ package app.camera;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.log.Logger;
-import base.model.ApiModel;
-import base.entity.Identifiable;
+import sdk.cloud.common.log.Logger;
+import app.net.model.ApiModel;
+import app.core.entity.Identifiable;
 
 /**
  * Camera as described by the server. Instances order by id through compareTo.

@@ -2,7 +2,7 @@ package app.camera;
 
 import org.json.JSONObject;
 
-import base.net.BaseResponse;
+import sdk.cloud.net.http.BaseResponse;
 
 /**
  * Response wrapping a single camera under "cameraInfo".

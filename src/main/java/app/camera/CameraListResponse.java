@@ -4,8 +4,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import base.model.ApiModel;
-import base.net.BaseResponse;
+import app.net.model.ApiModel;
+import sdk.cloud.net.http.BaseResponse;
 
 /**
  * Camera返回值因为需要额外的字段，所用不用Camera。

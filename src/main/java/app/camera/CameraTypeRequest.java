@@ -3,7 +3,7 @@ package app.camera;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import base.net.BaseRequest;
+import sdk.cloud.net.http.BaseRequest;
 
 /**
  * Request for cameras of one type, TYPE_DEFAULT unless changed.

@@ -6,10 +6,10 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.log.Logger;
-import base.model.ApiModel;
-import base.entity.Identifiable;
-import base.util.CollectionUtils;
+import sdk.cloud.common.log.Logger;
+import app.net.model.ApiModel;
+import app.core.entity.Identifiable;
+import app.net.util.CollectionUtils;
 
 /**
  * Device holding a list of cameras, identified by devId.

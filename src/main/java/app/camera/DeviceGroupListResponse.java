@@ -6,9 +6,9 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.log.Logger;
-import base.model.ApiModel;
-import base.net.BaseResponse;
+import sdk.cloud.common.log.Logger;
+import app.net.model.ApiModel;
+import sdk.cloud.net.http.BaseResponse;
 
 /**
  * Response with both the group list and the device list.

@@ -3,10 +3,10 @@ package app.camera;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.log.Logger;
-import base.model.ApiModel;
-import base.entity.Identifiable;
-import base.util.StringUtils;
+import sdk.cloud.common.log.Logger;
+import app.net.model.ApiModel;
+import app.core.entity.Identifiable;
+import sdk.cloud.net.util.StringUtils;
 
 /**
  * Favorite group. parentId links it to its enclosing group.

@@ -2,7 +2,7 @@ package app.camera;
 
 import org.json.JSONObject;
 
-import base.net.BaseResponse;
+import sdk.cloud.net.http.BaseResponse;
 
 /**
  * Response giving the id of a created or fetched favorite.

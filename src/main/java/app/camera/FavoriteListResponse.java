@@ -5,8 +5,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import base.model.ApiModel;
-import base.net.BaseResponse;
+import app.net.model.ApiModel;
+import sdk.cloud.net.http.BaseResponse;
 
 public class FavoriteListResponse extends BaseResponse {
 

@@ -3,8 +3,8 @@ package app.camera;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.log.Logger;
-import base.net.BaseRequest;
+import sdk.cloud.common.log.Logger;
+import sdk.cloud.net.http.BaseRequest;
 
 /**
  * Request for one operation on a favorite. operType selects the operation.

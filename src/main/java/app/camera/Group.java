@@ -5,10 +5,10 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.log.Logger;
-import base.model.ApiModel;
-import base.entity.Identifiable;
-import base.util.StringUtils;
+import sdk.cloud.common.log.Logger;
+import app.net.model.ApiModel;
+import app.core.entity.Identifiable;
+import sdk.cloud.net.util.StringUtils;
 
 /**
  * Camera group tree node. Cameras are held only in memory and are neither read from nor written to

@@ -1,6 +1,6 @@
 package app.capture;
 
-import app.core.network.model.base.ApiModel;
+import app.net.model.ApiModel;
 
 /**
  * Plain holder with no parse or toJson of its own. CaptureRequest copies its fields straight into

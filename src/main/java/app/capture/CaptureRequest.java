@@ -1,7 +1,7 @@
 package app.capture;
 
-import app.core.common.log.Logger;
-import app.core.network.message.BaseRequest;
+import sdk.cloud.common.log.Logger;
+import sdk.cloud.net.http.BaseRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;

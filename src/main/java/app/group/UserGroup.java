@@ -3,7 +3,7 @@ package app.group;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import base.model.ApiModel;
+import app.net.model.ApiModel;
 
 /**
  * Group membership record linking a groupId, a userGroupId and a roomId. fromJson requires a

@@ -1,7 +1,7 @@
 package app.group2;
 
-import app.core.common.log.Logger;
-import app.core.network.model.base.ApiModel;
+import sdk.cloud.common.log.Logger;
+import app.net.model.ApiModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;

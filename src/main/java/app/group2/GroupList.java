@@ -1,9 +1,9 @@
 package app.group2;
 
-import app.core.common.log.Logger;
-import app.core.network.model.base.ApiModel;
-import app.core.network.message.BaseResponse;
-import app.core.network.util.StringUtils;
+import sdk.cloud.common.log.Logger;
+import app.net.model.ApiModel;
+import sdk.cloud.net.http.BaseResponse;
+import sdk.cloud.net.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.ixrilin;
 
-import app.core.business.page.PageInfo;
+import sdk.cloud.api.model.PageInfo;
 import app.api.AuthenticatedRequest;
 
 import org.json.JSONException;

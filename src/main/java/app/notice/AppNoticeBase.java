@@ -1,6 +1,6 @@
 package app.notice;
 
-import app.core.base.response.BaseResponse;
+import sdk.cloud.net.http.BaseResponse;
 
 import org.json.JSONObject;
 

@@ -1,6 +1,6 @@
 package app.notice;
 
-import app.core.base.data.model.ApiModel;
+import app.net.model.ApiModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -3,10 +3,10 @@ package app.notice;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.business.page.PageInfo;
-import app.core.base.data.model.ApiModel;
-import app.core.base.response.BaseResponse;
-import app.core.base.util.StringUtils;
+import sdk.cloud.api.model.PageInfo;
+import app.net.model.ApiModel;
+import sdk.cloud.net.http.BaseResponse;
+import sdk.cloud.net.util.StringUtils;
 
 import org.json.JSONObject;
 

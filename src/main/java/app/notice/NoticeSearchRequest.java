@@ -1,6 +1,6 @@
 package app.notice;
 
-import app.core.business.page.PageInfo;
+import sdk.cloud.api.model.PageInfo;
 import app.api.AuthenticatedRequest;
 
 import org.json.JSONException;

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.core.app.api.record.AlarmFile;
-import app.core.base.data.model.ApiModel;
-import app.core.base.util.StringUtils;
+import app.net.model.ApiModel;
+import sdk.cloud.net.util.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -3,9 +3,9 @@ package app.patrol;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.base.data.model.ApiModel;
-import app.core.base.response.BaseResponse;
-import app.core.base.util.StringUtils;
+import app.net.model.ApiModel;
+import sdk.cloud.net.http.BaseResponse;
+import sdk.cloud.net.util.StringUtils;
 
 import org.json.JSONObject;
 

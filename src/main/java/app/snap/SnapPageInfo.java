@@ -1,6 +1,6 @@
 package app.snap;
 
-import app.core.network.model.base.ApiModel;
+import app.net.model.ApiModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package app.snap;
 
-import app.core.network.model.base.ApiModel;
-import app.core.network.util.StringUtils;
+import app.net.model.ApiModel;
+import sdk.cloud.net.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

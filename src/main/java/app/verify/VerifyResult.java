@@ -1,7 +1,7 @@
 package app.verify;
 
-import app.core.common.log.Logger;
-import app.core.network.message.BaseResponse;
+import sdk.cloud.common.log.Logger;
+import sdk.cloud.net.http.BaseResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;

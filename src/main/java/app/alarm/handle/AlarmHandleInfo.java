@@ -1,6 +1,6 @@
 package app.alarm.handle;
 
-import com.app.common.data.model.ApiModel;
+import app.net.model.ApiModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;

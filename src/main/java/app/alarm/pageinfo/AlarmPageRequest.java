@@ -1,6 +1,6 @@
 package app.alarm.pageinfo;
 
-import cloud.garrobex.app.common.PageInfo;
+import sdk.cloud.api.model.PageInfo;
 import app.api.AuthenticatedRequest;
 
 import org.json.JSONException;

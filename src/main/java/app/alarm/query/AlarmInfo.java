@@ -1,8 +1,8 @@
 package app.alarm.query;
 
-import com.app.common.data.model.ApiModel;
-import com.app.common.entity.Identifiable;
-import com.app.common.util.StringUtils;
+import app.net.model.ApiModel;
+import app.core.entity.Identifiable;
+import sdk.cloud.net.util.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,8 +1,8 @@
 package app.alarm.query;
 
-import com.app.common.data.model.ApiModel;
-import com.app.common.net.BaseResponse;
-import com.app.service.paging.PageInfo;
+import app.net.model.ApiModel;
+import sdk.cloud.net.http.BaseResponse;
+import sdk.cloud.api.model.PageInfo;
 
 import java.util.List;
 

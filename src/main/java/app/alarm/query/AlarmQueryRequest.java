@@ -1,7 +1,7 @@
 package app.alarm.query;
 
 import app.api.AuthenticatedRequest;
-import com.app.service.paging.PageInfo;
+import sdk.cloud.api.model.PageInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,8 +1,8 @@
 package app.alarm.query;
 
 import app.camera.Device;
-import com.app.core.log.Logger;
-import com.app.common.data.model.ApiModel;
+import sdk.cloud.common.log.Logger;
+import app.net.model.ApiModel;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package app.alarm.setting;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.core.common.json.model.ApiModel;
+import app.net.model.ApiModel;
 
 /**
  * Alarm group entry; sort parses to 0 when the field is absent.

@@ -5,8 +5,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import com.core.common.json.model.ApiModel;
-import com.core.common.net.BaseResponse;
+import app.net.model.ApiModel;
+import sdk.cloud.net.http.BaseResponse;
 
 /**
  * 告警分组响应

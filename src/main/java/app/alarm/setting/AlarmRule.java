@@ -3,7 +3,7 @@ package app.alarm.setting;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.core.common.json.model.ApiModel;
+import app.net.model.ApiModel;
 
 /**
  * Search filter that is only sent, never parsed; there is no fromJson. toJson omits any field left

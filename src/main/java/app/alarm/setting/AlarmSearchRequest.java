@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.api.AuthenticatedRequest;
-import com.core.app.page.PageInfo;
+import sdk.cloud.api.model.PageInfo;
 
 public class AlarmSearchRequest extends AuthenticatedRequest {
 

@@ -3,7 +3,7 @@ package app.alarm.setting;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.core.common.json.model.ApiModel;
+import app.net.model.ApiModel;
 
 /**
  * One selectable alarm type. canQuery, canLinkage and enable are kept as the strings received, not

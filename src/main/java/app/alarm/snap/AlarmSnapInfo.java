@@ -1,6 +1,6 @@
 package app.alarm.snap;
 
-import com.app.common.data.model.ApiModel;
+import app.net.model.ApiModel;
 
 /**
  * Plain holder with no parse or toJson of its own. Every field is a string, including

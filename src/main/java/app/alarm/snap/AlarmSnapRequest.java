@@ -1,7 +1,7 @@
 package app.alarm.snap;
 
-import com.app.common.net.BaseRequest;
-import com.app.core.log.Logger;
+import sdk.cloud.net.http.BaseRequest;
+import sdk.cloud.common.log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package app.alarm.snap;
 
-import com.app.core.log.Logger;
-import com.app.common.net.BaseResponse;
+import sdk.cloud.common.log.Logger;
+import sdk.cloud.net.http.BaseResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;

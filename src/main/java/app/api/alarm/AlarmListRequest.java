@@ -1,7 +1,7 @@
 package app.api.alarm;
 
-import app.base.log.Logger;
-import app.net.http.BaseRequest;
+import sdk.cloud.common.log.Logger;
+import sdk.cloud.net.http.BaseRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,9 +1,9 @@
 package app.api.alarm;
 
-import app.base.log.Logger;
-import app.net.http.BaseResponse;
+import sdk.cloud.common.log.Logger;
+import sdk.cloud.net.http.BaseResponse;
 import app.net.model.ApiModel;
-import app.net.util.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

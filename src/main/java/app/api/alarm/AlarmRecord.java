@@ -1,6 +1,6 @@
 package app.api.alarm;
 
-import app.base.log.Logger;
+import sdk.cloud.common.log.Logger;
 import app.net.model.ApiModel;
 
 import org.json.JSONException;

@@ -2,7 +2,7 @@ package app.asset.batch;
 
 import app.api.AuthenticatedRequest;
 
-import com.sysafen.core.data.model.ApiModel;
+import app.net.model.ApiModel;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package app.asset.bulk;
 
 import app.api.AuthenticatedRequest;
 
-import com.sysafen.core.data.model.ApiModel;
+import app.net.model.ApiModel;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package app.asset.info;
 
-import com.sysafen.core.data.model.ApiModel;
+import app.net.model.ApiModel;
 
 import org.json.JSONObject;
 

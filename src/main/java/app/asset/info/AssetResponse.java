@@ -1,6 +1,6 @@
 package app.asset.info;
 
-import com.sysafen.core.response.BaseResponse;
+import sdk.cloud.net.http.BaseResponse;
 
 import org.json.JSONObject;
 

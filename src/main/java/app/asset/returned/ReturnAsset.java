@@ -1,6 +1,6 @@
 package app.asset.returned;
 
-import com.sysafen.core.data.model.ApiModel;
+import app.net.model.ApiModel;
 
 import org.json.JSONObject;
 

@@ -1,8 +1,8 @@
 package app.asset.returned;
 
-import com.sysafen.core.response.BaseResponse;
+import sdk.cloud.net.http.BaseResponse;
 
-import com.sysafen.core.data.model.ApiModel;
+import app.net.model.ApiModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.attendance.summary;
 
-import com.sysafen.core.data.model.ApiModel;
+import app.net.model.ApiModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,10 +1,10 @@
 package app.attendance.summary;
 
-import com.sysafen.core.response.BaseResponse;
+import sdk.cloud.net.http.BaseResponse;
 
-import com.sysafen.common.util.Logger;
+import sdk.cloud.common.log.Logger;
 
-import com.sysafen.core.data.model.ApiModel;
+import app.net.model.ApiModel;
 
 import java.util.ArrayList;
 import java.util.List;

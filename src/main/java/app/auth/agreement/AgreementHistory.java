@@ -1,10 +1,10 @@
 package app.auth.agreement;
 
-import app.common.log.Logger;
-import app.core.data.model.ApiModel;
-import app.core.net.BaseResponse;
-import app.core.util.StringUtils;
-import app.auth.pageinfo.PageInfo;
+import sdk.cloud.common.log.Logger;
+import app.net.model.ApiModel;
+import sdk.cloud.net.http.BaseResponse;
+import sdk.cloud.net.util.StringUtils;
+import sdk.cloud.api.model.PageInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;

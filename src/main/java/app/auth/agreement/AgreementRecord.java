@@ -1,7 +1,7 @@
 package app.auth.agreement;
 
-import app.common.log.Logger;
-import app.core.data.model.ApiModel;
+import sdk.cloud.common.log.Logger;
+import app.net.model.ApiModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;

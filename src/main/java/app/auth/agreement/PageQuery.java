@@ -1,7 +1,7 @@
 package app.auth.agreement;
 
-import app.common.log.Logger;
-import app.core.net.BaseRequest;
+import sdk.cloud.common.log.Logger;
+import sdk.cloud.net.http.BaseRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;

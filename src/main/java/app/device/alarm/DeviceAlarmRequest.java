@@ -2,7 +2,7 @@ package app.device.alarm;
 
 import app.api.AuthenticatedRequest;
 
-import cloud.garrobex.base.data.model.ApiModel;
+import app.net.model.ApiModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package app.device.alarm;
 
-import cloud.garrobex.base.data.model.ApiModel;
-import cloud.garrobex.base.request.BaseResponse;
+import app.net.model.ApiModel;
+import sdk.cloud.net.http.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.List;

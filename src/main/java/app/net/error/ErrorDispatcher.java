@@ -2,9 +2,9 @@ package app.net.error;
 
 import android.content.Context;
 
-import app.R;
-import app.util.Logger;
-import app.util.ui.ToastUtils;
+import com.belvilor.smartpark.R;
+import sdk.cloud.common.log.Logger;
+import com.belvilor.smartpark.utils.ToastUtils;
 
 import com.belvilor.app.core.base.BaseComponent;
 

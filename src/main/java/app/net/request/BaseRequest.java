@@ -1,6 +1,6 @@
 package app.net.request;
 
-import framework.data.model.ApiModel;
+import app.net.model.ApiModel;
 
 public abstract class BaseRequest extends NetworkRequest {
 

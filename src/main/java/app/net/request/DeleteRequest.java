@@ -1,9 +1,9 @@
 package app.net.request;
 
 import app.net.request.bean.ResponseBean;
-import app.util.Logger;
+import sdk.cloud.common.log.Logger;
 
-import framework.data.model.ApiModel;
+import app.net.model.ApiModel;
 
 import java.io.IOException;
 

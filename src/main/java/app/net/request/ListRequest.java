@@ -7,9 +7,9 @@ import app.net.request.bean.ResponseBean;
 
 import com.belvilor.app.view.recycler.PagedLoader;
 
-import framework.data.model.ApiModel;
-import framework.util.CollectionUtils;
-import framework.util.StringUtils;
+import app.net.model.ApiModel;
+import app.net.util.CollectionUtils;
+import sdk.cloud.net.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,12 +7,12 @@ import app.net.error.RequestCodes;
 import app.net.request.bean.EmptyBody;
 import app.net.request.bean.RequestBean;
 import app.net.request.bean.ResponseBean;
-import app.util.Logger;
+import sdk.cloud.common.log.Logger;
 
-import framework.data.model.ApiModel;
+import app.net.model.ApiModel;
 import framework.handler.JsonResponseHandler;
 import framework.http.HttpManager;
-import framework.util.CollectionUtils;
+import app.net.util.CollectionUtils;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;

@@ -2,8 +2,8 @@ package app.net.request;
 
 import app.net.request.bean.ResponseBean;
 
-import framework.data.model.ApiModel;
-import framework.util.CollectionUtils;
+import app.net.model.ApiModel;
+import app.net.util.CollectionUtils;
 
 import java.io.IOException;
 

@@ -1,11 +1,11 @@
 package app.net.request;
 
-import app.util.Logger;
+import sdk.cloud.common.log.Logger;
 
-import framework.data.model.ApiModel;
+import app.net.model.ApiModel;
 import framework.handler.JsonResponseHandler;
 import framework.http.HttpManager;
-import framework.util.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.platform.common.data.model.ApiModel;
+import app.net.model.ApiModel;
 
 /**
  * 巡查反馈上报信息

@@ -3,8 +3,8 @@ package app.ptz.control;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.platform.base.log.Logger;
-import app.platform.common.data.model.ApiModel;
+import sdk.cloud.common.log.Logger;
+import app.net.model.ApiModel;
 
 /**
  * 云台操作命令

@@ -2,7 +2,7 @@ package app.ui.dialog;
 
 import android.content.Context;
 
-import app.platform.client.R;
+import com.belvilor.smartpark.R;
 
 /**
  * 用于弹出等待提示框的对话框

@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.platform.client.R;
+import com.belvilor.smartpark.R;
 import app.platform.client.utils.display.ScreenUtils;
 import app.platform.common.model.base.SelectItem;
-import app.platform.common.util.CollectionUtils;
-import app.platform.common.util.StringUtils;
+import app.net.util.CollectionUtils;
+import sdk.cloud.net.util.StringUtils;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package app.ui.fragment;
 
 import android.view.View;
 
-import app.platform.client.R;
+import com.belvilor.smartpark.R;
 import app.platform.client.data.request.entity.Entity;
 import app.platform.client.utils.display.ScreenUtils;
 

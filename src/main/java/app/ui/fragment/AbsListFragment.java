@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ListView;
 
-import app.platform.client.R;
+import com.belvilor.smartpark.R;
 import app.platform.client.data.request.entity.Entity;
 
 /**

@@ -12,7 +12,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
-import app.platform.client.R;
+import com.belvilor.smartpark.R;
 import app.platform.client.data.account.Account;
 import app.platform.client.data.account.AccountManager;
 import app.platform.client.data.cache.ListCache;
@@ -21,10 +21,10 @@ import app.net.request.ListRequest;
 import app.platform.client.data.request.entity.Entity;
 import app.platform.client.data.stats.StatsManager;
 import app.platform.client.ui.dialog.ConfirmListener;
-import app.platform.client.utils.Logger;
+import sdk.cloud.common.log.Logger;
 import app.platform.client.utils.display.ScreenUtils;
-import app.platform.common.util.CollectionUtils;
-import app.platform.common.util.StringUtils;
+import app.net.util.CollectionUtils;
+import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.app.core.base.BaseFragment;
 import com.belvilor.app.view.loadmore.LoadMoreHandler;

@@ -2,7 +2,7 @@ package com.belvilor.smartpark;
 
 import android.content.SharedPreferences;
 
-import lib.core.base.log.Logger;
+import sdk.cloud.common.log.Logger;
 import com.belvilor.smartpark.manager.prefs.PreferenceStore;
 
 /**

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
-import sdk.core.common.util.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.base.LoadableFragment;

@@ -1,9 +1,9 @@
 package com.belvilor.smartpark.alarm;
 
-import sdk.core.base.log.Logger;
+import sdk.cloud.common.log.Logger;
 import api.ApiCallback;
 import api.CloudApiClient;
-import sdk.core.cloud.page.PageInfo;
+import sdk.cloud.api.model.PageInfo;
 import app.alarm.query.AlarmListResponse;
 import app.alarm.query.AlarmSearchInfo;
 

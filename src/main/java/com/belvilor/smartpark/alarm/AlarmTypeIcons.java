@@ -1,6 +1,6 @@
 package com.belvilor.smartpark.alarm;
 
-import sdk.core.common.util.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 import app.alarm.Alarm;
 import app.alarm.query.AlarmInfo;
 

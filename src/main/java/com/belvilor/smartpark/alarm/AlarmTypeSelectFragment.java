@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.base.LoadableFragment;
-import com.belvilor.smartpark.data.prefs.PreferenceStore;
+import com.belvilor.smartpark.manager.prefs.PreferenceStore;
 import com.belvilor.smartpark.utils.DensityUtils;
 
 import sdk.core.platform.manager.AlarmTypeManager;

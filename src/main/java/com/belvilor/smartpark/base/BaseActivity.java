@@ -25,11 +25,11 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.belvilor.smartpark.R;
-import com.belvilor.smartpark.a0.c.CommonDialog;
-import com.belvilor.smartpark.a0.c.DialogActionListener;
+import com.belvilor.smartpark.view.dialog.CommonDialog;
+import com.belvilor.smartpark.view.dialog.DialogActionListener;
 import com.belvilor.smartpark.a0.c.LoadingDialog;
-import com.belvilor.smartpark.q.a.ActivityNavigator;
-import com.belvilor.smartpark.q.d.ErrorDialogManager;
+import com.belvilor.smartpark.manager.activity.ActivityNavigator;
+import com.belvilor.smartpark.manager.error.ErrorDialogManager;
 import com.belvilor.smartpark.permission.PermissionCallback;
 import com.belvilor.smartpark.permission.PermissionRequester;
 import com.belvilor.smartpark.utils.DensityUtils;
@@ -37,7 +37,7 @@ import com.belvilor.smartpark.utils.StatusBarUtils;
 import com.belvilor.smartpark.utils.ToastUtils;
 
 import c.c.b.e.a.SessionManager;
-import c.c.b.k.Logger;
+import sdk.cloud.common.log.Logger;
 
 import java.util.Locale;
 

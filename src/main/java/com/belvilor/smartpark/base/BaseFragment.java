@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.belvilor.smartpark.ui.dialog.DialogActionListener;
+import com.belvilor.smartpark.view.dialog.DialogActionListener;
 import com.belvilor.smartpark.manager.error.ErrorDialogManager;
-import lib.core.util.log.Logger;
+import sdk.cloud.common.log.Logger;
 
 /**
  * Fragment基类，提供共用的变量和方法

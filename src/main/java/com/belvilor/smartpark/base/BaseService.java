@@ -3,7 +3,7 @@ package com.belvilor.smartpark.base;
 import android.app.Service;
 import android.content.Intent;
 
-import lib.core.util.log.Logger;
+import sdk.cloud.common.log.Logger;
 
 /**
  * Service基类

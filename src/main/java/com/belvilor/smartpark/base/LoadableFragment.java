@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import androidx.annotation.StringRes;
 
 import com.belvilor.smartpark.R;
-import com.belvilor.smartpark.manager.context.AppContextProvider;
+import com.belvilor.smartpark.manager.app.AppContextProvider;
 import com.belvilor.smartpark.manager.error.ErrorDialogManager;
-import lib.core.util.log.Logger;
+import sdk.cloud.common.log.Logger;
 
 /**
  * Tracks visibility separately from the lifecycle. requestShow defers onShow until the fragment is

@@ -10,11 +10,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.belvilor.smartpark.R;
-import com.belvilor.smartpark.q.a.ActivityNavigator;
+import com.belvilor.smartpark.manager.activity.ActivityNavigator;
 import com.belvilor.smartpark.utils.NetworkUtils;
 
-import c.c.b.k.Logger;
-import c.c.c.h.StringUtils;
+import sdk.cloud.common.log.Logger;
+import sdk.cloud.net.util.StringUtils;
 
 /**
  * activity容器

@@ -3,7 +3,7 @@ package com.belvilor.smartpark.base;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.belvilor.smartpark.manager.navigation.ActivityNavigator;
+import com.belvilor.smartpark.manager.activity.ActivityNavigator;
 
 /**
  * 基于资源传递的Activity

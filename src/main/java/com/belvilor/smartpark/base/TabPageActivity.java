@@ -15,7 +15,7 @@ import com.belvilor.smartpark.ui.tab.TabItem;
 import com.belvilor.smartpark.ui.tab.TabViewFactory;
 import com.belvilor.smartpark.utils.ToastUtils;
 import com.belvilor.smartpark.widget.view.SlideableViewPager;
-import lib.core.util.log.Logger;
+import sdk.cloud.common.log.Logger;
 
 import java.util.List;
 

@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.belvilor.smartpark.R;
-import com.belvilor.smartpark.q.a.ActivityNavigator;
+import com.belvilor.smartpark.manager.activity.ActivityNavigator;
 import com.belvilor.smartpark.q.b.WebContentPresenter;
 import com.belvilor.smartpark.utils.ToastUtils;
 
-import c.c.b.k.Logger;
+import sdk.cloud.common.log.Logger;
 import c.c.b.k.MediaPathUtils;
-import c.c.c.h.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 
 /**
  * 显示网页内容界面

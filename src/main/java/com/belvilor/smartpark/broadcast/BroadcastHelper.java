@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import lib.sdk.base.log.Logger;
+import sdk.cloud.common.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

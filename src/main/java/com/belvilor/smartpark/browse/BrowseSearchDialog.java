@@ -18,7 +18,7 @@ import android.widget.TextView;
 import app.camera.Camera;
 import app.camera.Group;
 
-import sdk.core.common.util.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.group.GroupCache;

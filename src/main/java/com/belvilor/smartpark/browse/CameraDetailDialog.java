@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
 
-import core.sdk.common.util.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 import api.ApiCallback;
 import api.CloudApiClient;
 import app.camera.Camera;
@@ -27,11 +27,11 @@ import app.camera.FavoriteCamera;
 import app.camera.FavoriteListResponse;
 
 import com.belvilor.smartpark.R;
-import com.belvilor.smartpark.common.dialog.DialogActionListener;
+import com.belvilor.smartpark.view.dialog.DialogActionListener;
 import com.belvilor.smartpark.common.dialog.InputDialog;
 import com.belvilor.smartpark.UserSession;
 import com.belvilor.smartpark.group.GroupManager;
-import com.belvilor.smartpark.feedback.error.ErrorDialogManager;
+import com.belvilor.smartpark.manager.error.ErrorDialogManager;
 import com.belvilor.smartpark.ui.module.device.DeviceIcons;
 import com.belvilor.smartpark.utils.ToastUtils;
 import com.belvilor.smartpark.widget.view.EmptyView;

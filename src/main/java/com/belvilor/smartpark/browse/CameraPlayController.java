@@ -19,7 +19,7 @@ import app.camera.Camera;
 
 import com.belvilor.smartpark.AppSettings;
 import com.belvilor.smartpark.R;
-import com.belvilor.smartpark.component.dialog.CommonDialog;
+import com.belvilor.smartpark.view.dialog.CommonDialog;
 import com.belvilor.smartpark.component.dialog.GuideHelper;
 import com.belvilor.smartpark.component.control.PlayControlBar;
 import com.belvilor.smartpark.base.BaseActivity;
@@ -33,7 +33,7 @@ import com.belvilor.smartpark.utils.ToastUtils;
 import com.belvilor.smartpark.utils.VideoRecorder;
 import com.belvilor.smartpark.widget.view.CameraPlayView;
 
-import sdk.core.base.log.Logger;
+import sdk.cloud.common.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

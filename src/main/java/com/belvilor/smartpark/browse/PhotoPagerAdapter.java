@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import core.sdk.base.log.Logger;
-import core.sdk.common.util.StringUtils;
+import sdk.cloud.common.log.Logger;
+import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.ui.module.videotape.snap.MyPhotoView;

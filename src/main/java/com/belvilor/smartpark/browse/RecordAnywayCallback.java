@@ -2,7 +2,7 @@ package com.belvilor.smartpark.browse;
 
 import android.app.Dialog;
 
-import com.belvilor.smartpark.component.dialog.DialogActionListener;
+import com.belvilor.smartpark.view.dialog.DialogActionListener;
 
 class RecordAnywayCallback implements DialogActionListener {
     final CameraPlayController controller;

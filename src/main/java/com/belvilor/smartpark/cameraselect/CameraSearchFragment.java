@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import sdk.core.common.util.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 import app.camera.Camera;
 
 import com.belvilor.smartpark.R;

@@ -6,9 +6,9 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.ListView;
 
-import sdk.core.base.log.Logger;
-import sdk.core.common.model.Identifiable;
-import sdk.core.common.util.StringUtils;
+import sdk.cloud.common.log.Logger;
+import app.core.entity.Identifiable;
+import sdk.cloud.net.util.StringUtils;
 import app.camera.Camera;
 
 import com.belvilor.smartpark.AppContext;

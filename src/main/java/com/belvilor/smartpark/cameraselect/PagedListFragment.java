@@ -20,9 +20,9 @@ import com.belvilor.smartpark.widget.view.EmptyView;
 
 import app.camera.Camera;
 
-import sdk.core.base.log.Logger;
+import sdk.cloud.common.log.Logger;
 
-import sdk.core.common.util.CollectionUtils;
+import app.net.util.CollectionUtils;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;

@@ -13,13 +13,13 @@ import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.UserSession;
 import com.belvilor.smartpark.model.SnapInfo;
 import com.belvilor.smartpark.manager.error.ErrorDialogManager;
-import com.belvilor.smartpark.manager.preference.PreferenceStore;
+import com.belvilor.smartpark.manager.prefs.PreferenceStore;
 import com.belvilor.smartpark.utils.ControlStateUtil;
 import com.belvilor.smartpark.utils.DateUtils2;
 import com.belvilor.smartpark.utils.GalleryUtils;
 import com.belvilor.smartpark.utils.ToastUtils;
 
-import sdk.core.base.log.Logger;
+import sdk.cloud.common.log.Logger;
 
 import api.CloudApiClient;
 

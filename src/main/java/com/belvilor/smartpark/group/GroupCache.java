@@ -1,6 +1,6 @@
 package com.belvilor.smartpark.group;
 
-import lib.sdk.common.util.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 import api.ApiCallback;
 import api.CloudApiClient;
 import app.camera.Camera;

@@ -2,7 +2,7 @@ package com.belvilor.smartpark.group;
 
 import androidx.annotation.NonNull;
 
-import lib.sdk.common.util.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 import lib.sdk.common.util.tree.GroupDeviceEntry;
 import api.ApiCallback;
 import app.camera.Camera;

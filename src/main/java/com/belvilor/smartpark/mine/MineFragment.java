@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import lib.core.common.util.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.smartpark.AppUpdater;
 import com.belvilor.smartpark.R;

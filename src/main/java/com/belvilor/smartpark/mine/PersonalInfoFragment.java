@@ -15,14 +15,14 @@ import app.net.api.request.misc.UserInfo;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.UserSession;
-import com.belvilor.smartpark.widget.dialog.DialogActionListener;
+import com.belvilor.smartpark.view.dialog.DialogActionListener;
 import com.belvilor.smartpark.base.LoadableFragment;
 import com.belvilor.smartpark.base.PlaceHolderActivity;
 import com.belvilor.smartpark.getui.PushManager;
 import com.belvilor.smartpark.manager.account.LogoutHelper;
 import com.belvilor.smartpark.utils.ErrorHandler;
 
-import lib.core.common.util.CollectionUtils;
+import app.net.util.CollectionUtils;
 
 import java.util.List;
 

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c.c.b.k.Logger;
-import c.c.c.h.StringUtils;
+import sdk.cloud.common.log.Logger;
+import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.smartpark.R;
 

@@ -1,6 +1,6 @@
 package com.belvilor.smartpark.tree;
 
-import sdk.core.common.util.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 import app.camera.Camera;
 import app.camera.Group;
 

@@ -3,10 +3,10 @@ package com.belvilor.smartpark.upload;
 import c.c.b.d.f.MainExecutor;
 import c.c.b.d.m.MediaItem;
 import c.c.b.h.a.DocumentMedia;
-import c.c.b.k.Logger;
+import sdk.cloud.common.log.Logger;
 import c.c.c.e.UploadCallback;
 import c.c.c.e.UploadClient;
-import c.c.c.h.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 import api.CloudApiClient;
 
 import com.belvilor.app.plugin.image.select.ImageMedia;

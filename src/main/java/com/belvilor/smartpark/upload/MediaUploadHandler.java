@@ -2,7 +2,7 @@ package com.belvilor.smartpark.upload;
 
 import c.c.b.d.f.MainExecutor;
 import c.c.b.d.m.MediaItem;
-import c.c.b.k.Logger;
+import sdk.cloud.common.log.Logger;
 import c.c.c.e.UploadCallback;
 import c.c.c.e.UploadClient;
 import api.CloudApiClient;

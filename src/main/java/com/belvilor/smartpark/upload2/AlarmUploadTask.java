@@ -2,12 +2,12 @@ package com.belvilor.smartpark.upload2;
 
 import androidx.annotation.Nullable;
 
-import sdk.kit.base.util.Logger;
+import sdk.cloud.common.log.Logger;
 import api.CloudApiClient;
 import com.core.app.api.record.AlarmFile;
 import com.core.app.api.record.AlarmHandleInfo;
-import sdk.kit.common.util.CollectionUtils;
-import sdk.kit.common.util.StringUtils;
+import app.net.util.CollectionUtils;
+import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.app.core.asynctask.Task;
 import com.belvilor.app.core.asynctask.TaskGroup;

@@ -5,11 +5,11 @@ import android.content.Context;
 import sdk.kit.base.media.type.ResourceTypes;
 import sdk.kit.base.task.executor.TaskExecutor;
 import sdk.kit.base.util.FileUtils;
-import sdk.kit.base.util.Logger;
+import sdk.cloud.common.log.Logger;
 import api.CloudApiClient;
 import sdk.kit.common.http.HttpManager;
 import sdk.kit.common.http.UploadCallback;
-import sdk.kit.common.util.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.app.core.asynctask.Task;
 import com.belvilor.app.core.asynctask.TaskState;

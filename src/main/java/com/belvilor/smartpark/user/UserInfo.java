@@ -3,9 +3,9 @@ package com.belvilor.smartpark.user;
 import android.text.TextUtils;
 
 import app.auth.CryptoUtil;
-import sdk.kit.common.model.base.ApiModel;
+import app.net.model.ApiModel;
 import sdk.kit.common.util.KeyUtils;
-import sdk.kit.common.util.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

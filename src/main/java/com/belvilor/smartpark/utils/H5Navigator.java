@@ -1,12 +1,12 @@
 package com.belvilor.smartpark.utils;
 
-import lib.common.core.util.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.smartpark.AppSettings;
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.UserSession;
 import com.belvilor.smartpark.base.WebContentActivity;
-import com.belvilor.smartpark.module.app.AppContextProvider;
+import com.belvilor.smartpark.manager.app.AppContextProvider;
 
 public class H5Navigator {
 

@@ -6,8 +6,8 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import lib.common.base.log.Logger;
-import lib.common.core.util.StringUtils;
+import sdk.cloud.common.log.Logger;
+import sdk.cloud.net.util.StringUtils;
 import lib.common.core.util.tree.GroupDeviceEntry;
 
 import app.camera.Camera;

@@ -5,13 +5,13 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import lib.common.base.task.IntervalTimer;
-import lib.common.base.log.Logger;
+import sdk.cloud.common.log.Logger;
 import lib.common.core.util.time.DurationFormatter;
 
 import com.belvilor.smartpark.AppContext;
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.UserSession;
-import com.belvilor.smartpark.module.storage.PreferenceStore;
+import com.belvilor.smartpark.manager.prefs.PreferenceStore;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -10,10 +10,10 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import lib.core.base.log.Logger;
+import sdk.cloud.common.log.Logger;
 import lib.core.common.model.PendingItem;
-import lib.core.common.util.CollectionUtils;
-import lib.core.common.util.StringUtils;
+import app.net.util.CollectionUtils;
+import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.alarm.AlarmDetailActivity;

@@ -6,8 +6,8 @@ import android.media.ExifInterface;
 import android.os.Environment;
 import android.util.Size;
 
-import lib.core.base.log.Logger;
-import lib.core.common.util.StringUtils;
+import sdk.cloud.common.log.Logger;
+import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.smartpark.manager.app.AppContextProvider;
 

@@ -1,7 +1,7 @@
 package app.net.api.request.live;
 
-import app.net.core.log.Logger;
-import app.net.base.data.model.ApiModel;
+import sdk.cloud.common.log.Logger;
+import app.net.model.ApiModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -2,9 +2,9 @@ package app.net.api.request.live;
 
 import java.util.List;
 
-import app.net.api.page.PageInfo;
-import app.net.base.data.model.ApiModel;
-import app.net.base.http.BaseResponse;
+import sdk.cloud.api.model.PageInfo;
+import app.net.model.ApiModel;
+import sdk.cloud.net.http.BaseResponse;
 
 import org.json.JSONObject;
 

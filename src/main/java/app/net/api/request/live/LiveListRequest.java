@@ -1,8 +1,8 @@
 package app.net.api.request.live;
 
-import app.net.core.log.Logger;
-import app.net.base.http.BaseRequest;
-import app.net.api.page.PageInfo;
+import sdk.cloud.common.log.Logger;
+import sdk.cloud.net.http.BaseRequest;
+import sdk.cloud.api.model.PageInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;

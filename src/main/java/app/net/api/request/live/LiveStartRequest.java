@@ -1,7 +1,7 @@
 package app.net.api.request.live;
 
-import app.net.core.log.Logger;
-import app.net.base.http.BaseRequest;
+import sdk.cloud.common.log.Logger;
+import sdk.cloud.net.http.BaseRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package app.net.api.request.misc;
 
-import app.net.base.http.BaseResponse;
+import sdk.cloud.net.http.BaseResponse;
 
 import org.json.JSONObject;
 

@@ -1,6 +1,6 @@
 package app.net.api.request.misc;
 
-import app.net.base.data.model.ApiModel;
+import app.net.model.ApiModel;
 
 import org.json.JSONObject;
 

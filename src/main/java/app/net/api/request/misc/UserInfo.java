@@ -3,8 +3,8 @@ package app.net.api.request.misc;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.net.base.data.model.ApiModel;
-import app.net.base.util.StringUtils;
+import app.net.model.ApiModel;
+import sdk.cloud.net.util.StringUtils;
 
 import org.json.JSONObject;
 

@@ -5,8 +5,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.platform.base.log.Logger;
-import app.platform.common.data.model.ApiModel;
+import sdk.cloud.common.log.Logger;
+import app.net.model.ApiModel;
 
 /**
  * 回放查询信息

@@ -3,10 +3,10 @@ package app.platform.module.api.record;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.platform.base.log.Logger;
-import app.platform.common.data.model.ApiModel;
-import app.platform.common.entity.Identifiable;
-import app.platform.common.util.StringUtils;
+import sdk.cloud.common.log.Logger;
+import app.net.model.ApiModel;
+import app.core.entity.Identifiable;
+import sdk.cloud.net.util.StringUtils;
 
 /**
  * 录像信息

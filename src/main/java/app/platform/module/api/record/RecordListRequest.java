@@ -5,11 +5,11 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.platform.base.log.Logger;
-import app.platform.common.data.model.ApiModel;
-import app.platform.common.net.BaseRequest;
+import sdk.cloud.common.log.Logger;
+import app.net.model.ApiModel;
+import sdk.cloud.net.http.BaseRequest;
 import app.camera.Camera;
-import app.platform.module.page.PageInfo;
+import sdk.cloud.api.model.PageInfo;
 
 /**
  * 录像列表请求

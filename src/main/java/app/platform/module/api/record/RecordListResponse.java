@@ -5,9 +5,9 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.platform.common.data.model.ApiModel;
-import app.platform.common.net.BaseResponse;
-import app.platform.module.page.PageInfo;
+import app.net.model.ApiModel;
+import sdk.cloud.net.http.BaseResponse;
+import sdk.cloud.api.model.PageInfo;
 
 /**
  * 录像列表响应

@@ -3,8 +3,8 @@ package app.platform.module.api.record;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.platform.base.log.Logger;
-import app.platform.common.net.BaseResponse;
+import sdk.cloud.common.log.Logger;
+import sdk.cloud.net.http.BaseResponse;
 
 /**
  * 录像文件url

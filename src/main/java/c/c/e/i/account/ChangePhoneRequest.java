@@ -1,11 +1,11 @@
 package c.c.e.i.account;
 
-import app.client.common.net.BaseRequest;
+import sdk.cloud.net.http.BaseRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.client.base.log.Logger;
+import sdk.cloud.common.log.Logger;
 
 public class ChangePhoneRequest
   extends BaseRequest

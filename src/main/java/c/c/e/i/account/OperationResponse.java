@@ -1,7 +1,7 @@
 package c.c.e.i.account;
 
-import app.client.common.data.model.ApiModel;
-import app.client.common.net.BaseResponse;
+import app.net.model.ApiModel;
+import sdk.cloud.net.http.BaseResponse;
 
 import org.json.JSONObject;
 

@@ -1,7 +1,7 @@
 package c.c.e.i.account;
 
-import app.client.base.log.Logger;
-import app.client.common.net.BaseRequest;
+import sdk.cloud.common.log.Logger;
+import sdk.cloud.net.http.BaseRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package c.c.e.i.face;
 
-import app.client.common.data.model.ApiModel;
+import app.net.model.ApiModel;
 
 import java.io.Serializable;
 import java.util.List;

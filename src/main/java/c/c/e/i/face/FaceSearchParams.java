@@ -1,6 +1,6 @@
 package c.c.e.i.face;
 
-import app.client.common.data.model.ApiModel;
+import app.net.model.ApiModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;

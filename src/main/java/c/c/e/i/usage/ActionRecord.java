@@ -1,7 +1,7 @@
 package c.c.e.i.usage;
 
-import app.client.base.log.Logger;
-import app.client.common.data.model.ApiModel;
+import sdk.cloud.common.log.Logger;
+import app.net.model.ApiModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package c.c.e.i.vehicle;
 
 import app.api.AuthenticatedRequest;
-import app.client.feature.paging.PageInfo;
+import sdk.cloud.api.model.PageInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;

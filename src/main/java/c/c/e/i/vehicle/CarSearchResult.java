@@ -1,9 +1,9 @@
 package c.c.e.i.vehicle;
 
-import app.client.common.data.model.ApiModel;
-import app.client.common.net.BaseResponse;
-import app.client.common.util.StringUtils;
-import app.client.feature.paging.PageInfo;
+import app.net.model.ApiModel;
+import sdk.cloud.net.http.BaseResponse;
+import sdk.cloud.net.util.StringUtils;
+import sdk.cloud.api.model.PageInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import com.daimajia.numberprogressbar.NumberProgressBar;
 
 import java.io.File;
 
-import lib.common.base.R;
+import com.belvilor.smartpark.R;
 import lib.common.base.core.activity.ActivityManager;
 import lib.common.base.core.app.AccountManager;
 import lib.common.base.core.app.AppContextHolder;
@@ -29,10 +29,10 @@ import lib.common.base.core.app.ThreadManager;
 import lib.common.base.core.download.Downloader;
 import lib.common.base.ui.dialog.AppDialog;
 import lib.common.base.ui.dialog.DialogListener;
-import lib.common.base.util.Logger;
+import sdk.cloud.common.log.Logger;
 import lib.common.base.util.ui.ScreenUtils;
-import lib.common.base.util.ui.ToastUtils;
-import lib.common.utils.lang.StringUtils;
+import com.belvilor.smartpark.utils.ToastUtils;
+import sdk.cloud.net.util.StringUtils;
 
 /**
  *  应用升级

@@ -9,11 +9,11 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import lib.common.base.R;
+import com.belvilor.smartpark.R;
 import lib.common.base.core.activity.ActivityManager;
-import lib.common.base.util.Logger;
-import lib.common.utils.lang.CollectionUtils;
-import lib.common.utils.lang.StringUtils;
+import sdk.cloud.common.log.Logger;
+import app.net.util.CollectionUtils;
+import sdk.cloud.net.util.StringUtils;
 
 /**
  * Fragment容器

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import lib.common.base.R;
+import com.belvilor.smartpark.R;
 import lib.common.base.core.activity.ActivityManager;
-import lib.common.base.util.Logger;
+import sdk.cloud.common.log.Logger;
 import lib.common.base.util.ui.ScreenUtils;
-import lib.common.utils.lang.CollectionUtils;
+import app.net.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

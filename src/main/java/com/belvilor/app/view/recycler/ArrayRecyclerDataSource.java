@@ -5,10 +5,10 @@ import java.util.Collection;
 import java.util.List;
 
 import common.lib.app.base.context.AppContextHolder;
-import common.lib.app.util.view.ToastUtils;
-import common.lib.core.model.Identifiable;
-import common.lib.core.util.CollectionUtils;
-import common.lib.core.util.StringUtils;
+import com.belvilor.smartpark.utils.ToastUtils;
+import app.core.entity.Identifiable;
+import app.net.util.CollectionUtils;
+import sdk.cloud.net.util.StringUtils;
 
 /**
  * Description: 将响应的数据项，直接添加到{@code items}列表，用反馈机制，更新上层

@@ -8,11 +8,11 @@ import com.belvilor.app.view.loadmore.LoadMoreLayout;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import common.lib.app.util.Logger;
-import common.lib.core.model.Identifiable;
+import sdk.cloud.common.log.Logger;
+import app.core.entity.Identifiable;
 import common.lib.core.model.MergeableItem;
 import common.lib.core.model.ParsedItem;
-import common.lib.core.util.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 
 /**
  * 列表视图界面, 子页面继承该类，列表项需要实现Identifiable和MergeableItem接口

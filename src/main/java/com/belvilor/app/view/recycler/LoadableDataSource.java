@@ -1,6 +1,6 @@
 package com.belvilor.app.view.recycler;
 
-import common.lib.core.model.Identifiable;
+import app.core.entity.Identifiable;
 
 /**
  * Description: 主要在{@link ListRecyclerFragment}中使用，Adapter项目上相关的来源定义

@@ -14,7 +14,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 import common.lib.app.AppResources;
-import common.lib.app.util.Logger;
+import sdk.cloud.common.log.Logger;
 import common.lib.app.util.view.ScreenUtils;
 
 /**

@@ -1,6 +1,6 @@
 package com.belvilor.app.view.recycler;
 
-import common.lib.core.model.Identifiable;
+import app.core.entity.Identifiable;
 
 /**
  * Recycler适配器数据来源

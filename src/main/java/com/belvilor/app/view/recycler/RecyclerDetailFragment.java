@@ -9,11 +9,11 @@ import com.belvilor.app.core.base.ToolbarActions;
 import com.belvilor.app.view.widget.HeaderFooterRecyclerView;
 import common.lib.app.AppResources;
 import common.lib.app.model.item.ListItemModel;
-import common.lib.app.util.Logger;
+import sdk.cloud.common.log.Logger;
 import common.lib.app.widget.menu.MoreMenu;
-import common.lib.core.model.Identifiable;
+import app.core.entity.Identifiable;
 import common.lib.core.model.MergeableItem;
-import common.lib.core.util.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 
 /**
  * recycler详情界面，第一项为详情项目，由子类定义

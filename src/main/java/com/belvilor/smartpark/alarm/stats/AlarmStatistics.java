@@ -4,8 +4,8 @@ import android.content.Context;
 
 import api.CloudApiClient;
 import app.attendance.summary.AttendanceDaySummary;
-import sdk.core.common.util.CollectionUtils;
-import sdk.core.common.util.StringUtils;
+import app.net.util.CollectionUtils;
+import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.smartpark.ui.module.alarms.listener.AlarmPageCallback;
 import com.belvilor.smartpark.utils.ErrorHandler;

@@ -14,14 +14,14 @@ import com.sysafen.app.api.attendance.query.AttendanceRecord;
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.UserSession;
 import com.belvilor.smartpark.base.LoadableFragment;
-import com.belvilor.smartpark.app.manager.ActivityNavigator;
+import com.belvilor.smartpark.manager.activity.ActivityNavigator;
 import com.belvilor.smartpark.utils.DateUtils;
 import com.belvilor.smartpark.utils.ErrorHandler;
 import com.belvilor.smartpark.utils.ToastUtils;
 import com.bumptech.glide.Glide;
 
 import api.CloudApiClient;
-import sdk.core.common.util.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.snap.SnapContent;
 
-import sdk.core.common.util.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.utils.ImageLoader;

@@ -13,9 +13,9 @@ import app.camera.Camera;
 import app.snap.SnapContent;
 import app.snap.SnapPageInfo;
 
-import sdk.core.base.log.Logger;
+import sdk.cloud.common.log.Logger;
 
-import sdk.core.common.util.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.alarm.DateRangeFragment;

@@ -22,9 +22,9 @@ import com.belvilor.smartpark.widget.loadmore.LoadMoreHandler;
 import com.belvilor.smartpark.widget.loadmore.LoadMoreState;
 import com.belvilor.smartpark.widget.view.EmptyView;
 
-import sdk.core.common.log.Logger;
-import sdk.core.foundation.model.base.ApiModel;
-import sdk.core.foundation.util.StringUtils;
+import sdk.cloud.common.log.Logger;
+import app.net.model.ApiModel;
+import sdk.cloud.net.util.StringUtils;
 import app.alarm.query.AlarmInfo;
 import app.alarm.query.AlarmListResponse;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.belvilor.smartpark.R;
 
-import sdk.core.foundation.model.base.ApiModel;
+import app.net.model.ApiModel;
 
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
 

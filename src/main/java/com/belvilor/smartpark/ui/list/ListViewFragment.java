@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.belvilor.smartpark.R;
 
-import sdk.core.foundation.model.base.ApiModel;
+import app.net.model.ApiModel;
 
 public abstract class ListViewFragment<T extends ApiModel> extends
         BaseListFragment<T, ListView> {

@@ -14,7 +14,7 @@ import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.navigation.tab.TabController;
 import com.belvilor.smartpark.navigation.tab.TabEntry;
 import com.belvilor.smartpark.navigation.tab.TabItem;
-import com.belvilor.smartpark.storage.prefs.PreferenceStore;
+import com.belvilor.smartpark.manager.prefs.PreferenceStore;
 import com.belvilor.smartpark.utils.NetworkUtils;
 
 import api.ApiCallback;

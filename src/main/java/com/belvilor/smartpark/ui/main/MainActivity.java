@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
 
-import lib.sdk.common.util.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 import com.belvilor.smartpark.AppUpdater;
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.UserSession;

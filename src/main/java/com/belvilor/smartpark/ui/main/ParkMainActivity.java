@@ -44,10 +44,10 @@ import org.json.JSONObject;
 import razerdp.basepopup.BasePopupWindow;
 import app.message.model.AuditRecord;
 import app.message.model.UserLocation;
-import sdk.platform.base.log.Logger;
+import sdk.cloud.common.log.Logger;
 import sdk.platform.im.chat.ChatManager;
 import app.chat.schema.ChatStore;
-import sdk.platform.util.text.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 
 /**
  * 主界面

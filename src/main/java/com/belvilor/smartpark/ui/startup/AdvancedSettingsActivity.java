@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import api.CloudApiClient;
-import sdk.core.common.util.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.smartpark.AppSettings;
 import com.belvilor.smartpark.R;

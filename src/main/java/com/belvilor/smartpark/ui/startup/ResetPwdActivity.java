@@ -13,7 +13,7 @@ import sdk.core.api.model.account.ResetPwdResponse;
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.UserSession;
 import com.belvilor.smartpark.base.BaseActivity;
-import com.belvilor.smartpark.storage.preference.PreferenceStore;
+import com.belvilor.smartpark.manager.prefs.PreferenceStore;
 import com.belvilor.smartpark.utils.ToastUtils;
 
 import java.util.regex.Pattern;

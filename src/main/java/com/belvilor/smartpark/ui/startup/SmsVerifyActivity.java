@@ -9,11 +9,11 @@ import api.ApiCallback;
 import api.CloudApiClient;
 import sdk.core.api.model.account.ResetCheckResponse;
 import c.c.e.i.account.StatusResponse;
-import sdk.core.common.util.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.base.BaseActivity;
-import com.belvilor.smartpark.storage.preference.PreferenceStore;
+import com.belvilor.smartpark.manager.prefs.PreferenceStore;
 import com.belvilor.smartpark.utils.DensityUtils;
 import com.belvilor.smartpark.utils.ToastUtils;
 import com.belvilor.smartpark.widget.view.SmsCodeTextView;

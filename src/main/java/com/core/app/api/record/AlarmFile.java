@@ -3,7 +3,7 @@ package com.core.app.api.record;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.core.common.json.model.ApiModel;
+import app.net.model.ApiModel;
 
 /**
  * File attached to an alarm and matched by fileId. fileType parses to 0 when absent; fileUrl and

@@ -9,8 +9,8 @@ import org.json.JSONObject;
 
 import com.belvilor.app.plugin.image.select.ImageMedia;
 import com.belvilor.app.plugin.video.select.VideoMedia;
-import com.core.common.json.model.ApiModel;
-import com.core.common.util.StringUtils;
+import app.net.model.ApiModel;
+import sdk.cloud.net.util.StringUtils;
 import com.core.lib.media.bean.MediaItem;
 
 /**

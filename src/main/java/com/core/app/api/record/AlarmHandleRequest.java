@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.api.AuthenticatedRequest;
-import com.core.common.json.model.ApiModel;
+import app.net.model.ApiModel;
 
 public class AlarmHandleRequest extends AuthenticatedRequest {
     private AlarmHandleInfo handleRequest = new AlarmHandleInfo();

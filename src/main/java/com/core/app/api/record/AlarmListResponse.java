@@ -5,10 +5,10 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import com.core.app.page.PageInfo;
-import com.core.common.json.model.ApiModel;
-import com.core.common.net.BaseResponse;
-import com.core.common.util.StringUtils;
+import sdk.cloud.api.model.PageInfo;
+import app.net.model.ApiModel;
+import sdk.cloud.net.http.BaseResponse;
+import sdk.cloud.net.util.StringUtils;
 
 public class AlarmListResponse extends BaseResponse {
 

@@ -6,8 +6,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.core.common.json.model.ApiModel;
-import com.core.common.util.StringUtils;
+import app.net.model.ApiModel;
+import sdk.cloud.net.util.StringUtils;
 
 /**
  * One alarm from the record list. status, alarmType and alarmLevel are ints that parse to 0 when

@@ -1,8 +1,8 @@
 package cloud.garrobex.app.api.alarm.record;
 
 import com.core.app.api.record.AlarmFile;
-import cloud.garrobex.base.data.model.ApiModel;
-import cloud.garrobex.base.utils.StringUtils;
+import app.net.model.ApiModel;
+import sdk.cloud.net.util.StringUtils;
 import com.belvilor.app.plugin.image.select.ImageMedia;
 import com.belvilor.app.plugin.video.select.VideoMedia;
 import cloud.garrobex.lib.picker.media.MediaItem;

@@ -1,7 +1,7 @@
 package cloud.garrobex.app.api.alarm.record;
 
 import app.api.AuthenticatedRequest;
-import cloud.garrobex.base.data.model.ApiModel;
+import app.net.model.ApiModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;

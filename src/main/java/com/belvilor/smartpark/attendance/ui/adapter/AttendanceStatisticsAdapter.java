@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.attendance.summary.AttendanceDaySummary;
-import sdk.core.common.util.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.utils.DateUtils;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvilor.smartpark.R;
 
-import lib.common.util.helper.CollectionUtils;
+import app.net.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,7 +27,7 @@ import com.belvilor.smartpark.ui.module.record.RecordBrowseFragment;
 import com.belvilor.smartpark.ui.module.report.AlarmReportActivity;
 import com.belvilor.smartpark.ui.module.sos.SosActivity;
 
-import lib.common.core.log.Logger;
+import sdk.cloud.common.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import sdk.core.base.util.Logger;
-import sdk.core.base.util.ui.ToastUtils;
-import sdk.core.common.util.CollectionUtils;
-import sdk.core.common.util.StringUtils;
+import sdk.cloud.common.log.Logger;
+import com.belvilor.smartpark.utils.ToastUtils;
+import app.net.util.CollectionUtils;
+import sdk.cloud.net.util.StringUtils;
 import sdk.core.data.db.ChatBase;
 import app.chat.schema.ChatGroup;
 import app.chat.schema.ChatMessage;

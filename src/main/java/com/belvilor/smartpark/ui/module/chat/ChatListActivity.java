@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import api.CloudApiClient;
-import sdk.core.common.util.CollectionUtils;
+import app.net.util.CollectionUtils;
 import app.chat.schema.ChatGroup;
 import app.chat.schema.ChatStore;
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import api.CloudApiClient;
 import sdk.core.cloud.model.chat.ChatItem;
-import sdk.core.common.util.CollectionUtils;
+import app.net.util.CollectionUtils;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.base.LoadableFragment;

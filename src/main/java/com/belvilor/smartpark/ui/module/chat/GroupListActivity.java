@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import api.CloudApiClient;
 import app.group.UserGroup;
-import sdk.core.common.util.CollectionUtils;
+import app.net.util.CollectionUtils;
 import sdk.core.data.util.StringHelper;
 
 import com.belvilor.smartpark.R;

@@ -2,7 +2,7 @@ package com.belvilor.smartpark.ui.module.device;
 
 import android.content.Context;
 
-import lib.sdk.common.util.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 import app.camera.Camera;
 import app.camera.Group;
 import app.ptz.control.PtzOffset;

@@ -16,7 +16,7 @@ import app.camera.Camera;
 import app.camera.DeviceGroupListResponse;
 import app.camera.Group;
 
-import com.sdk.common.util.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 import com.sdk.common.util.tree.CollectState;
 import com.sdk.common.util.tree.GroupDeviceEntry;
 
@@ -28,8 +28,8 @@ import com.belvilor.smartpark.browse.CameraDetailDialog;
 import com.belvilor.smartpark.group.GroupCache;
 import com.belvilor.smartpark.group.GroupManager;
 import com.belvilor.smartpark.group.GroupTree;
-import com.belvilor.smartpark.core.activity.ActivityNavigator;
-import com.belvilor.smartpark.core.prefs.PreferenceStore;
+import com.belvilor.smartpark.manager.activity.ActivityNavigator;
+import com.belvilor.smartpark.manager.prefs.PreferenceStore;
 import com.belvilor.smartpark.utils.DensityUtils;
 import com.belvilor.smartpark.utils.NetworkUtils;
 import com.belvilor.smartpark.widget.view.EmptyView;

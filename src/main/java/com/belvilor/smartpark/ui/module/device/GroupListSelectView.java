@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import sdk.core.common.util.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 import sdk.core.common.util.tree.GroupDeviceEntry;
 import app.camera.Group;
 import app.camera.Camera;
-import sdk.core.base.log.Logger;
+import sdk.cloud.common.log.Logger;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.group.GroupCache;

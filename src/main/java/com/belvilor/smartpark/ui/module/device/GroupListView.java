@@ -12,14 +12,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import lib.sdk.base.log.Logger;
-import lib.sdk.common.util.StringUtils;
+import sdk.cloud.common.log.Logger;
+import sdk.cloud.net.util.StringUtils;
 import lib.sdk.common.util.tree.GroupDeviceEntry;
 import app.camera.Camera;
 import app.camera.Group;
 
 import com.belvilor.smartpark.R;
-import com.belvilor.smartpark.data.prefs.PreferenceStore;
+import com.belvilor.smartpark.manager.prefs.PreferenceStore;
 import com.belvilor.smartpark.group.GroupCache;
 import com.belvilor.smartpark.group.GroupTree;
 import com.belvilor.smartpark.utils.NetworkUtils;

@@ -3,8 +3,8 @@ package com.belvilor.smartpark.ui.module.manage;
 import android.content.Intent;
 import android.view.View;
 
-import lib.common.base.util.Logger;
-import lib.common.core.util.StringUtils;
+import sdk.cloud.common.log.Logger;
+import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.base.LoadableFragment;

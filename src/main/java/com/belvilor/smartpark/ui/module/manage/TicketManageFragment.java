@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
 
-import lib.common.base.util.Logger;
+import sdk.cloud.common.log.Logger;
 import lib.common.core.model.MediaResource;
 import lib.common.core.model.MediaResourceBundles;
-import lib.common.core.util.CollectionUtils;
-import lib.common.core.util.StringUtils;
+import app.net.util.CollectionUtils;
+import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.base.LoadableFragment;

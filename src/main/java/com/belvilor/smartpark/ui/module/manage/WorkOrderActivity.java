@@ -7,16 +7,16 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import lib.common.base.util.Logger;
+import sdk.cloud.common.log.Logger;
 import lib.common.base.util.MediaPathUtils;
 import lib.common.core.model.MediaResource;
-import lib.common.core.util.CollectionUtils;
-import lib.common.core.util.StringUtils;
+import app.net.util.CollectionUtils;
+import sdk.cloud.net.util.StringUtils;
 import app.alarm.query.AlarmInfo;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.base.BaseActivity;
-import com.belvilor.smartpark.core.app.ActivityNavigator;
+import com.belvilor.smartpark.manager.activity.ActivityNavigator;
 import com.belvilor.smartpark.core.web.WebContentPresenter;
 import com.belvilor.smartpark.web.ImageUtils;
 import com.belvilor.smartpark.photo.select.config.PictureEngineFactory;

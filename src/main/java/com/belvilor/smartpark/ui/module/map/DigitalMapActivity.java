@@ -12,7 +12,7 @@ import androidx.fragment.app.n;
 
 import lib.common.api.model.chat.ChatItem;
 
-import lib.common.base.log.Logger;
+import sdk.cloud.common.log.Logger;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.base.BaseActivity;

@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import lib.common.base.log.Logger;
-import lib.common.core.utils.CollectionUtils;
+import sdk.cloud.common.log.Logger;
+import app.net.util.CollectionUtils;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.base.BaseFragment;

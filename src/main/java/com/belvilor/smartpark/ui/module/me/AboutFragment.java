@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.os.Vibrator;
 import android.view.View;
 
-import lib.common.base.log.Logger;
+import sdk.cloud.common.log.Logger;
 
 import com.belvilor.smartpark.AppContext;
 import com.belvilor.smartpark.R;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import c.c.e.i.account.CodeResponse;
 import c.c.e.i.account.LoginResult;
 
-import sdk.core.common.model.BaseResponse;
-import sdk.core.common.util.StringUtils;
+import sdk.cloud.net.http.BaseResponse;
+import sdk.cloud.net.util.StringUtils;
 import api.ApiCallback;
 import api.CloudApiClient;
 

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import sdk.core.base.log.Logger;
-import sdk.core.common.util.StringUtils;
+import sdk.cloud.common.log.Logger;
+import sdk.cloud.net.util.StringUtils;
 import api.CloudApiClient;
 
 import com.belvilor.smartpark.AppSettings;

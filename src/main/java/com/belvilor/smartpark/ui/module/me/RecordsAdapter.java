@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import sdk.core.common.util.CollectionUtils;
+import app.net.util.CollectionUtils;
 
 import com.belvilor.smartpark.R;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import api.CloudApiClient;
-import lib.common.core.utils.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.UserSession;

@@ -2,7 +2,7 @@ package com.belvilor.smartpark.ui.module.record;
 
 import android.app.Dialog;
 
-import com.belvilor.smartpark.common.dialog.DialogActionListener;
+import com.belvilor.smartpark.view.dialog.DialogActionListener;
 
 /**
  * 录像时间轴对话框动作监听器

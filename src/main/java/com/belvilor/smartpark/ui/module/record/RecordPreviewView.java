@@ -17,14 +17,14 @@ import lib.core.api.ApiManager;
 import lib.core.api.model.record.RecordInfo;
 import lib.core.api.model.record.RecordListResult;
 import lib.core.api.model.record.RecordQuery;
-import lib.core.base.log.Logger;
+import sdk.cloud.common.log.Logger;
 import lib.core.base.player.PlayEventAdapter;
-import lib.core.common.util.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.smartpark.AppConstants;
 import com.belvilor.smartpark.AppSettings;
 import com.belvilor.smartpark.R;
-import com.belvilor.smartpark.utils.CollectionUtils;
+import app.net.util.CollectionUtils;
 import com.belvilor.smartpark.utils.DateUtils;
 import com.belvilor.smartpark.utils.DisplayUtils;
 

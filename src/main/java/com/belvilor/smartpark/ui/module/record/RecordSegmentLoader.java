@@ -1,7 +1,7 @@
 package com.belvilor.smartpark.ui.module.record;
 
-import lib.core.util.log.Logger;
-import lib.core.common.text.StringUtils;
+import sdk.cloud.common.log.Logger;
+import sdk.cloud.net.util.StringUtils;
 import api.ApiCallback;
 import api.CloudApiClient;
 import app.platform.module.api.record.EventQuery;

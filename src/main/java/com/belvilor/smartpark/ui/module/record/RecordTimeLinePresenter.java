@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.core.common.response.BaseResponse;
-import lib.core.common.text.StringUtils;
+import sdk.cloud.net.http.BaseResponse;
+import sdk.cloud.net.util.StringUtils;
 import app.platform.module.api.record.RecordItem;
 
 import com.belvilor.smartpark.AppContext;

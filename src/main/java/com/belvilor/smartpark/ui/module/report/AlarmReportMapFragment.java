@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import sdk.common.foundation.data.media.MediaItem;
 import sdk.common.foundation.file.upload.UploadItem;
-import sdk.common.foundation.util.Logger;
+import sdk.cloud.common.log.Logger;
 import sdk.common.foundation.util.MediaPathUtils;
-import sdk.common.tools.util.CollectionUtils;
-import sdk.common.tools.util.StringUtils;
+import app.net.util.CollectionUtils;
+import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.app.core.asynctask.TaskManager;
 import com.belvilor.app.plugin.image.select.ImageMedia;

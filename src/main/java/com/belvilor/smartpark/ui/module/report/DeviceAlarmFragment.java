@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import lib.core.app.media.model.MediaItem;
 import lib.core.app.upload.bean.UploadItem;
 import lib.core.app.utils.MediaPathUtils;
-import lib.core.common.utils.CollectionUtils;
-import lib.core.common.utils.StringUtils;
+import app.net.util.CollectionUtils;
+import sdk.cloud.net.util.StringUtils;
 import com.core.app.api.record.AlarmFile;
 import app.device.alarm.DeviceAlarm;
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.core.common.utils.CollectionUtils;
+import app.net.util.CollectionUtils;
 import com.core.app.api.record.AlarmRecord;
 
 import com.belvilor.smartpark.R;

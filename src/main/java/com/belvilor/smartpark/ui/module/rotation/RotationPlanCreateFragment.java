@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.base.common.util.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.base.LoadableFragment;
 import com.belvilor.smartpark.base.PlaceHolderActivity;

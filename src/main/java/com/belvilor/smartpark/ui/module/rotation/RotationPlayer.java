@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import app.camera.Camera;
-import lib.base.common.util.CollectionUtils;
+import app.net.util.CollectionUtils;
 import com.belvilor.smartpark.AppContext;
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.group.GroupCache;

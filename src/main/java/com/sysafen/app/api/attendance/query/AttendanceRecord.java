@@ -1,6 +1,6 @@
 package com.sysafen.app.api.attendance.query;
 
-import com.sysafen.core.response.BaseResponse;
+import sdk.cloud.net.http.BaseResponse;
 
 import org.json.JSONObject;
 

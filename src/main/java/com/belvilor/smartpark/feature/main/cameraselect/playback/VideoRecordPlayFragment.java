@@ -21,7 +21,7 @@ import com.belvilor.smartpark.widget.view.ScaleLayout;
 
 import lib.common.core.player.PlayState;
 import lib.common.core.player.PlayerListener;
-import lib.common.util.helper.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 
 import org.videolan.libvlc.media.VlcVideoPlayController;
 

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.schema.ChatMessage;
 
-import com.sdk.common.util.CollectionUtils;
-import com.sdk.im.util.StringUtils;
+import app.net.util.CollectionUtils;
+import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.smartpark.R;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.core.common.utils.CollectionUtils;
+import app.net.util.CollectionUtils;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.ui.module.report.dialog.AlarmReportDialog;

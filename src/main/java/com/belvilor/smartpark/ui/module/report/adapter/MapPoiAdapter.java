@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.core.common.utils.CollectionUtils;
+import app.net.util.CollectionUtils;
 
 import com.belvilor.smartpark.R;
 import com.amap.api.services.core.PoiItem;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.base.common.util.CollectionUtils;
+import app.net.util.CollectionUtils;
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.ui.module.report.adapter.MapPoiAdapter;
 import com.belvilor.smartpark.utils.DensityUtils;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.base.common.util.CollectionUtils;
+import app.net.util.CollectionUtils;
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.ui.module.report.adapter.AlarmDialogAdapter;
 import com.belvilor.smartpark.ui.module.report.model.ReportItem;

@@ -3,11 +3,11 @@ package com.belvilor.smartpark.ui.module.report.presenter;
 import android.content.Context;
 
 import api.CloudApiClient;
-import com.core.cloud.page.PageInfo;
+import sdk.cloud.api.model.PageInfo;
 import com.core.cloud.bean.alarm.AlarmRecord;
 
-import com.core.base.log.Logger;
-import com.core.common.utils.CollectionUtils;
+import sdk.cloud.common.log.Logger;
+import app.net.util.CollectionUtils;
 
 import com.belvilor.smartpark.ui.module.alarms.view.AlarmPageCallback;
 import com.belvilor.smartpark.utils.ErrorHandler;

@@ -2,7 +2,7 @@ package com.belvilor.smartpark.ui.module.report.presenter;
 
 import android.content.Context;
 
-import com.core.common.utils.CollectionUtils;
+import app.net.util.CollectionUtils;
 
 import api.CloudApiClient;
 import com.core.app.api.record.AlarmFile;

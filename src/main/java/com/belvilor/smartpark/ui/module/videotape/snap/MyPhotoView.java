@@ -7,9 +7,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import core.lib.base.utils.Logger;
+import sdk.cloud.common.log.Logger;
 import core.lib.base.utils.MediaPathUtils;
-import core.lib.common.text.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.manager.activity.ActivityNavigator;

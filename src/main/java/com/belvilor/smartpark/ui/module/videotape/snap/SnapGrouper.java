@@ -1,6 +1,6 @@
 package com.belvilor.smartpark.ui.module.videotape.snap;
 
-import core.lib.common.text.StringUtils;
+import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.smartpark.model.SnapInfo;
 import com.belvilor.smartpark.utils.DateUtils2;

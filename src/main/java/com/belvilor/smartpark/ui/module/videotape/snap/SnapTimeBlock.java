@@ -1,7 +1,7 @@
 package com.belvilor.smartpark.ui.module.videotape.snap;
 
-import core.lib.base.utils.Logger;
-import core.lib.common.text.StringUtils;
+import sdk.cloud.common.log.Logger;
+import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.smartpark.model.SnapInfo;
 import com.belvilor.smartpark.utils.DateUtils2;
