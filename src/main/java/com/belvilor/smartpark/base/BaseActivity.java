@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.view.dialog.CommonDialog;
 import com.belvilor.smartpark.view.dialog.DialogActionListener;
-import com.belvilor.smartpark.a0.c.LoadingDialog;
+import com.belvilor.smartpark.view.dialog.LoadingDialog;
 import com.belvilor.smartpark.manager.activity.ActivityNavigator;
 import com.belvilor.smartpark.manager.error.ErrorDialogManager;
 import com.belvilor.smartpark.permission.PermissionCallback;
@@ -36,7 +36,7 @@ import com.belvilor.smartpark.utils.DensityUtils;
 import com.belvilor.smartpark.utils.StatusBarUtils;
 import com.belvilor.smartpark.utils.ToastUtils;
 
-import c.c.b.e.a.SessionManager;
+import com.belvilor.smartpark.manager.session.SessionManager;
 import sdk.cloud.common.log.Logger;
 
 import java.util.Locale;
@@ -463,6 +463,21 @@ public class BaseActivity extends FragmentActivity {
         Logger.lifecycle(getClass());
 
         super.onResume();
+
+        // Returning from the system settings page finishes a pending permission request.
+        if (null != permissionRequest) {
+            permissionRequest.onResume();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        if (null != permissionRequest) {
+            permissionRequest.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override
@@ -1125,5 +1140,49 @@ public class BaseActivity extends FragmentActivity {
         });
 
         permissionRequest.requestPermissions(permissions);
+    }
+
+    /**
+     * 隐藏标题栏
+     */
+    public void hideTitleBar() {
+
+        setTitleBarVisible(true);
+    }
+
+    /**
+     * 显示标题栏
+     */
+    public void showTitleBar() {
+
+        setTitleBarVisible(false);
+    }
+
+    /**
+     * 设置是否全屏
+     */
+    public void setFullScreen(boolean fullScreen) {
+
+        if (fullScreen) {
+            enterFullScreen();
+        } else {
+            exitFullScreen();
+        }
+    }
+
+    /**
+     * 设置底部导航栏是否隐藏，有底部导航栏的界面覆盖此方法
+     */
+    public void setNavigationBarHidden(boolean hide) {
+
+        Logger.debug("no navigation bar, hide: ", String.valueOf(hide));
+    }
+
+    /**
+     * 添加标题栏操作按钮
+     */
+    public void setRightButton(int oper, OnClickListener listener, boolean leftLayout) {
+
+        addOperButton(oper, listener, leftLayout);
     }
 }

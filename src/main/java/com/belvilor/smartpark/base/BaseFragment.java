@@ -82,6 +82,13 @@ public class BaseFragment extends Fragment {
     }
 
     /**
+     * 通过宿主Activity按资源ID显示加载提示
+     */
+    public void showProgress(int messageId) {
+        setTitleRes(messageId);
+    }
+
+    /**
      * 判断fragment是否被唤醒
      *
      * @return true 是 false 不是

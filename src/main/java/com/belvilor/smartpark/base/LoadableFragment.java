@@ -140,6 +140,17 @@ public abstract class LoadableFragment extends BaseFragment {
         }
     }
 
+    public final void setResult2(int resultCode, Intent data) {
+        setActivityResult(resultCode, data);
+    }
+
+    /**
+     * 按字符串资源显示加载提示
+     */
+    public void pushTitle(int titleId) {
+        setTitleRes(titleId);
+    }
+
     /**
      * 处理从intent中传递过来的值
      */
@@ -213,6 +224,10 @@ public abstract class LoadableFragment extends BaseFragment {
      */
     public boolean isShown() {
         return shown;
+    }
+
+    public boolean isShowing() {
+        return isShown();
     }
 
     protected void onHide() {

@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.manager.activity.ActivityNavigator;
-import com.belvilor.smartpark.utils.NetworkUtils;
 
+import app.net.util.CollectionUtils;
 import sdk.cloud.common.log.Logger;
 import sdk.cloud.net.util.StringUtils;
 
@@ -36,8 +36,12 @@ public class PlaceHolderActivity extends BaseActivity {
     /**
      * Starts the container without extras. A null class is ignored.
      */
-    public static void start7(Class<? extends LoadableFragment> fragmentClass) {
-        start6(fragmentClass, null);
+    public static void start(Class<? extends LoadableFragment> fragmentClass) {
+        start(fragmentClass, null);
+    }
+
+    public static void startFragment(Class<? extends LoadableFragment> fragmentClass) {
+        start(fragmentClass);
     }
 
     /**
@@ -55,7 +59,7 @@ public class PlaceHolderActivity extends BaseActivity {
         Object obj;
         try {
             Class<?> classz = Class.forName(className);
-            obj = NetworkUtils.newInstance2(classz);
+            obj = CollectionUtils.newInstance(classz);
             if (obj instanceof LoadableFragment) {
                 return (LoadableFragment) obj;
             }
@@ -123,7 +127,7 @@ public class PlaceHolderActivity extends BaseActivity {
         }
 
         // The class name is passed as the tag, matching the tag lookup above.
-        manager.a().b(R.id.fragment_content, fragment, className).e();
+        manager.beginTransaction().replace(R.id.fragment_content, fragment, className).commit();
 
         fragment.requestShow();
     }
@@ -137,7 +141,15 @@ public class PlaceHolderActivity extends BaseActivity {
         }
     }
 
-    public static void start6(Class<? extends LoadableFragment> fragmentClass, Intent cIntent) {
+    public static void startWithIntent(Class<? extends LoadableFragment> fragmentClass, Intent cIntent) {
+        start(fragmentClass, cIntent);
+    }
+
+    public static void startFragmentWithIntent(Class<? extends LoadableFragment> fragmentClass, Intent cIntent) {
+        start(fragmentClass, cIntent);
+    }
+
+    public static void start(Class<? extends LoadableFragment> fragmentClass, Intent cIntent) {
         if (fragmentClass != null) {
             start4(fragmentClass.getName(), cIntent);
         }
@@ -190,7 +202,7 @@ public class PlaceHolderActivity extends BaseActivity {
      * Same as start4, but for a result delivered through ActivityNavigator. A null class is
      * ignored.
      */
-    public static void start5(Class<? extends LoadableFragment> fragmentClass, Intent cIntent, int requestCode) {
+    public static void start(Class<? extends LoadableFragment> fragmentClass, Intent cIntent, int requestCode) {
         if (null == fragmentClass) {
             return;
         }
@@ -200,5 +212,14 @@ public class PlaceHolderActivity extends BaseActivity {
         }
         cIntent.putExtra(FRAGMENT_CLASS_NAME_KEY, fragmentClass.getName());
         ActivityNavigator.getInstance().startActivityForResult(cIntent, requestCode, PlaceHolderActivity.class);
+    }
+
+    public static void startForResult(@NonNull BaseFragment fragment, Class<? extends LoadableFragment> fragmentClass,
+            Intent cIntent, int requestCode) {
+        start3(fragment, fragmentClass, cIntent, requestCode);
+    }
+
+    public static void startForResult(Class<? extends LoadableFragment> fragmentClass, Intent cIntent, int requestCode) {
+        start(fragmentClass, cIntent, requestCode);
     }
 }

@@ -165,6 +165,11 @@ public abstract class TabPageActivity extends BaseActivity implements TabControl
 
     }
 
+    @Override
+    public void setNavigationBarHidden(boolean hide) {
+        setBottomBarHidden(hide);
+    }
+
     /**
      * 设置初始化时是否显示返回按钮
      *

@@ -28,7 +28,7 @@ import app.camera.FavoriteListResponse;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.view.dialog.DialogActionListener;
-import com.belvilor.smartpark.common.dialog.InputDialog;
+import com.belvilor.smartpark.view.dialog.InputDialog;
 import com.belvilor.smartpark.UserSession;
 import com.belvilor.smartpark.group.GroupManager;
 import com.belvilor.smartpark.manager.error.ErrorDialogManager;

@@ -1,6 +1,6 @@
 package com.belvilor.smartpark.upload;
 
-import c.c.b.d.f.MainExecutor;
+import com.belvilor.smartpark.manager.app.MainExecutor;
 import c.c.b.d.m.MediaItem;
 import c.c.b.h.a.DocumentMedia;
 import sdk.cloud.common.log.Logger;

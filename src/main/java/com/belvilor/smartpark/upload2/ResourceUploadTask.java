@@ -3,7 +3,7 @@ package com.belvilor.smartpark.upload2;
 import android.content.Context;
 
 import sdk.kit.base.media.type.ResourceTypes;
-import sdk.kit.base.task.executor.TaskExecutor;
+import com.belvilor.smartpark.manager.app.MainExecutor;
 import sdk.kit.base.util.FileUtils;
 import sdk.cloud.common.log.Logger;
 import api.CloudApiClient;
@@ -119,7 +119,7 @@ public class ResourceUploadTask extends Task {
         Logger.log(TAG, "uploadResource");
 
         // Moves the upload off the calling thread.
-        TaskExecutor.getInstance().execute(uploadRunnable);
+        MainExecutor.getInstance().execute(uploadRunnable);
     }
 
     public void requestUploadUrl() {

@@ -247,7 +247,7 @@ public class UserInfo extends ApiModel {
         // A null object leaves the fields as they were. A missing coordinate comes back from
         // optDouble as NaN, which toJson then omits.
         if (jsonObject != null) {
-            setUserId(jsonObject.optString("userId"));
+            setUserId(jsonObject.optString("id"));
             setUserName(decryptValue(jsonObject.optString("name")));
             setPassword(decryptValue(jsonObject.optString("password")));
             setLastLogin(jsonObject.optBoolean("isLastLogin"));

@@ -26,7 +26,7 @@ import com.belvilor.smartpark.AppSettings;
 import com.belvilor.smartpark.R;
 import app.net.util.CollectionUtils;
 import com.belvilor.smartpark.utils.DateUtils;
-import com.belvilor.smartpark.utils.DisplayUtils;
+import com.belvilor.smartpark.utils.DensityUtils;
 
 import java.util.Collections;
 import java.util.Date;
@@ -77,7 +77,7 @@ public class RecordPreviewView extends LinearLayout {
         setBackgroundResource(R.drawable.bg_record_preview);
         setOrientation(VERTICAL);
 
-        int padding = DisplayUtils.dpToPx(7);
+        int padding = DensityUtils.dpToPx(7);
         setPadding(padding, padding, padding, padding);
 
         FrameLayout textureFrame = new FrameLayout(context);
@@ -92,7 +92,7 @@ public class RecordPreviewView extends LinearLayout {
         blackMask.setBackgroundColor(Color.BLACK);
         FrameLayout.LayoutParams maskParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-        int loadingSize = DisplayUtils.dpToPx(20);
+        int loadingSize = DensityUtils.dpToPx(20);
         loadingBar = new ProgressBar(context);
         FrameLayout.LayoutParams loadParams = new FrameLayout.LayoutParams(loadingSize, loadingSize);
         loadParams.gravity = Gravity.CENTER;
@@ -113,14 +113,14 @@ public class RecordPreviewView extends LinearLayout {
 
         iconRow = new LinearLayout(context);
         LinearLayout.LayoutParams infoParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        infoParams.bottomMargin = infoParams.topMargin = DisplayUtils.dpToPx(2);
+        infoParams.bottomMargin = infoParams.topMargin = DensityUtils.dpToPx(2);
 
 
         timeText = new TextView(context);
         timeText.setTextColor(0xff555555);
         timeText.setTextSize(12);
 
-        int videoWidth = DisplayUtils.dpToPx(100);
+        int videoWidth = DensityUtils.dpToPx(100);
         // Keeps a 4:3 box, e.g. 100dp wide gives 75dp high.
         int videoHeight = videoWidth * 3 / 4;
 
@@ -224,7 +224,7 @@ public class RecordPreviewView extends LinearLayout {
         // appear in argument order, followed by the time.
         iconRow.removeAllViews();
 
-        int iconWidth = DisplayUtils.dpToPx(17);
+        int iconWidth = DensityUtils.dpToPx(17);
         for (int resId : iconResIds) {
 
             View icon = new View(getContext());
