@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import common.lib.app.base.context.AppContextHolder;
+import com.belvilor.smartpark.manager.app.AppContextProvider;
 import com.belvilor.smartpark.utils.ToastUtils;
 import app.core.entity.Identifiable;
 import app.net.util.CollectionUtils;
@@ -88,7 +88,7 @@ public abstract class ArrayRecyclerDataSource<T extends Identifiable> implements
             }
             items.addAll(array);
         } else {
-            AppContextHolder appContext = AppContextHolder.get();
+            AppContextProvider appContext = AppContextProvider.get();
             ToastUtils.show(appContext.getContext(), msg);
         }
         listener.onDataLoaded(this, success, CollectionUtils.sizeOf(array), append);

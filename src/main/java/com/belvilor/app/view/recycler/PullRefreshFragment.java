@@ -15,7 +15,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import common.lib.app.AppResources;
 import sdk.cloud.common.log.Logger;
-import common.lib.app.util.view.ScreenUtils;
+import com.belvilor.smartpark.utils.DensityUtils;
 
 /**
  * 下拉刷新+上拉加载+recycler结合的摩板
@@ -39,7 +39,7 @@ public abstract class PullRefreshFragment extends BaseFragment
 
         refreshLayout = (PtrFrameLayout) view.findViewById(AppResources.id.layout_ptr_frame);
         if (refreshLayout != null) {
-            ScreenUtils.setupRefresh(getActivity(), refreshLayout);
+            DensityUtils.setupRefresh(getActivity(), refreshLayout);
             refreshLayout.setPtrHandler(this);
         }
 
