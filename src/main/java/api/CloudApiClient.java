@@ -10,32 +10,24 @@ import app.api.ApiRequest;
 import app.api.AuthenticatedRequest;
 import app.api.PassthroughHandler;
 import app.alarm.AlarmCheckRequest;
-import sdk.cloud.api.protocol.alarm.AlarmCondition;
-import sdk.cloud.api.protocol.alarm.AlarmConfirmStateRequest;
-import sdk.cloud.api.protocol.alarm.AlarmListQueryRequest;
-import sdk.cloud.api.protocol.alarm.AlarmListResponse;
+import app.alarm.query.AlarmListResponse;
 import app.alarm.AlarmStatistics;
 import app.alarm.CameraNonceRequest;
 import app.alarm.ClientNonceOnlyRequest;
 import app.alarm.ClientNonceRequest;
-import sdk.cloud.api.protocol.alarm.handle.AlarmCheckInfoRequest;
-import sdk.cloud.api.protocol.alarm.handle.AlarmConfirmRequest;
-import sdk.cloud.api.protocol.alarm.handle.AlarmHandleInfo;
-import sdk.cloud.api.protocol.alarm.query.AlarmQueryRequest;
-import sdk.cloud.api.protocol.alarm.query.AlarmQueryResponse;
-import sdk.cloud.api.protocol.alarm.query.AlarmSearchInfo;
+import app.alarm.handle.AlarmConfirmRequest;
+import app.alarm.handle.AlarmHandleInfo;
+import app.alarm.query.AlarmQueryRequest;
+import app.alarm.query.AlarmSearchInfo;
 import app.alarm.snap.AlarmSnapRequest;
-import sdk.cloud.api.protocol.alarm.snap.AlarmSnapResponse;
+import app.alarm.snap.AlarmSnapResult;
 import app.alarm.setting.AlarmGroupList;
 import app.alarm.setting.AlarmRule;
 import app.alarm.setting.AlarmSearchRequest;
 import app.alarm.setting.AlarmTypeList;
-import sdk.cloud.api.protocol.appalarm.AlarmHandleParams;
-import sdk.cloud.api.protocol.appalarm.AlarmHandleRequest;
-import sdk.cloud.api.protocol.appalarm.AppAlarmListResponse;
-import sdk.cloud.api.protocol.appalarm.AppAlarmQueryRequest;
-import sdk.cloud.api.protocol.appalarm.device.AlarmDeviceListResponse;
-import sdk.cloud.api.protocol.appalarm.device.AlarmDeviceRequest;
+import com.core.app.api.record.AlarmHandleRequest;
+import app.device.alarm.DeviceInfoList;
+import app.device.alarm.DeviceTypeRequest;
 import app.device.alarm.DeviceAlarm;
 import app.device.alarm.DeviceAlarmRequest;
 import cloud.garrobex.app.api.alarm.record.AlarmRecord;
@@ -52,7 +44,7 @@ import app.attendance.summary.AttendanceSummaryResponse;
 import app.attendance.summary.AttendanceTimeRange;
 import app.group.GroupListResponse;
 import sdk.cloud.api.protocol.chatuser.ChatUserInfo;
-import sdk.cloud.api.protocol.device.ActionReport;
+import app.camera.ActionReport;
 import app.camera.Camera;
 import app.camera.CameraFavoriteRequest;
 import app.camera.CameraListResponse;
@@ -73,7 +65,6 @@ import app.capture.CaptureRequest;
 import app.snap.SnapListResult;
 import app.snap.SnapSearch;
 import app.snap.SnapSearchRequest;
-import sdk.cloud.api.protocol.favorite.FavoriteTreeRequest;
 import app.net.api.request.misc.AlarmCountInfo;
 import app.net.api.request.misc.AppVersionInfo;
 import app.net.api.request.misc.AppVersionRequest;
@@ -91,7 +82,6 @@ import app.net.api.request.live.LiveUpdateRequest;
 import app.net.api.request.live.LiveUrlData;
 import app.file.request.FileDownloadInfo;
 import app.file.request.FileIdRequest;
-import app.file.request.FileRequest;
 import app.file.request.FileUploadInfo;
 import app.notice.AppNoticeBase;
 import app.notice.NoticeIdsRequest;
@@ -100,7 +90,6 @@ import app.notice.NoticeReadStatus;
 import app.notice.NoticeSearchRequest;
 import app.api.alarm.AlarmFilter;
 import app.api.alarm.AlarmListRequest;
-import sdk.cloud.api.protocol.project.alarm.ProjectAlarmListResponse;
 import sdk.cloud.api.protocol.project.capture.CatchListResponse;
 import sdk.cloud.api.protocol.project.capture.CatchQuery;
 import sdk.cloud.api.protocol.project.capture.CatchRequest;
@@ -139,15 +128,12 @@ import app.patrol.PatrolTask;
 import app.patrol.PatrolUserRef;
 import app.patrol.state.PatrolTaskInfo;
 import app.net.api.request.captcha.AccessTokenResponse;
-import sdk.cloud.api.protocol.token.CaptchaCodeRequest;
 import app.net.api.request.captcha.CaptchaResponse;
 import c.c.e.i.usage.ActionRecord;
-import sdk.cloud.api.protocol.usage.UsageReportRequest;
 import app.auth.AliasRequest;
 import sdk.cloud.api.protocol.user.CaptchaRequest;
-import app.auth.CuTypeRequest;
-import sdk.cloud.api.protocol.user.LoginResult;
-import sdk.cloud.api.protocol.user.LogoutRequest;
+import app.auth.LoginResult;
+import app.auth.AuthRequest;
 import app.auth.PasswordChangeRequest;
 import app.auth.SessionBindRequest;
 import app.auth.UserInfo;
@@ -155,15 +141,13 @@ import app.auth.VerifCodeInfo;
 import app.auth.agreement.AgreementHistory;
 import app.auth.agreement.PageQuery;
 import app.auth.agreetime.AgreeTimeQuery;
-import sdk.cloud.api.protocol.user.history.LoginHistoryRequest;
 import sdk.cloud.api.protocol.user.history.LoginHistoryResponse;
 import c.c.e.i.account.ChangePhoneRequest;
 import c.c.e.i.account.CodeResponse;
 import c.c.e.i.account.OperationResponse;
-import sdk.cloud.api.protocol.verify.PhoneModifyRequest;
+import c.c.e.i.account.UserPhoneRequest;
 import c.c.e.i.account.ResetLoginPasswordRequest;
 import c.c.e.i.account.SendCodeRequest;
-import sdk.cloud.api.protocol.verify.SendJudgeResponse;
 import c.c.e.i.account.StatusResponse;
 import c.c.e.i.account.VerifyCodeRequest;
 import sdk.cloud.common.context.AppContext;
@@ -399,7 +383,7 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
             int cuType,
             String ipv6Ip,
             final ApiCallback<VerifCodeInfo> callback) {
-        CuTypeRequest request = new CuTypeRequest("/css/v1/api/user/login/verif/get");
+        AuthenticatedRequest request = new AuthenticatedRequest("/css/v1/api/user/login/verif/get");
         request.setCuType(cuType);
         request.setClientNonce(ipv6Ip);
         return sendRequest(request, VerifCodeInfo.class, callback);
@@ -413,7 +397,7 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
         try {
             checkAuthAndInit();
 
-            final LogoutRequest request = new LogoutRequest("/uas/v1/api/user/logout", cid, sessionId);
+            final AuthRequest request = new AuthRequest("/uas/v1/api/user/logout", cid, sessionId);
             request.setCid(cid);
             request.setSessionId(sessionId);
             request.setClientNonce(accessToken);
@@ -553,7 +537,7 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
     public String getUserInfoByPhone(
             String phone,
             String msgCode ,
-            final ApiCallback<SendJudgeResponse> callback) {
+            final ApiCallback<c.c.e.i.account.LoginResult> callback) {
         return judgeMessageSend(phone, msgCode, null, callback);
     }
 
@@ -594,7 +578,7 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
             String userId,
             String phone,
             String messageCode,
-            final ApiCallback<SendJudgeResponse> callback) {
+            final ApiCallback<c.c.e.i.account.LoginResult> callback) {
         if (callback == null) {
             throw new IllegalArgumentException("callback cannot be null.");
         }
@@ -606,14 +590,14 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
             request.setMessageCode(phone);
             request.setUserId(messageCode);
             request.setClientNonce(accessToken);
-            final HttpClient<SendJudgeResponse> client =
-                    new HttpClient<>(SendJudgeResponse.class);
+            final HttpClient<c.c.e.i.account.LoginResult> client =
+                    new HttpClient<>(c.c.e.i.account.LoginResult.class);
             final String requestId = registerRequest(client);
             client.send(
                     request,
-                    new HttpClient.ResponseCallback<SendJudgeResponse>() {
+                    new HttpClient.ResponseCallback<c.c.e.i.account.LoginResult>() {
                         @Override
-                        public void onResponse(SendJudgeResponse response) {
+                        public void onResponse(c.c.e.i.account.LoginResult response) {
                             int errCode = response.getCode();
                             boolean success =
                                     errCode == 0;
@@ -663,13 +647,13 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
             int pageNum,
             int pageSize,
             PageInfo pageInfo,
-            final ApiCallback<AppAlarmListResponse> callback) {
-        AppAlarmQueryRequest request = new AppAlarmQueryRequest("/ecs/v1/api/scs/app/alarm/list");
+            final ApiCallback<com.core.app.api.record.AlarmListResponse> callback) {
+        com.core.app.api.record.AlarmQueryRequest request = new com.core.app.api.record.AlarmQueryRequest("/ecs/v1/api/scs/app/alarm/list");
         request.setPageNum(pageNum);
         request.setPageSize(pageSize);
         request.setPageInfo(pageInfo);
         request.setClientNonce(accessToken);
-        return sendRequest(request, AppAlarmListResponse.class, callback);
+        return sendRequest(request, com.core.app.api.record.AlarmListResponse.class, callback);
     }
 
     /**
@@ -679,7 +663,7 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
      * @param callback 回调参数
      */
     public String handleAlarm(
-            final AlarmHandleParams handleInfo,
+            final com.core.app.api.record.AlarmHandleInfo handleInfo,
             final ApiCallback<BaseResponse> callback) {
         final AlarmHandleRequest request = new AlarmHandleRequest("/uas/v1/api/scs/app/alarm/handlealarm");
         request.setHandleRequest(handleInfo);
@@ -718,11 +702,11 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
      */
     public String getAlarmDevices(
             List<Integer> ids,
-            final ApiCallback<AlarmDeviceListResponse> callback) {
-        AlarmDeviceRequest request = new AlarmDeviceRequest("/uas/v1/api/scs/app/alarm/getalarmdevs");
-        request.setIdList(ids);
+            final ApiCallback<DeviceInfoList> callback) {
+        DeviceTypeRequest request = new DeviceTypeRequest("/uas/v1/api/scs/app/alarm/getalarmdevs");
+        request.setDeviceTypes(ids);
         request.setClientNonce(accessToken);
-        return sendRequest(request, AlarmDeviceListResponse.class, callback);
+        return sendRequest(request, DeviceInfoList.class, callback);
     }
 
     /**
@@ -732,11 +716,11 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
      */
     public String sendAlarmList(
             final PageInfo pageInfo,
-            final ApiCallback<AppAlarmListResponse> callback) {
+            final ApiCallback<com.core.app.api.record.AlarmListResponse> callback) {
             final AlarmPageRequest request = new AlarmPageRequest("/uas/v1/api/scs/app/alarm/sendalarmlist");
             request.setPageInfo(pageInfo);
             request.setClientNonce(accessToken);
-            return sendRequest(request, AppAlarmListResponse.class, callback);
+            return sendRequest(request, com.core.app.api.record.AlarmListResponse.class, callback);
     }
 
     /**
@@ -965,7 +949,7 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
         try {
             checkInitialized();
 
-            final PhoneModifyRequest request = new PhoneModifyRequest("/uas/v1/api/user/phone/mod");
+            final UserPhoneRequest request = new UserPhoneRequest("/uas/v1/api/user/phone/mod");
             request.setUserId(code);
             request.setPhone(phone);
             request.setClientNonce(accessToken);
@@ -1001,7 +985,7 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
             String api,
             String clientNonce,
             final ApiCallback<CaptchaResponse> callback){
-        CaptchaCodeRequest captchaRequest = new CaptchaCodeRequest("/uas/v1/api/captcha");
+        app.net.api.request.captcha.CaptchaRequest captchaRequest = new app.net.api.request.captcha.CaptchaRequest("/uas/v1/api/captcha");
         captchaRequest.setClientNonce(clientNonce);
         captchaRequest.setApi(api);
         return sendRequest(captchaRequest, CaptchaResponse.class, callback);
@@ -1103,7 +1087,7 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
      * APP 用户获取云存储的上传地址
      */
     public String getUploadUrl(ApiCallback<FileUploadInfo> callback) {
-        FileRequest request = new FileRequest("/uas/v1/api/media/upload/url");
+        AuthenticatedRequest request = new AuthenticatedRequest("/uas/v1/api/media/upload/url");
         request.setClientNonce(accessToken);
         return sendRequest(request, FileUploadInfo.class, callback);
     }
@@ -1778,8 +1762,8 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
         }
         try {
             checkAuthAndInit();
-            final FavoriteTreeRequest request =
-                    new FavoriteTreeRequest("/uas/v1/api/favorite/get");
+            final AuthenticatedRequest request =
+                    new AuthenticatedRequest("/uas/v1/api/favorite/get");
             request.setClientNonce(accessToken);
             final HttpClient<FavoriteListResponse> client =
                     new HttpClient<>(FavoriteListResponse.class);
@@ -2161,7 +2145,7 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
         try {
             checkAuthAndInit();
 
-            UsageReportRequest request = new UsageReportRequest("/uas/v1/api/report/usage");
+            c.c.e.i.usage.ActionReport request = new c.c.e.i.usage.ActionReport("/uas/v1/api/report/usage");
             request.setReport(actionRecord);
             request.setClientNonce(accessToken);
 
@@ -2337,10 +2321,10 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
      *
      * @param alarmSearch             查询内容对象
      */
-    public String getAlarmList(AlarmFilter alarmSearch, final ApiCallback<ProjectAlarmListResponse> callback){
+    public String getAlarmList(AlarmFilter alarmSearch, final ApiCallback<app.api.alarm.AlarmListResponse> callback){
         AlarmListRequest request = new AlarmListRequest("/mss/v1/api/alarm/getList");
         request.setFilter(alarmSearch);
-        return sendRequest(request, ProjectAlarmListResponse.class, callback);
+        return sendRequest(request, app.api.alarm.AlarmListResponse.class, callback);
     }
 
     /**
@@ -2361,7 +2345,7 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
      * @param pageSize            单页记录数
      */
     public String getLoginHistory(int pageNum, int pageSize, final ApiCallback<LoginHistoryResponse> callback){
-        LoginHistoryRequest request = new LoginHistoryRequest("/uas/v1/api/login/history/list");
+        PageQuery request = new PageQuery("/uas/v1/api/login/history/list");
         request.setPageNum(pageNum);
         request.setPageSize(pageSize);
         request.setClientNonce(accessToken);
@@ -2489,7 +2473,7 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
 
     /** |---------- 告警管理 - 查看最近告警 ---------- */
 
-    public String getRecentAlarms(final ApiCallback<AlarmListResponse> callback) {
+    public String getRecentAlarms(final ApiCallback<app.alarm.AlarmListResponse> callback) {
         if (callback == null) {
             throw new IllegalArgumentException("callback cannot be null.");
         }
@@ -2499,14 +2483,14 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
             ClientNonceOnlyRequest request = new ClientNonceOnlyRequest("/ecs/v1/api/alarm/recent");
             request.setClientNonce(accessToken);
 
-            final HttpClient<AlarmListResponse> client =
-                    new HttpClient<>(AlarmListResponse.class);
+            final HttpClient<app.alarm.AlarmListResponse> client =
+                    new HttpClient<>(app.alarm.AlarmListResponse.class);
             final String requestId = registerRequest(client);
             client.send(
                     request,
-                    new HttpClient.ResponseCallback<AlarmListResponse>() {
+                    new HttpClient.ResponseCallback<app.alarm.AlarmListResponse>() {
                         @Override
-                        public void onResponse(AlarmListResponse response) {
+                        public void onResponse(app.alarm.AlarmListResponse response) {
                             int errCode = response.getCode();
                             boolean success = errCode == 0;
                             cancelRequest(requestId);
@@ -2526,16 +2510,16 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
      * @param pageInfo  分页信息
      * @param condition 查询条件
      */
-    public String listAlarms(PageInfo pageInfo, AlarmCondition condition, final ApiCallback<AlarmListResponse> callback) {
+    public String listAlarms(PageInfo pageInfo, AlarmSearchInfo condition, final ApiCallback<AlarmListResponse> callback) {
         if (callback == null) {
             throw new IllegalArgumentException("callback cannot be null.");
         }
         try {
             checkAuthAndInit();
 
-            AlarmListQueryRequest request = new AlarmListQueryRequest("/ecs/v1/api/alarm/list");
+            AlarmQueryRequest request = new AlarmQueryRequest("/ecs/v1/api/alarm/list");
             request.setPageInfo(pageInfo);
-            request.setCondition(condition);
+            request.setSearchInfo(condition);
             request.setClientNonce(accessToken);
 
             final HttpClient<AlarmListResponse> client =
@@ -2564,16 +2548,16 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
      *
      * @param condition 查询条件
      */
-    public String listAlarmsEx(AlarmCondition condition, final ApiCallback<AlarmListResponse> callback) {
+    public String listAlarmsEx(AlarmSearchInfo condition, final ApiCallback<AlarmListResponse> callback) {
         if (callback == null) {
             throw new IllegalArgumentException("callback cannot be null.");
         }
         try {
             checkAuthAndInit();
 
-            AlarmListQueryRequest request = new AlarmListQueryRequest("/ecs/v1/api/alarm/list/ex");
+            AlarmQueryRequest request = new AlarmQueryRequest("/ecs/v1/api/alarm/list/ex");
             request.setPageInfo(new PageInfo(1, 500));
-            request.setCondition(condition);
+            request.setSearchInfo(condition);
             request.setClientNonce(accessToken);
 
             final HttpClient<AlarmListResponse> client =
@@ -2604,12 +2588,12 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
      * @param pageSize  查询信息对象
      */
 
-    public String queryAlarms(PageInfo pageNum, AlarmSearchInfo pageSize, final ApiCallback<AlarmQueryResponse> callback) {
+    public String queryAlarms(PageInfo pageNum, AlarmSearchInfo pageSize, final ApiCallback<AlarmListResponse> callback) {
         AlarmQueryRequest request = new AlarmQueryRequest("/ecs/v1/api/alarm/list");
         request.setPageInfo(pageNum);
         request.setSearchInfo(pageSize);
         request.setClientNonce(accessToken);
-        return getInstance().sendRequest(request, AlarmQueryResponse.class, callback);
+        return getInstance().sendRequest(request, AlarmListResponse.class, callback);
     }
 
     /** |---------- 告警管理 - 根据告警类型查看告警统计信息 ---------- */
@@ -2706,7 +2690,7 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
         try {
             checkAuthAndInit();
 
-            AlarmConfirmStateRequest request = new AlarmConfirmStateRequest("/ecs/v1/api/alarm/confirm");
+            app.alarm.AlarmConfirmRequest request = new app.alarm.AlarmConfirmRequest("/ecs/v1/api/alarm/confirm");
             request.setAlarmId(alarmId);
             request.setResult(result);
             request.setRemark(remark);
@@ -2754,14 +2738,14 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
             request.setIndex(String.valueOf(index));
             request.setClientNonce(accessToken);
 
-            final HttpClient<AlarmSnapResponse> client =
-                    new HttpClient<>(AlarmSnapResponse.class);
+            final HttpClient<AlarmSnapResult> client =
+                    new HttpClient<>(AlarmSnapResult.class);
             final String requestId = registerRequest(client);
             client.send(
                     request,
-                    new HttpClient.ResponseCallback<AlarmSnapResponse>() {
+                    new HttpClient.ResponseCallback<AlarmSnapResult>() {
                         @Override
-                        public void onResponse(AlarmSnapResponse response) {
+                        public void onResponse(AlarmSnapResult response) {
                             int errCode = response.getCode();
                             boolean success = errCode == 0;
                             cancelRequest(requestId);
@@ -2798,7 +2782,7 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
      * @param checkInfo 待核验告警信息
      */
     public String checkAlarmInfo(AlarmHandleInfo checkInfo, final ApiCallback<BaseResponse> callback) {
-        AlarmCheckInfoRequest request = new AlarmCheckInfoRequest("/ecs/v1/api/alarm/check");
+        app.alarm.handle.AlarmHandleRequest request = new app.alarm.handle.AlarmHandleRequest("/ecs/v1/api/alarm/check");
         request.setHandleInfo(checkInfo);
         request.setClientNonce(accessToken);
         return getInstance().sendRequest(request, BaseResponse.class, callback);

@@ -15,6 +15,9 @@ public class AlarmCheckRequest extends BaseRequest {
     private String alarmTime;
     private int alarmGroupType;
     private boolean checkResult;
+    private Integer result;
+    private String remark;
+    private String handler;
 
     public AlarmCheckRequest(String cmd) {
         super(cmd);
@@ -37,12 +40,32 @@ public class AlarmCheckRequest extends BaseRequest {
             // The flag is sent as 2 when true and 1 when false, so a request whose result was
             // never set still sends 1, never 0.
             json.putOpt("checkResult", this.checkResult ? 2 : 1);
+            json.putOpt("result", result);
+            json.putOpt("remark", remark);
+            json.putOpt("handler", handler);
             json.put("cuType", 3);
             json.putOpt("clientNonce", getClientNonce());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return json;
+    }
+
+    /** A confirmed alarm is a real one: checkResult 2. */
+    public void setConfirmed(boolean confirmed) {
+        setCheckResult(confirmed);
+    }
+
+    public void setResult(int result) {
+        this.result = result;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setHandler(String handler) {
+        this.handler = handler;
     }
 
     public void setAlarmTime(String alarmTime) {

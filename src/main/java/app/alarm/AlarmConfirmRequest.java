@@ -10,6 +10,9 @@ public class AlarmConfirmRequest extends BaseRequest {
     private String alarmId;
     private String alarmTime;
     private int alarmGroupType;
+    private Integer result;
+    private String remark;
+    private String handler;
 
     public AlarmConfirmRequest(String cmd) {
         super(cmd);
@@ -28,12 +31,27 @@ public class AlarmConfirmRequest extends BaseRequest {
             json.putOpt("alarmGroupType", "" + alarmGroupType);
             // confirmType is always the fixed string "1". No setter changes it.
             json.putOpt("confirmType", "1");
+            json.putOpt("result", result);
+            json.putOpt("remark", remark);
+            json.putOpt("handler", handler);
             json.put("cuType", 3);
             json.putOpt("clientNonce", getClientNonce());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return json;
+    }
+
+    public void setResult(int result) {
+        this.result = result;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setHandler(String handler) {
+        this.handler = handler;
     }
 
     public void setAlarmTime(String alarmTime) {

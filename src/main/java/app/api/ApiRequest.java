@@ -1,7 +1,7 @@
 package app.api;
 
 import sdk.cloud.common.log.Logger;
-import app.net.request.RequestSender;
+import sdk.cloud.net.client.NetworkClient;
 import sdk.cloud.net.http.BaseRequest;
 import sdk.cloud.net.http.BaseResponse;
 import sdk.cloud.net.http.HttpClient;
@@ -27,7 +27,7 @@ public class ApiRequest implements HttpClient.Parser {
                 Logger.error(e);
             }
         }
-        return RequestSender.getInstance().send(request.getUrl(), params, callback);
+        return NetworkClient.getInstance().send(request.getUrl(), params, callback);
     }
 
     public void setAppId(String appId) {

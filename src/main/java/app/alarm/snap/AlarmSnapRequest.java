@@ -17,6 +17,7 @@ public class AlarmSnapRequest extends BaseRequest {
      * the key out.
      */
     private String alarmId, alarmTime, alarmGroupType, clientNonce;
+    private String cameraId, index;
 
     public AlarmSnapRequest(String clientNonce) {
         super(clientNonce);
@@ -32,6 +33,14 @@ public class AlarmSnapRequest extends BaseRequest {
 
     public void setAlarmGroupType(String alarmGroupType) {
         this.alarmGroupType = alarmGroupType;
+    }
+
+    public void setCameraId(String cameraId) {
+        this.cameraId = cameraId;
+    }
+
+    public void setIndex(String index) {
+        this.index = index;
     }
 
     public void setClientNonce(String clientNonce) {
@@ -63,6 +72,8 @@ public class AlarmSnapRequest extends BaseRequest {
             req.putOpt("alarmTime", alarmTime);
             req.putOpt("alarmGroupType", alarmGroupType);
             // This uses put, not putOpt, so cuType is always present with this fixed value.
+            req.putOpt("cameraId", cameraId);
+            req.putOpt("index", index);
             req.put("cuType", 3);
             req.putOpt("clientNonce", getClientNonce());
         } catch (final JSONException e) {

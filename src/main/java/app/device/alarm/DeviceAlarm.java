@@ -5,7 +5,7 @@ import app.net.model.ApiModel;
 import sdk.cloud.net.util.StringUtils;
 import com.belvilor.app.plugin.image.select.ImageMedia;
 import com.belvilor.app.plugin.video.select.VideoMedia;
-import cloud.garrobex.lib.picker.media.MediaItem;
+import c.c.b.d.m.MediaItem;
 
 import java.util.ArrayList;
 import java.util.List;

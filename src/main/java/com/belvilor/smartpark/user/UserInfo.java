@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.auth.CryptoUtil;
 import app.net.model.ApiModel;
-import sdk.kit.common.util.KeyUtils;
+import app.client.common.util.KeyUtils;
 import sdk.cloud.net.util.StringUtils;
 
 import org.json.JSONException;

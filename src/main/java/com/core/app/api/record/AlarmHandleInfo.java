@@ -11,7 +11,7 @@ import com.belvilor.app.plugin.image.select.ImageMedia;
 import com.belvilor.app.plugin.video.select.VideoMedia;
 import app.net.model.ApiModel;
 import sdk.cloud.net.util.StringUtils;
-import com.core.lib.media.bean.MediaItem;
+import c.c.b.d.m.MediaItem;
 
 /**
  * Handling data for one alarm. fileList holds AlarmFile entries and localList holds MediaItem

@@ -17,6 +17,21 @@ public class AlarmQueryRequest extends AuthenticatedRequest {
         super(clientNonce);
     }
 
+    /** Fills the page info (made when none is set yet); setPageInfo puts another in its place. */
+    public void setPageNum(int pageNum) {
+        if (pageInfo == null) {
+            pageInfo = new PageInfo();
+        }
+        pageInfo.setPageNum(pageNum);
+    }
+
+    public void setPageSize(int pageSize) {
+        if (pageInfo == null) {
+            pageInfo = new PageInfo();
+        }
+        pageInfo.setPageSize(pageSize);
+    }
+
     public void setPageInfo(PageInfo pageInfo) {
         this.pageInfo = pageInfo;
     }

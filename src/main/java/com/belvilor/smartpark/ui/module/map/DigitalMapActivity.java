@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.n;
 
-import lib.common.api.model.chat.ChatItem;
+import sdk.core.cloud.model.chat.ChatItem;
 
 import sdk.cloud.common.log.Logger;
 

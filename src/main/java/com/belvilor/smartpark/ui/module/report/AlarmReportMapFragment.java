@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import sdk.common.foundation.data.media.MediaItem;
+import c.c.b.d.m.MediaItem;
 import sdk.common.foundation.file.upload.UploadItem;
 import sdk.cloud.common.log.Logger;
 import sdk.common.foundation.util.MediaPathUtils;

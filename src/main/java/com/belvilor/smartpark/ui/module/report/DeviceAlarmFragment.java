@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.core.app.media.model.MediaItem;
+import c.c.b.d.m.MediaItem;
 import lib.core.app.upload.bean.UploadItem;
 import lib.core.app.utils.MediaPathUtils;
 import app.net.util.CollectionUtils;

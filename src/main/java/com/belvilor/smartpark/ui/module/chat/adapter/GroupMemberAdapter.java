@@ -1,6 +1,6 @@
 package com.belvilor.smartpark.ui.module.chat.adapter;
 
-import com.sdk.api.bean.member.ChatItem;
+import sdk.core.cloud.model.chat.ChatItem;
 
 import com.belvilor.smartpark.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;

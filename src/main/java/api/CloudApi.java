@@ -1,0 +1,5 @@
+package api;
+
+/** The platform API; CloudApiClient is its implementation. */
+public interface CloudApi {
+}

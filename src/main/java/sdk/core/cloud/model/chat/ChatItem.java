@@ -1,0 +1,41 @@
+package sdk.core.cloud.model.chat;
+
+import app.net.model.ApiModel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** A chat user; its text form is its JSON, which parse reads back. */
+public class ChatItem extends ApiModel {
+
+    private String name;
+
+    @Override
+    public void fromJson(JSONObject json) {
+        super.fromJson(json);
+        if (json == null) {
+            return;
+        }
+        name = json.optString("name");
+    }
+
+    @Override
+    public JSONObject toJson() {
+        JSONObject json = super.toJson();
+        try {
+            json.putOpt("name", name);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return toJson().toString();
+    }
+}
