@@ -2827,9 +2827,12 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
     }
 
     private String registerRequest(HttpClient client) {
-        String requestId = String.valueOf(System.currentTimeMillis());
-        pendingRequests.put(requestId, client);
-        return requestId;
+        // Two requests in one millisecond get the next free id, so one's answer does not cancel the other.
+        long id = System.currentTimeMillis();
+        while (pendingRequests.putIfAbsent(String.valueOf(id), client) != null) {
+            id++;
+        }
+        return String.valueOf(id);
     }
 
 
