@@ -76,14 +76,15 @@ public class StandInServer extends NanoWSD {
         return store;
     }
 
-    /** Adds a notice as the platform's operators do, and pushes scsNotice to the app. */
+    /** Adds a notice as the platform's operators do, pushes scsNotice to the app and returns it. */
     public JSONObject addNotice(String title, String content, String sender) {
         synchronized (store) {
             JSONObject notice = Store.json("noticeId", store.newId("n"), "noticeTitle", title, "senderUserName", sender,
                     "createTime", Store.now(), "noticeContent", content, "readBy", new JSONArray(), "deletedBy", new JSONArray());
             store.list("notices").put(notice);
-            store.push("scsNotice", Store.copy(notice, "readBy", "deletedBy"));
-            return notice;
+            JSONObject pushed = Store.copy(notice, "readBy", "deletedBy");
+            store.push("scsNotice", pushed);
+            return pushed;
         }
     }
 
@@ -293,7 +294,7 @@ public class StandInServer extends NanoWSD {
         }
     }
 
-    /** Number of live-message sockets open now. */
+    /** Number of live-message sockets open now (a test can wait for the app's socket to connect). */
     public int socketCount() {
         return sockets.size();
     }

@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 public final class Store {
 
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    private static final Pattern DAY = Pattern.compile("\\$\\{D([+-]\\d+)?}");
+    private static final Pattern DAY = Pattern.compile("\\$\\{D([+-]?\\d+)?}");
     private static final Pattern SEEDED_IMAGE = Pattern.compile("@/files/([\\w.-]+\\.png)");
 
     private final Path dataFile;
@@ -201,15 +201,6 @@ public final class Store {
     /** The SMS code last "sent" to this phone number. */
     public synchronized String smsCodeOf(String phone) {
         return smsCodes.get(phone);
-    }
-
-    /** A deep copy of a collection as it stands now. */
-    public synchronized JSONArray snapshot(String name) {
-        try {
-            return new JSONArray(list(name).toString());
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     // ---- JSON helpers ----------------------------------------------------------------------
