@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import standin.server.StandInServer;
@@ -31,7 +32,8 @@ import standin.server.StandInServer;
  * Seeded accounts: admin/admin123 and guard/guard123 (locked/locked123 is locked). Cameras cam-001
  * (online, PTZ), cam-002 (online, fixed), cam-003 (offline), cam-004 (online, hidden from /hvs);
  * cam-001 has records yesterday. The app logs in with headers App-Key/App-Secret (account and
- * password), a captcha from /uas/v1/api/captcha, and then sends the same clientNonce on each call.
+ * password, URL-encoded), a captcha from /uas/v1/api/captcha, and then sends the same clientNonce
+ * on each call.
  */
 public class StandInServerRule extends ExternalResource {
 
@@ -105,8 +107,8 @@ public class StandInServerRule extends ExternalResource {
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
         if (account != null) {
-            c.setRequestProperty("App-Key", account);
-            c.setRequestProperty("App-Secret", password);
+            c.setRequestProperty("App-Key", URLEncoder.encode(account, "UTF-8"));
+            c.setRequestProperty("App-Secret", URLEncoder.encode(password, "UTF-8"));
         }
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
