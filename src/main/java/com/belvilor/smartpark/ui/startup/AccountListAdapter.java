@@ -8,8 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvilor.smartpark.R;
-import com.belvilor.smartpark.data.account.bean.UserInfo;
-import com.belvilor.smartpark.utils.NetworkUtils;
+import com.belvilor.smartpark.user.UserInfo;
+
+import app.net.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ public class AccountListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return NetworkUtils.countOf(accounts);
+        return CollectionUtils.size(accounts);
     }
 
     @Override

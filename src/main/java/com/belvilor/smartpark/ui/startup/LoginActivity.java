@@ -18,8 +18,8 @@ import com.bumptech.glide.Glide;
 
 import api.ApiCallback;
 import api.CloudApiClient;
-import sdk.core.api.model.user.LoginResult;
-import sdk.core.api.model.user.UserDetail;
+import app.auth.LoginResult;
+import app.net.util.CollectionUtils;
 import sdk.cloud.common.log.Logger;
 import app.net.model.ApiModel;
 import sdk.cloud.net.util.StringUtils;
@@ -29,16 +29,15 @@ import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.UserSession;
 import com.belvilor.smartpark.base.BaseActivity;
 import com.belvilor.smartpark.cache.AccountStore;
-import com.belvilor.smartpark.data.account.bean.UserInfo;
+import com.belvilor.smartpark.user.UserInfo;
 import com.belvilor.smartpark.group.GroupCache;
 import com.belvilor.smartpark.view.dialog.DialogActionListener;
 import com.belvilor.smartpark.getui.PushManager;
 import com.belvilor.smartpark.permission.PermissionCallback;
-import com.belvilor.smartpark.storage.account.LogoutHelper;
+import com.belvilor.smartpark.manager.account.LogoutHelper;
 import com.belvilor.smartpark.manager.prefs.PreferenceStore;
 import com.belvilor.smartpark.ui.main.MainActivity;
 import com.belvilor.smartpark.ui.main.ParkMainActivity;
-import com.belvilor.smartpark.utils.NetworkUtils;
 import com.belvilor.smartpark.utils.StatusBarUtils;
 import com.belvilor.smartpark.utils.ToastUtils;
 
@@ -371,20 +370,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         dismissLoading();
         if (isSuccess) {
 
-            UserDetail userInfo = response.getUserInfo();
+            app.auth.UserInfo userInfo = response.getUserInfo();
             UserSession.getCurrentUser().setUserId(userInfo.getId());
             UserSession.getCurrentUser().setAlias(userInfo.getName());
             UserSession.getCurrentUser().setRight(userInfo.getRight());
 
-            UserSession.getCurrentUser().setRemark(userInfo.isLastLogin());
+            UserSession.getCurrentUser().setRemark(String.valueOf(userInfo.isLastLogin()));
             UserSession.getCurrentUser().setNickname(userInfo.getStatus());
             UserSession.getCurrentUser().setDepartment(userInfo.getPhone());
 
             String businessStatus = userInfo.getBusinessType();
             UserSession.getCurrentUser().setExtra(businessStatus);
 
-            String lat = userInfo.getUserLatitude();
-            String lng = userInfo.getUserLongitude();
+            double lat = userInfo.getUserLatitude();
+            double lng = userInfo.getUserLongitude();
 
             UserSession.getCurrentUser().setUserLatitude(lat);
             UserSession.getCurrentUser().setUserLongitude(lng);
@@ -411,8 +410,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else {
             refreshCaptcha();
 
-            if (!StringUtils.isEmpty(response.getErrorMessage())) {
-                ToastUtils.showMessage(this, response.getErrorMessage());
+            if (!StringUtils.isEmpty(response.getMessage())) {
+                ToastUtils.showMessage(this, response.getMessage());
             } else {
                 ToastUtils.showMessageRes(this, R.string.error_login_common_tip);
             }
@@ -424,7 +423,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void saveLoginInfo() {
         UserInfo userLogin = null;
-        for (int i = 0; i < NetworkUtils.countOf(accountList); i++) {
+        for (int i = 0; i < CollectionUtils.size(accountList); i++) {
             UserInfo user = accountList.get(i);
             user.setLastLogin(false);
             if (StringUtils.isEqual(user.getUserName(), UserSession.getCurrentUser().getUserName())) {
@@ -555,6 +554,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 setRememberState(!rememberPasswordIcon.isSelected());
                 break;
 
+            case R.id.tv_forget_password:
+                startActivity(new Intent(this, SmsVerifyActivity.class));
+                break;
+
             default:
                 break;
         }
@@ -567,10 +570,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         CloudApiClient.getInstance().getCaptcha("/api/user/login", UserSession.getDeviceId(),
                 (isSuccess, status, response) -> {
                     if (isSuccess && null != response &&
-                            !StringUtils.isEmpty(response.getImageUrl())) {
-                        loadAvatar(response.getImageUrl());
-                    } else if (null != response && !StringUtils.isEmpty(response.getErrorMessage())) {
-                        ToastUtils.showMessage(this, response.getErrorMessage());
+                            !StringUtils.isEmpty(response.getCaptchaData())) {
+                        loadAvatar(response.getCaptchaData());
+                    } else if (null != response && !StringUtils.isEmpty(response.getMessage())) {
+                        ToastUtils.showMessage(this, response.getMessage());
                     } else {
                         setStatusBarTheme(status);
                     }

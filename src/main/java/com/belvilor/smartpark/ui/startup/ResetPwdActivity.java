@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import api.ApiCallback;
 import api.CloudApiClient;
-import sdk.core.api.model.account.ResetPwdResponse;
+import c.c.e.i.account.OperationResponse;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.UserSession;
@@ -69,9 +69,9 @@ public class ResetPwdActivity extends BaseActivity {
         String token = PreferenceStore.getInstance().getString("pwd_reset_token", "");
         String loginName = PreferenceStore.getInstance().getString("pwd_reset_loginName", "");
 
-        ApiCallback<ResetPwdResponse> resetPwdCallback = (isSuccess, status, response) -> {
+        ApiCallback<OperationResponse> resetPwdCallback = (isSuccess, status, response) -> {
             if (isSuccess) {
-                String code = response.getCode();
+                String code = response.getResultCode();
                 if ("00104001".equals(code)) {
                     ToastUtils.showMessage(this, response.getMessage());
                 } else if ("00104002".equals(code)) {

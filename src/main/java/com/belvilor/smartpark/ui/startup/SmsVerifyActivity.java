@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import api.ApiCallback;
 import api.CloudApiClient;
-import sdk.core.api.model.account.ResetCheckResponse;
+import c.c.e.i.account.LoginResult;
 import c.c.e.i.account.StatusResponse;
 import sdk.cloud.net.util.StringUtils;
 
@@ -67,7 +67,7 @@ public class SmsVerifyActivity extends BaseActivity {
 
         smsCodeView.setOnSmsCodeRequestListener(new SmsCodeTextView.OnSmsCodeRequestListener() {
             @Override
-            public void onRequest(SmsCodeTextView view, String phone) {
+            public void onSmsCodeRequest(SmsCodeTextView view, String phone) {
                 smsCodeView.startCountdown();
                 CloudApiClient.getInstance().sendVerifyCode(phone, smsSendCallback);
             }
@@ -91,32 +91,32 @@ public class SmsVerifyActivity extends BaseActivity {
 
     private ApiCallback<StatusResponse> smsSendCallback = (isSuccess, status, response) -> {
         if (isSuccess) {
-            String code = response.getCode();
+            String code = response.getResultCode();
             if ("00104003".equals(code)) {
                 ToastUtils.showMessage(this, response.getMessage());
                 if (resendAfterError) {
-                    smsCodeView.resetState();
+                    smsCodeView.resetCountdown();
                 } else {
                     smsCodeView.stopCountdown();
                 }
             } else if ("00104004".equals(code)) {
                 ToastUtils.showMessage(this, response.getMessage());
                 if (resendAfterError) {
-                    smsCodeView.resetState();
+                    smsCodeView.resetCountdown();
                 } else {
                     smsCodeView.stopCountdown();
                 }
             } else if ("00104005".equals(code)) {
                 ToastUtils.showMessage(this, response.getMessage());
                 if (resendAfterError) {
-                    smsCodeView.resetState();
+                    smsCodeView.resetCountdown();
                 } else {
                     smsCodeView.stopCountdown();
                 }
             } else if ("00104006".equals(code)) {
                 ToastUtils.showMessage(this, response.getMessage());
                 if (resendAfterError) {
-                    smsCodeView.resetState();
+                    smsCodeView.resetCountdown();
                 } else {
                     smsCodeView.stopCountdown();
                 }
@@ -124,14 +124,14 @@ public class SmsVerifyActivity extends BaseActivity {
         } else {
             ToastUtils.showMessage(this, StringUtils.isEmpty(response.getMessage()) ? getString(R.string.sms_request_again_later) : response.getMessage());
             if (resendAfterError) {
-                smsCodeView.resetState();
+                smsCodeView.resetCountdown();
             } else {
                 smsCodeView.stopCountdown();
             }
         }
     };
 
-    private ApiCallback<ResetCheckResponse> resetCheckCallback = (isSuccess, status, response) -> {
+    private ApiCallback<LoginResult> resetCheckCallback = (isSuccess, status, response) -> {
         if (isSuccess) {
             String token = response.getToken();
             String loginName = response.getLoginName();
@@ -139,7 +139,7 @@ public class SmsVerifyActivity extends BaseActivity {
             PreferenceStore.getInstance().putString("pwd_reset_loginName",  loginName);
             startActivity(new Intent(this, ResetPwdActivity.class));
         } else {
-            ToastUtils.showMessage(this, response.getResultMessage());
+            ToastUtils.showMessage(this, response.getResultDesc());
         }
     };
 
