@@ -615,7 +615,7 @@ public class PtzTouchController implements PtzCommands, ApiCallback<BaseResponse
     }
 
     @Override
-    public void onCommandResult(boolean success, int retCode, BaseResponse resp) {
+    public void onResult(boolean success, int retCode, BaseResponse resp) {
         // A failure with retCode 0 leaves the control state untouched and shows nothing.
         Logger.logWithTag("--->", "success:" + success + ",error:" + retCode);
 

@@ -130,7 +130,7 @@ public class BrowseFragment extends LoadableFragment {
         if (activeController == null) {
             return false;
         }
-        return activeController.isExpanded();
+        return activeController.isCollected();
     }
 
     @Override

@@ -105,7 +105,7 @@ public class BrowseSearchDialog extends Dialog {
         if (cameras != null && !cameras.isEmpty()) {
             this.cameras = cameras;
         } else {
-            this.cameras = GroupCache.getInstance().getCameras();
+            this.cameras = GroupCache.getInstance().getDevices();
         }
     }
 

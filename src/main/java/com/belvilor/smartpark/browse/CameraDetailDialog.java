@@ -353,7 +353,7 @@ public class CameraDetailDialog extends AlertDialog {
         public View generateView(int position, ViewGroup parent) {
             View v = inflater.inflate(R.layout.item_collect_group, parent, false);
             SwipeLayout swipeLayout = (SwipeLayout) v.findViewById(getSwipeLayoutResourceId(position));
-            swipeLayout.a();
+            swipeLayout.close();
             return v;
         }
 

@@ -180,9 +180,9 @@ public class CameraPlayController implements DetailPresenter, View.OnClickListen
         // starts only from there or from the dialog's confirm.
         storageChecker.runOnUi(cameraView.getCameraId(), () -> {
             // SD卡可用
-            if (GalleryUtils.isSdcardAvailable()) {
+            if (GalleryUtils.isSdCardAvailable()) {
                 // 剩余空间不足200时，弹出是否继续录像框，否则直接录像
-                if ((GalleryUtils.getSdcardTotalSize() - GalleryUtils.getSdcardUsedSize()) < 200) {
+                if ((GalleryUtils.getTotalSize() - GalleryUtils.getUsedSize()) < 200) {
                     // Confirming starts recording through RecordAnywayCallback; cancelling leaves
                     // everything as it was.
                     CommonDialog dialog = new CommonDialog(appContext, new RecordAnywayCallback(this));
@@ -252,7 +252,7 @@ public class CameraPlayController implements DetailPresenter, View.OnClickListen
         View topView = currentView.findViewById(R.id.layout_top);
         View bottomView = currentView.findViewById(R.id.layout_bottom);
 
-        controlBar.bindViews(topView, bottomView, null, null);
+        controlBar.attach(topView, bottomView, null, null);
     }
 
     /**
@@ -266,7 +266,7 @@ public class CameraPlayController implements DetailPresenter, View.OnClickListen
             // 停止录像
             int result = cameraView.stopRecord();
             // 更新录像状态
-            videoRecorder.stop();
+            videoRecorder.stopRecording();
 
             // Landscape shows recording with an icon; portrait uses a selected text button, so
             // each has its own updater.
@@ -278,7 +278,7 @@ public class CameraPlayController implements DetailPresenter, View.OnClickListen
 
             if (result != -1) {
                 // 停止录像成功
-                videoRecorder.finish();
+                videoRecorder.saveVideo();
             } else {
                 ToastUtils.show(appContext, appContext.getString(R.string.module_stop_record_failed_cannot_save));
             }
@@ -507,10 +507,10 @@ public class CameraPlayController implements DetailPresenter, View.OnClickListen
                 videoRecorder = new VideoRecorder(cameraView.getCameraId(), cameraView.getCameraName(), context, this);
 
                 // A return of -1 from startRecord means recording could not begin.
-                int result = cameraView.startRecord(videoRecorder.getFilePath());
+                int result = cameraView.startRecord(videoRecorder.getTempDirectory());
                 // 录像成功
                 if (result != -1) {
-                    videoRecorder.start();
+                    videoRecorder.startRecording();
 
                     if (landscape) {
                         updateRecordIcon(true);

@@ -112,7 +112,7 @@ public class SnapHelper extends ContextWrapper {
         params.setCameraId(cameraId);
         // Each call replaces snapRequestId, so release() can cancel only the most recent request.
         // The result toast goes through the handler so it is shown on the main thread.
-        snapRequestId = requestManager.requestSnap(params, (resultOk, viewTag, data) -> {
+        snapRequestId = requestManager.uploadSnap(params, (resultOk, viewTag, data) -> {
             if (resultOk) {
                 Message msg = uiHandler.obtainMessage(MSG_RESULT);
                 msg.obj = getString(R.string.module_snap_success_toast);

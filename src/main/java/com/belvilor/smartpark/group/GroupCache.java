@@ -122,7 +122,7 @@ public class GroupCache {
         // called even when the result is null or failed.
         dataListener = new ApiCallback<DeviceGroupListResponse>() {
             @Override
-            public void onResponse(boolean success, int errCode, DeviceGroupListResponse result) {
+            public void onResult(boolean success, int errCode, DeviceGroupListResponse result) {
                 onDataLoaded(result);
                 for (DataListener listener: listeners) {
                     listener.onDataLoaded(result);
@@ -140,7 +140,7 @@ public class GroupCache {
 
     private void onDataLoaded(DeviceGroupListResponse result) {
         // A null result or a non-zero result code leaves the previous data untouched.
-        if (result != null && result.getResultCode() == 0) {
+        if (result != null && result.getCode() == 0) {
             groups = result.getGroups();
             // Groups are built into the tree before the cameras are collected into it.
             groupTree.build(groups);

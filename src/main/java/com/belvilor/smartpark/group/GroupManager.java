@@ -50,7 +50,7 @@ public class GroupManager implements ApiCallback<CameraListResponse> {
         } else {
             group.setGroupId(groupId);
         }
-        GroupDeviceEntry<Group, Camera, String> groupNode = groupTree.getRoot().findNode(group.getGroupId());
+        GroupDeviceEntry<Group, Camera, String> groupNode = groupTree.getRoot().findBranchById(group.getGroupId());
         if (groupNode == null) {
             Group group1 = new Group();
             group1.setGroupId(group.getGroupId());
@@ -71,7 +71,7 @@ public class GroupManager implements ApiCallback<CameraListResponse> {
         if(cameraInGroup == null) {
             return;
         }
-        GroupDeviceEntry<Group, Camera, String> groupNode = groupTree.getRoot().findNode(cameraInGroup.getGroupId());
+        GroupDeviceEntry<Group, Camera, String> groupNode = groupTree.getRoot().findBranchById(cameraInGroup.getGroupId());
         if(groupNode == null) {
             groupNode = groupTree.getRoot();
         }
@@ -110,7 +110,7 @@ public class GroupManager implements ApiCallback<CameraListResponse> {
     }
 
     @Override
-    public void onResponse(boolean success, int errCode, CameraListResponse resp) {
+    public void onResult(boolean success, int errCode, CameraListResponse resp) {
         loadGroups(resp.getCameras());
         notifyListeners();
     }

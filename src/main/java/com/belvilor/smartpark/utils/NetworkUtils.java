@@ -8,7 +8,7 @@ import android.net.wifi.WifiManager;
 
 import sdk.cloud.common.log.Logger;
 import sdk.cloud.net.util.StringUtils;
-import lib.common.core.util.tree.GroupDeviceEntry;
+import lib.sdk.common.util.tree.GroupDeviceEntry;
 
 import app.camera.Camera;
 import app.camera.Group;
@@ -180,8 +180,8 @@ public class NetworkUtils {
             @Override
             public int compare(GroupDeviceEntry<Group, Camera, String> cameraStringPair,
                                GroupDeviceEntry<Group, Camera, String> cameraStringPair2) {
-                Object group1 = cameraStringPair.getData();
-                Object group2 = cameraStringPair2.getData();
+                Object group1 = cameraStringPair.getNode();
+                Object group2 = cameraStringPair2.getNode();
 
                 if (group1 instanceof Group && group2 instanceof Group) {
                     return PinyinCollator.getInstance().compare(((Group) group1).getName(), ((Group) group2).getName());

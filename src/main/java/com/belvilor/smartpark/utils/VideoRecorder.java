@@ -194,7 +194,7 @@ public class VideoRecorder {
                 PreferenceStore.getInstance().putString(mTempFile.getName(), metaData);
 
                 //在相册中显示
-                GalleryUtils.scanFile(downFilePath, context);
+                GalleryUtils.addToGallery(downFilePath, context);
 
                 ToastUtils.showText(context, context.getString(R.string.module_video_success_toast));
 

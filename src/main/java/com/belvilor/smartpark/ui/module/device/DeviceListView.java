@@ -17,11 +17,11 @@ import app.camera.DeviceGroupListResponse;
 import app.camera.Group;
 
 import sdk.cloud.net.util.StringUtils;
-import com.sdk.common.util.tree.CollectState;
-import com.sdk.common.util.tree.GroupDeviceEntry;
+import lib.sdk.common.util.tree.CollectState;
+import lib.sdk.common.util.tree.GroupDeviceEntry;
 
 import com.belvilor.smartpark.R;
-import com.belvilor.smartpark.guide.util.GuideHelper;
+import com.belvilor.smartpark.component.dialog.GuideHelper;
 import com.belvilor.smartpark.base.BaseActivity;
 import com.belvilor.smartpark.browse.BrowseSearchDialog;
 import com.belvilor.smartpark.browse.CameraDetailDialog;
@@ -107,7 +107,7 @@ public class DeviceListView extends PtrFrameLayout implements GroupListView.Grou
     }
 
     private void showCollectGuide() {
-        GuideHelper.showGuide(getContext(), "g_cam_collect", R.mipmap.guide_collect_portrait);
+        GuideHelper.show(getContext(), "g_cam_collect", R.mipmap.guide_collect_portrait);
     }
 
     /**
@@ -115,10 +115,10 @@ public class DeviceListView extends PtrFrameLayout implements GroupListView.Grou
      * shows the empty tip instead of the tree.
      */
     private void refreshCollectView() {
-        CollectState collectState = collectManager.getCollectState();
+        CollectState collectState = collectManager.getTree();
 
-        collectList.loadTree(collectManager.getCollectState());
-        collectList.showInitialBranch(currentDev);
+        collectList.loadTree(collectManager.getTree());
+        collectList.setSelectedCamera(currentDev);
 
         if (collectState.getRoot().isEmpty()) {
             emptyView.showEmpty(R.string.module_collect_empty_tip, R.mipmap.icon_collect_none_tip);
@@ -299,7 +299,7 @@ public class DeviceListView extends PtrFrameLayout implements GroupListView.Grou
             emptyView.setVisibility(GONE);
             groupList.setVisibility(VISIBLE);
             groupList.loadTree(groupManager.getTree());
-            groupList.showInitialBranch(currentDev);
+            groupList.setSelectedCamera(currentDev);
         }
 
         findViewById(R.id.btn_expand).setOnClickListener(this);
@@ -361,9 +361,9 @@ public class DeviceListView extends PtrFrameLayout implements GroupListView.Grou
         }
 
         if (currentMode == MODE_GROUP) {
-            groupList.showInitialBranch(currentDev);
+            groupList.setSelectedCamera(currentDev);
         } else if (currentMode == MODE_COLLECTION) {
-            collectList.showInitialBranch(currentDev);
+            collectList.setSelectedCamera(currentDev);
         }
     }
 
@@ -426,7 +426,7 @@ public class DeviceListView extends PtrFrameLayout implements GroupListView.Grou
             setVisibilityIfChanged(listView, GONE);
 
             groupList.loadTree(groupManager.getTree());
-            groupList.showInitialBranch(currentDev);
+            groupList.setSelectedCamera(currentDev);
             collectManager.removeListener(this);
         } else if (mode == MODE_LIST) {
             setVisibilityIfChanged(listView, VISIBLE);
@@ -457,7 +457,7 @@ public class DeviceListView extends PtrFrameLayout implements GroupListView.Grou
     }
 
     @Override
-    public void onCollectChanged(GroupManager manager) {
+    public void onGroupChanged(GroupManager manager) {
         if (currentMode == MODE_COLLECTION) {
             refreshCollectView();
         }
@@ -489,7 +489,7 @@ public class DeviceListView extends PtrFrameLayout implements GroupListView.Grou
                 groupList.setVisibility(VISIBLE);
 
                 groupList.loadTree(groupManager.getTree());
-                groupList.showInitialBranch(currentDev);
+                groupList.setSelectedCamera(currentDev);
             } else if (currentMode == MODE_LIST) {
                 groupList.setVisibility(GONE);
                 collectList.setVisibility(GONE);
@@ -505,7 +505,7 @@ public class DeviceListView extends PtrFrameLayout implements GroupListView.Grou
             }
         }
 
-        j();
+        refreshComplete();
     }
 
     @Override
@@ -557,7 +557,7 @@ public class DeviceListView extends PtrFrameLayout implements GroupListView.Grou
 
         @Override
         public int getCount() {
-            return NetworkUtils.sizeOf(groups);
+            return NetworkUtils.countOf(groups);
         }
 
         @Override
@@ -584,7 +584,7 @@ public class DeviceListView extends PtrFrameLayout implements GroupListView.Grou
                     .tv_camera3);
 
             GroupDeviceEntry<Group, Camera, String> item = getItem(position);
-            final Group group = item.getGroup();
+            final Group group = item.getNode();
             final List<Camera> cameras = item.getDevices();
 
             tvCity.setText(group.getName());
@@ -611,7 +611,7 @@ public class DeviceListView extends PtrFrameLayout implements GroupListView.Grou
                 }
             });
 
-            int total = NetworkUtils.sizeOf(cameras);
+            int total = NetworkUtils.countOf(cameras);
 
             if (total > 0) {
                 bindCameraView(tvCamera1, cameras.get(0));
@@ -687,7 +687,7 @@ public class DeviceListView extends PtrFrameLayout implements GroupListView.Grou
         public int getCount() {
             // One extra cell for the header at position 0. For example, 4 cameras give 5 cells,
             // and position 3 maps to cameras.get(2).
-            return NetworkUtils.sizeOf(cameras) + 1;
+            return NetworkUtils.countOf(cameras) + 1;
         }
 
         @Override

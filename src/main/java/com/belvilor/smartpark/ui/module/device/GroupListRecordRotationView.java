@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import sdk.cloud.net.util.StringUtils;
-import sdk.core.common.util.tree.GroupDeviceEntry;
+import lib.sdk.common.util.tree.GroupDeviceEntry;
 import app.camera.Group;
 import app.camera.Camera;
 import sdk.cloud.common.log.Logger;
@@ -194,7 +194,7 @@ public class GroupListRecordRotationView extends FrameLayout implements AdapterV
                 }
 
                 nameText.setText(camera.getName());
-                imgleft.setImageResource(DeviceIcons.getIcon(camera));
+                imgleft.setImageResource(DeviceIcons.getDeviceIcon(camera));
 
                 if (!isSelected(camera)) {
                     detailBtn.setImageResource(R.mipmap.icon_list_selected_no);
@@ -359,7 +359,7 @@ public class GroupListRecordRotationView extends FrameLayout implements AdapterV
             descendToRoot(tree);
         } else {
             // 刷新，定位当前的分支
-            GroupDeviceEntry<Group, Camera, String> branch = tree.getRoot().findBranch(
+            GroupDeviceEntry<Group, Camera, String> branch = tree.getRoot().findBranchById(
                     currentBranch.getNode().getId());
 
             // If the group is missing from the new tree, or its path is empty, the view falls back
@@ -367,7 +367,7 @@ public class GroupListRecordRotationView extends FrameLayout implements AdapterV
             if (branch == null) {
                 descendToRoot(tree);
             } else {
-                List<Group> path = branch.getPath();
+                List<Group> path = branch.getAncestors();
 
                 if (path.isEmpty()) {
                     descendToRoot(tree);

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import sdk.cloud.net.util.StringUtils;
-import sdk.core.common.util.tree.GroupDeviceEntry;
+import lib.sdk.common.util.tree.GroupDeviceEntry;
 import app.camera.Group;
 import app.camera.Camera;
 import sdk.cloud.common.log.Logger;
@@ -135,7 +135,7 @@ public class GroupListSelectView extends FrameLayout implements AdapterView.OnIt
                 }
 
                 nameText.setText(camera.getName());
-                imgleft.setImageResource(DeviceIcons.getIcon(camera));
+                imgleft.setImageResource(DeviceIcons.getDeviceIcon(camera));
                 // This must run before the contains check below. It swaps a ticked entry that has
                 // the same id for this instance, so a camera delivered as a new object still shows
                 // as ticked.
@@ -328,7 +328,7 @@ public class GroupListSelectView extends FrameLayout implements AdapterView.OnIt
             descendToRoot(tree);
         } else {
             // 刷新，定位当前的分支
-            GroupDeviceEntry<Group, Camera, String> branch = tree.getRoot().findBranch(
+            GroupDeviceEntry<Group, Camera, String> branch = tree.getRoot().findBranchById(
                     currentBranch.getNode().getId());
 
             // If the group is missing from the new tree, or its path is empty, the view falls back
@@ -336,7 +336,7 @@ public class GroupListSelectView extends FrameLayout implements AdapterView.OnIt
             if (branch == null) {
                 descendToRoot(tree);
             } else {
-                List<Group> path = branch.getPath();
+                List<Group> path = branch.getAncestors();
 
                 if (path.isEmpty()) {
                     descendToRoot(tree);

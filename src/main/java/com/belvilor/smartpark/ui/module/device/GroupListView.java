@@ -276,7 +276,7 @@ public class GroupListView extends FrameLayout implements AdapterView.OnItemClic
     public void resetRoot() {
         // navigateTo pops the path back to this group and fires the indicator listener, which
         // moves the list and notifies groupChangeListener.
-        Group group = (Group) GroupCache.getInstance().getGroupTree().getRoot().getNode();
+        Group group = (Group) GroupCache.getInstance().getTree().getRoot().getNode();
         indicator.navigateTo(group);
     }
 

@@ -75,7 +75,7 @@ public class DeviceListSelectView extends PtrFrameLayout implements GroupCache.D
             //默认轮巡时间为30秒
             RotationPlanInfo rotationPlanInfo = new RotationPlanInfo(deviceInfo);
             rotationPlanInfo.setRotationTime(30);
-            list.add(rotationPlanInfo.toJson());
+            list.add(rotationPlanInfo.toJsonText());
         }
 
         return list;
@@ -93,11 +93,11 @@ public class DeviceListSelectView extends PtrFrameLayout implements GroupCache.D
         } else {
             emptyView.setVisibility(View.GONE);
             groupListView.setVisibility(View.VISIBLE);
-            groupListView.highlightDevice(deviceManager.getTree());
+            groupListView.loadTree(deviceManager.getTree());
         }
 
         // This runs in both branches, so the tree is highlighted even when the cache is empty.
-        groupListView.highlightDevice(deviceManager.getTree());
+        groupListView.loadTree(deviceManager.getTree());
     }
 
     /**

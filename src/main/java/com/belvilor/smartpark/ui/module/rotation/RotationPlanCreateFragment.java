@@ -90,13 +90,13 @@ public class RotationPlanCreateFragment extends LoadableFragment implements View
         }
 
         @Override
-        public boolean c() {
+        public boolean isLongPressDragEnabled() {
             return true;
         }
 
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
-            return ItemTouchHelper.Callback.d(3, 3);
+            return ItemTouchHelper.Callback.makeMovementFlags(3, 3);
         }
     });
 
@@ -262,7 +262,7 @@ public class RotationPlanCreateFragment extends LoadableFragment implements View
         timeDialog.setOnConfirmListener(new TimeUpdateDialog.OnConfirmListener(){
 
             @Override
-            public void onClick(String value) {
+            public void onConfirm(String value) {
                 if (TextUtils.isEmpty(value)) {
                     ToastUtils.showMessageRes(context, R.string.module_rotation_please_input_time);
                 } else {
@@ -397,7 +397,7 @@ public class RotationPlanCreateFragment extends LoadableFragment implements View
         ArrayList<String> jsonList = new ArrayList<>();
 
         for (RotationPlanInfo info : cameras) {
-            jsonList.add(info.toJson());
+            jsonList.add(info.toJsonText());
         }
 
         return jsonList;

@@ -295,7 +295,7 @@ public class RotationPlanDao {
      */
     public void insertPlanItem(int id, RotationPlanInfo info) {
         String sql = "INSERT INTO rotation_plan_value(id,value) VALUES (?,?)";
-        db.execSQL(sql, new Object[]{id, info.toJson()});
+        db.execSQL(sql, new Object[]{id, info.toJsonText()});
     }
 
     /**

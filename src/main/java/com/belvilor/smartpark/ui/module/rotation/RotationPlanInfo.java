@@ -43,7 +43,7 @@ public class RotationPlanInfo extends Camera
      * putOpt skips null values, so a null id, name or group leaves its key out. Azimuth is never
      * written, so it does not survive a round trip through parseJson.
      */
-    public String toJson() {
+    public String toJsonText() {
         JSONObject json = new JSONObject();
 
         try {
