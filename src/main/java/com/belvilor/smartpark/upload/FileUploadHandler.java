@@ -4,17 +4,17 @@ import com.belvilor.smartpark.manager.app.MainExecutor;
 import c.c.b.d.m.MediaItem;
 import c.c.b.h.a.DocumentMedia;
 import sdk.cloud.common.log.Logger;
-import c.c.c.e.UploadCallback;
-import c.c.c.e.UploadClient;
+import sdk.kit.common.http.UploadCallback;
+import sdk.kit.common.http.HttpManager;
 import sdk.cloud.net.util.StringUtils;
 import api.CloudApiClient;
 
 import com.belvilor.app.plugin.image.select.ImageMedia;
 import com.belvilor.app.plugin.video.select.VideoMedia;
 
-import i.e0;
-import i.e_2;
-import i.x;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -173,12 +173,12 @@ public class FileUploadHandler {
     private void startUpload(MediaItem mediaItem, final String fileId, String uploadUrl) {
         Logger.info("FileUploadHandler", " onUploadUrlReturn : fileId --> " + fileId);
         String path = mediaItem.getPath();
-        x mediaType = x.b(mediaItem.getMimeType());
+        MediaType mediaType = MediaType.parse(mediaItem.getMimeType());
         // Stored before the upload starts so both success and failure reports carry it; the local
         // mediaType above is a different value passed to the upload.
         this.mediaType = mediaItem.getType();
 
-        UploadClient.getInstance().upload(uploadUrl, path, mediaType, new UploadCallback() {
+        HttpManager.getInstance().upload(uploadUrl, path, mediaType, new UploadCallback() {
 
             @Override
             public void onProgress(long current, long total) {
@@ -187,17 +187,17 @@ public class FileUploadHandler {
             }
 
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Logger.info("FileUploadHandler", " onFailure : IOException --> " + e.toString());
                 notifyFailure();
             }
 
             @Override
-            public void onResponse(e_2 call, e0 response) {
-                Logger.info("FileUploadHandler", " onResponse : response --> " + response.i());
+            public void onResponse(Call call, Response response) {
+                Logger.info("FileUploadHandler", " onResponse : response --> " + response.isSuccessful());
                 // Success is reported in two steps: listener gets the file id at once, while
                 // indexedListener waits for the follow-up download-URL request.
-                if (response.i()) {
+                if (response.isSuccessful()) {
                     // 上传文件成功
                     notifySuccess(fileId);
                     fetchUploadUrl(fileId);

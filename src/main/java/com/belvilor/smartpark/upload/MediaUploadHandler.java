@@ -3,16 +3,16 @@ package com.belvilor.smartpark.upload;
 import com.belvilor.smartpark.manager.app.MainExecutor;
 import c.c.b.d.m.MediaItem;
 import sdk.cloud.common.log.Logger;
-import c.c.c.e.UploadCallback;
-import c.c.c.e.UploadClient;
+import sdk.kit.common.http.UploadCallback;
+import sdk.kit.common.http.HttpManager;
 import api.CloudApiClient;
 
 import com.belvilor.app.plugin.image.select.ImageMedia;
 import com.belvilor.app.plugin.video.select.VideoMedia;
 
-import i.e0;
-import i.e_2;
-import i.x;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -127,13 +127,13 @@ public class MediaUploadHandler {
      */
     private void startUpload(MediaItem mediaItem, String fileId, String uploadUrl) {
         String path = mediaItem.getPath();
-        x mediaType = x.b(mediaItem.getMimeType());
+        MediaType mediaType = MediaType.parse(mediaItem.getMimeType());
         Logger.debug("FileUploadHandler", " onUploadUrlReturn path : " + path);
         Logger.debug("FileUploadHandler", " onUploadUrlReturn mediaType : " + mediaType);
         Logger.debug("FileUploadHandler", " onUploadUrlReturn fileId : " + fileId);
         Logger.debug("FileUploadHandler", " onUploadUrlReturn uploadUrl : " + uploadUrl);
 
-        UploadClient.getInstance().upload(uploadUrl, path, mediaType, new UploadCallback() {
+        HttpManager.getInstance().upload(uploadUrl, path, mediaType, new UploadCallback() {
 
             @Override
             public void onProgress(long current, long total) {
@@ -144,14 +144,14 @@ public class MediaUploadHandler {
             }
 
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 notifyFailure();
             }
 
             @Override
-            public void onResponse(e_2 call, e0 response) {
+            public void onResponse(Call call, Response response) {
                 // Any response for which i() is false counts as failure, as does an IOException.
-                if (response.i()) {
+                if (response.isSuccessful()) {
                     // 上传文件成功
                     notifySuccess(fileId);
                 } else {

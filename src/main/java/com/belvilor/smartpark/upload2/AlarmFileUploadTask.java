@@ -112,7 +112,7 @@ public class AlarmFileUploadTask extends TaskGroup {
     private void submitUpload() {
 
         // Both outcomes finish the group. On failure the error is passed to ErrorHandler first.
-        CloudApiClient.getInstance().uploadDeviceAlarm(uploadInfo, (success, errCode, reason) -> {
+        CloudApiClient.getInstance().addDeviceAlarm(uploadInfo, (success, errCode, reason) -> {
             if (success) {
                 finish(TaskState.SUCCESS, "public task upload success.");
             } else {

@@ -108,7 +108,7 @@ public class AlarmUploadTask extends TaskGroup {
     private void submitUpload() {
 
         // Both outcomes finish the group. On failure the error is passed to ErrorHandler first.
-        CloudApiClient.getInstance().uploadAlarmHandle(uploadInfo, (success, errCode, reason) -> {
+        CloudApiClient.getInstance().handleAlarm(uploadInfo, (success, errCode, reason) -> {
             if (success) {
                 finish(TaskState.SUCCESS, "public task upload success.");
             } else {

@@ -112,7 +112,7 @@ public class MapReportUploadTask extends TaskGroup {
     private void submitUpload() {
 
         // Both outcomes finish the group. On failure the error is passed to ErrorHandler first.
-        CloudApiClient.getInstance().uploadSnap(uploadInfo, (success, errCode, reason) -> {
+        CloudApiClient.getInstance().addMapAlarm(uploadInfo, (success, errCode, reason) -> {
             if (success) {
                 finish(TaskState.SUCCESS, "public task upload success.");
             } else {

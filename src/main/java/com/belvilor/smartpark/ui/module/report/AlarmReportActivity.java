@@ -46,7 +46,7 @@ public class AlarmReportActivity extends BaseActivity
         // The tab lists must be filled before initViews attaches the adapter, because TabLayout
         // reads the count and titles during setup.
         initTabs();
-        initViews();
+        findViews();
         // This must run after initViews, because refreshView is only assigned there.
         initRefreshListener();
     }
@@ -76,7 +76,7 @@ public class AlarmReportActivity extends BaseActivity
         });
     }
 
-    private void initViews()
+    private void findViews()
     {
         TabLayout tabLayout = findViewById(R.id.tab_layout);
         viewPager = findViewById(R.id.view_pager);

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.c.b.d.m.MediaItem;
-import sdk.common.foundation.file.upload.UploadItem;
+import lib.core.app.upload.bean.UploadItem;
 import sdk.cloud.common.log.Logger;
-import sdk.common.foundation.util.MediaPathUtils;
+import lib.common.base.util.MediaPathUtils;
 import app.net.util.CollectionUtils;
 import sdk.cloud.net.util.StringUtils;
 
@@ -29,8 +29,8 @@ import com.belvilor.app.plugin.video.select.VideoMedia;
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.base.BaseFragment;
 import com.belvilor.smartpark.photo.select.helper.MediaConverter;
-import com.belvilor.smartpark.photo.select.helper.PictureEngineFactory;
-import com.belvilor.smartpark.photo.select.helper.PictureStyleFactory;
+import com.belvilor.smartpark.photo.select.config.PictureEngineFactory;
+import com.belvilor.smartpark.photo.select.config.PictureStyleFactory;
 import com.belvilor.smartpark.ui.module.alarms.adapter.MediaAdapter;
 import com.belvilor.smartpark.ui.module.patrol.upload.PatrolUploader;
 import com.belvilor.smartpark.ui.module.report.presenter.AlarmReportPresenter;
@@ -41,9 +41,9 @@ import com.belvilor.smartpark.ui.module.report.callback.ResultCallback;
 import com.belvilor.smartpark.upload2.MapReportUploadTask;
 import com.belvilor.smartpark.upload2.ResourceUploadTask;
 import com.belvilor.smartpark.utils.ToastUtils;
-import com.belvilor.smartpark.resource.FileResource;
-import com.belvilor.smartpark.resource.MediaMessageBody;
-import com.belvilor.smartpark.resource.StreamResource;
+import com.belvilor.smartpark.media.FileResource;
+import com.belvilor.smartpark.media.MediaMessageBody;
+import com.belvilor.smartpark.media.StreamResource;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
@@ -114,6 +114,9 @@ public class AlarmReportMapFragment extends BaseFragment implements AMap.OnMapLo
   private PictureCropParameterStyle cropStyle;
 
   private PoiItem selectedPoi;
+  // The places found for the latest long press; the popup opens when the finger lifts, which may
+  // be after the search has answered.
+  private ArrayList<PoiItem> foundPois;
   private Marker marker;
   private boolean firstLocate = true;
   private boolean longPressed = false;
@@ -322,7 +325,7 @@ public class AlarmReportMapFragment extends BaseFragment implements AMap.OnMapLo
       alarmPopup.dismiss();
       applyOption(report1, anchor);
     });
-    alarmPopup.showAsDropDown(anchor);
+    alarmPopup.showPopupWindow(anchor);
   }
 
   /**
@@ -412,7 +415,7 @@ public class AlarmReportMapFragment extends BaseFragment implements AMap.OnMapLo
       patrolUploader = new PatrolUploader();
     }
     patrolUploader.setCallback(this);
-    patrolUploader.startUpload(photos);
+    patrolUploader.upload(photos);
   }
 
   @Override
@@ -445,6 +448,7 @@ public class AlarmReportMapFragment extends BaseFragment implements AMap.OnMapLo
     }
 
     longPressed = true;
+    foundPois = null;
     // clear() removes every overlay, not only the previous marker.
     aMap.clear();
 
@@ -494,7 +498,8 @@ public class AlarmReportMapFragment extends BaseFragment implements AMap.OnMapLo
         poiPopup.dismiss();
         selectPoi(poiItem);
       });
-      poiPopup.showAt((int) motionEvent.getRawX(), (int) motionEvent.getRawY());
+      poiPopup.setPoiItems(foundPois);
+      poiPopup.showPopupWindow((int) motionEvent.getRawX(), (int) motionEvent.getRawY());
     }
   }
 
@@ -574,6 +579,7 @@ public class AlarmReportMapFragment extends BaseFragment implements AMap.OnMapLo
         if (poiResult.getQuery().equals(poiQuery)) {
           // 取得第一页的poiItems数据，页数从数字0开始
           final ArrayList<PoiItem> poiItems = poiResult.getPois();
+          foundPois = poiItems;
           if (poiPopup != null) {
             poiPopup.setPoiItems(poiItems);
           }
@@ -636,7 +642,7 @@ public class AlarmReportMapFragment extends BaseFragment implements AMap.OnMapLo
    * @param files   已上传的文件
    */
   @Override
-  public void onPatrolUploaded(boolean success, List<AlarmFile> files) {
+  public void onMediaUploaded(boolean success, List<AlarmFile> files) {
     // On success the presenter submits the POI with the uploaded files and reports back through
     // onResult. On failure the form stays as it is.
     if (success) {
@@ -760,14 +766,14 @@ public class AlarmReportMapFragment extends BaseFragment implements AMap.OnMapLo
     // The first attached resource becomes the cover. With no attachments, the built-in report
     // image is used instead.
     if (CollectionUtils.isEmpty(resources)) {
-      task.setCoverUrl(MediaPathUtils.getResourceUri(R.drawable.img_home_page_report));
+      task.setCoverUrl(MediaPathUtils.getResourcePath(R.drawable.img_home_page_report));
     } else {
       task.setCoverUrl(resources.get(0).getUrl());
     }
 
     // The task runs in TaskManager while this screen navigates away at once, so the upload
     // outlives the fragment.
-    TaskManager.getInstance().submit(task);
+    TaskManager.getInstance().addTask(task);
     startActivity(new Intent(context, ReportListActivity.class));
     if (getActivity() != null) {
       getActivity().finish();
@@ -785,18 +791,18 @@ public class AlarmReportMapFragment extends BaseFragment implements AMap.OnMapLo
       fileResource.setIndex(order);
       fileResource.setDescription(description);
       fileResource.setLocation(location);
-      task.addResource(new ResourceUploadTask(262, fileResource));
+      task.addTask(new ResourceUploadTask(262, fileResource));
       upload = new UploadItem(imageMedia);
-      upload.setOrder(order);
+      upload.setIndex(order);
     } else if (mediaItem instanceof VideoMedia) {
       VideoMedia videoMedia = (VideoMedia) mediaItem;
       MediaMessageBody fileResource = new StreamResource(videoMedia.getPath());
       fileResource.setIndex(order);
       fileResource.setDescription(description);
       fileResource.setLocation(location);
-      task.addResource(new ResourceUploadTask(262, fileResource));
+      task.addTask(new ResourceUploadTask(262, fileResource));
       upload = new UploadItem(videoMedia);
-      upload.setOrder(order);
+      upload.setIndex(order);
     }
     return upload;
   }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.c.b.d.m.MediaItem;
 import lib.core.app.upload.bean.UploadItem;
-import lib.core.app.utils.MediaPathUtils;
+import lib.common.base.util.MediaPathUtils;
 import app.net.util.CollectionUtils;
 import sdk.cloud.net.util.StringUtils;
 import com.core.app.api.record.AlarmFile;
@@ -23,12 +23,12 @@ import com.belvilor.app.plugin.image.select.ImageMedia;
 import com.belvilor.app.plugin.video.select.VideoMedia;
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.base.LoadableFragment;
-import com.belvilor.smartpark.photo.select.utils.MediaConverter;
-import com.belvilor.smartpark.photo.select.utils.PictureEngineFactory;
-import com.belvilor.smartpark.photo.select.utils.PictureStyleFactory;
-import com.belvilor.smartpark.resource.FileResource;
-import com.belvilor.smartpark.resource.MediaMessageBody;
-import com.belvilor.smartpark.resource.StreamResource;
+import com.belvilor.smartpark.photo.select.helper.MediaConverter;
+import com.belvilor.smartpark.photo.select.config.PictureEngineFactory;
+import com.belvilor.smartpark.photo.select.config.PictureStyleFactory;
+import com.belvilor.smartpark.media.FileResource;
+import com.belvilor.smartpark.media.MediaMessageBody;
+import com.belvilor.smartpark.media.StreamResource;
 import com.belvilor.smartpark.ui.module.alarms.adapter.MediaAdapter;
 import com.belvilor.smartpark.ui.module.patrol.upload.PatrolUploader;
 import com.belvilor.smartpark.ui.module.report.callback.ResultCallback;
@@ -131,11 +131,11 @@ public class DeviceAlarmFragment extends LoadableFragment implements View.OnClic
                     // items instead of adding to them.
                     if (isImageMode)
                     {
-                        imageAdapter.setItems(MediaConverter.toMediaItems(result));
+                        imageAdapter.setItems(MediaConverter.fromLocalMedia(result));
                     }
                     else
                     {
-                        videoAdapter.setItems(MediaConverter.toMediaItems(result));
+                        videoAdapter.setItems(MediaConverter.fromLocalMedia(result));
                     }
                 }
                 break;
@@ -149,7 +149,7 @@ public class DeviceAlarmFragment extends LoadableFragment implements View.OnClic
         {
             // 设备选择
             case R.id.tv_alarm_report_device:
-                showPopup(deviceView, presenter.getDeviceItems());
+                showPopup(deviceView, presenter.toAlarmItems());
                 break;
 
             // 告警类型
@@ -244,7 +244,7 @@ public class DeviceAlarmFragment extends LoadableFragment implements View.OnClic
         showProgress(R.string.view_empty_loading);
 
         // 加载上报所需数据
-        presenter.loadDevices();
+        presenter.loadAlarms();
     }
 
     /**
@@ -257,7 +257,7 @@ public class DeviceAlarmFragment extends LoadableFragment implements View.OnClic
 
         if (isImage)
         {
-            PictureSelector.create(this).openCamera(PictureMimeType.ofImage()).loadImageEngine(PictureEngineFactory.create())
+            PictureSelector.create(this).openCamera(PictureMimeType.ofImage()).loadImageEngine(PictureEngineFactory.createEngine())
                            .setPictureStyle(pictureStyle).setPictureCropStyle(cropStyle)
                            .selectionMode(2).previewImage(true).previewVideo(true)
                            .enablePreviewAudio(false).isCamera(false).enableCrop(false).compress(false)
@@ -267,7 +267,7 @@ public class DeviceAlarmFragment extends LoadableFragment implements View.OnClic
         }
         else
         {
-            PictureSelector.create(this).openCamera(PictureMimeType.ofVideo()).loadImageEngine(PictureEngineFactory.create())
+            PictureSelector.create(this).openCamera(PictureMimeType.ofVideo()).loadImageEngine(PictureEngineFactory.createEngine())
                            .setPictureStyle(pictureStyle).setPictureCropStyle(cropStyle)
                            .selectionMode(2).previewImage(true).previewVideo(true)
                            .enablePreviewAudio(false).recordVideoSecond(15).isCamera(false).enableCrop(false)
@@ -284,8 +284,8 @@ public class DeviceAlarmFragment extends LoadableFragment implements View.OnClic
     private void submitForm()
     {
         String desc = descInput.getText().toString().trim();
-        if (StringUtils.isEmpty(desc) || StringUtils.isEmpty(presenter.getDeviceId()) ||
-            StringUtils.isEmpty(presenter.getAlarmCode()) || presenter.getAlarmLevel() == 0)
+        if (StringUtils.isEmpty(desc) || StringUtils.isEmpty(presenter.getStartTime()) ||
+            StringUtils.isEmpty(presenter.getEndTime()) || presenter.getReportType() == 0)
         {
             ToastUtils.showText(context, getString(R.string.alarm_report_empty_tip));
         }
@@ -302,11 +302,11 @@ public class DeviceAlarmFragment extends LoadableFragment implements View.OnClic
      */
     private void uploadMedia(String desc)
     {
-        presenter.setDescription(desc);
+        presenter.setAreaId(desc);
 
         List<MediaItem> items = new ArrayList<>();
-        items.addAll(imageAdapter.getMediaItems());
-        items.addAll(videoAdapter.getMediaItems());
+        items.addAll(imageAdapter.getItems());
+        items.addAll(videoAdapter.getItems());
 
         showProgress(R.string.common_requesting);
 
@@ -325,14 +325,14 @@ public class DeviceAlarmFragment extends LoadableFragment implements View.OnClic
     private void submitReport(String desc)
     {
         DeviceAlarm alarm = new DeviceAlarm();
-        alarm.setDevId(presenter.getDeviceId());
-        alarm.setAlarmCode(presenter.getAlarmCode());
-        alarm.setAlarmLevel(presenter.getAlarmLevel());
+        alarm.setDevId(presenter.getStartTime());
+        alarm.setAlarmCode(presenter.getEndTime());
+        alarm.setAlarmLevel(presenter.getReportType());
         alarm.setDescription(desc);
 
         List<MediaItem> items = new ArrayList<>();
-        items.addAll(imageAdapter.getMediaItems());
-        items.addAll(videoAdapter.getMediaItems());
+        items.addAll(imageAdapter.getItems());
+        items.addAll(videoAdapter.getItems());
 
         alarm.setLocalList(items);
 
@@ -354,14 +354,14 @@ public class DeviceAlarmFragment extends LoadableFragment implements View.OnClic
     {
         AlarmReportDialog dialog = new AlarmReportDialog(context, view);
 
-        dialog.setItems(items);
+        dialog.setReports(items);
         // The dialog closes first, then the choice is applied to the presenter and to the clicked
         // label.
-        dialog.setOnItemSelectedListener(report -> {
+        dialog.setListener(report -> {
             dialog.dismiss();
             applyPopupChoice(report, view);
         });
-        dialog.show(view);
+        dialog.showPopupWindow(view);
     }
 
     /**
@@ -373,22 +373,22 @@ public class DeviceAlarmFragment extends LoadableFragment implements View.OnClic
     {
         if (item != null)
         {
-            if (item.getType() == 1)
+            if (item.getCode() == 1)
             {
-                presenter.setDeviceId(item.getValue());
+                presenter.setStartTime(item.getTitle());
             }
-            else if (item.getType() == 2)
+            else if (item.getCode() == 2)
             {
-                presenter.setAlarmCode(item.getValue());
+                presenter.setEndTime(item.getTitle());
             }
-            else if (item.getType() == 3 && !StringUtils.isEmpty(item.getValue()))
+            else if (item.getCode() == 3 && !StringUtils.isEmpty(item.getTitle()))
             {
-                presenter.setAlarmLevel(Integer.valueOf(item.getValue()));
+                presenter.setReportType(Integer.valueOf(item.getTitle()));
             }
 
             if (view instanceof TextView)
             {
-                ((TextView) view).setText(item.getName());
+                ((TextView) view).setText(item.getContent());
             }
         }
     }
@@ -414,7 +414,7 @@ public class DeviceAlarmFragment extends LoadableFragment implements View.OnClic
             }
             // 预览
             PictureSelector.create(this).setPictureStyle(pictureStyle).isNotPreviewDownload(false)
-                           .loadImageEngine(PictureEngineFactory.create()).openExternalPreview(position, medias);
+                           .loadImageEngine(PictureEngineFactory.createEngine()).openExternalPreview(position, medias);
         }
     }
 

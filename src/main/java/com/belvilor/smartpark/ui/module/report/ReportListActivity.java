@@ -50,7 +50,7 @@ public class ReportListActivity extends BaseActivity implements AlarmPageCallbac
         // straight into it.
         dataManager = new AlarmListPresenter(this, this);
 
-        initViews();
+        findViews();
         initRecyclerView();
         initRefreshListeners();
 
@@ -84,7 +84,7 @@ public class ReportListActivity extends BaseActivity implements AlarmPageCallbac
         refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
     }
 
-    private void initViews()
+    private void findViews()
     {
         refreshLayout = findViewById(R.id.srl_smart_refresh_layout);
         recyclerView = findViewById(R.id.rv_smart_refresh_recycler);
@@ -108,7 +108,7 @@ public class ReportListActivity extends BaseActivity implements AlarmPageCallbac
      * started the request. noMoreData switches off further load-more.
      */
     @Override
-    public void showReports(boolean noMoreData)
+    public void onLoadEnd(boolean noMoreData)
     {
         refreshLayout.finishRefresh();
 

@@ -14,7 +14,7 @@ import app.net.util.CollectionUtils;
 import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.smartpark.R;
-import com.core.cloud.bean.alarm.AlarmRecord;
+import com.core.app.api.record.AlarmRecord;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,13 +15,13 @@ import com.amap.api.services.core.PoiItem;
 
 import java.util.List;
 
-import razerdp.basepopup.f_2;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * 地图位置选择对话框
  *
  */
-public class AlarmMapDialog extends f_2
+public class AlarmMapDialog extends BasePopupWindow
 {
 
 
@@ -43,9 +43,9 @@ public class AlarmMapDialog extends f_2
 
         initRecycler();
         initExtra();
-        this.a(true, 16);
-        this.n(true);
-        this.e(0);
+        this.setAdjustInputMethod(true, 16);
+        this.setOutSideDismiss(true);
+        this.setBackgroundColor(0);
 
     }
 
@@ -54,7 +54,7 @@ public class AlarmMapDialog extends f_2
      * 0.6) = 648 px. Nothing changes if the layout has no dialog_content_layout.
      */
     private void adjustWidth() {
-        View v = b(R.id.dialog_content_layout);
+        View v = findViewById(R.id.dialog_content_layout);
 
         if (v != null) {
             ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
@@ -67,7 +67,7 @@ public class AlarmMapDialog extends f_2
 
     private void initRecycler() {
 
-        recyclerView = (RecyclerView) b(R.id.rv_dialog_alarm_report_recycler);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_dialog_alarm_report_recycler);
         adapter = new MapPoiAdapter(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
@@ -95,8 +95,8 @@ public class AlarmMapDialog extends f_2
     }
 
     @Override
-    public View b() {
-        return a(R.layout.dialog_alarm_map);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.dialog_alarm_map);
     }
 
     public void setItemClickListener(MapPoiAdapter.PoiClickListener listener) {

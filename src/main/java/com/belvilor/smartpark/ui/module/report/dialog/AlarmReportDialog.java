@@ -16,18 +16,18 @@ import com.belvilor.smartpark.utils.DensityUtils;
 
 import java.util.List;
 
-import razerdp.basepopup.f_2;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * 算法上报选择对话框
  *
  */
-public class AlarmReportDialog extends f_2
+public class AlarmReportDialog extends BasePopupWindow
 {
 
     @Override
-    public View b() {
-        return a(R.layout.dialog_alarm_report);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.dialog_alarm_report);
     }
 
     public interface ReportItemListener
@@ -54,9 +54,9 @@ public class AlarmReportDialog extends f_2
 
         initRecycler();
         initExtra();
-        this.a(true, 16);
-        this.n(true);
-        this.e(0);
+        this.setAdjustInputMethod(true, 16);
+        this.setOutSideDismiss(true);
+        this.setBackgroundColor(0);
 
     }
 
@@ -65,7 +65,7 @@ public class AlarmReportDialog extends f_2
      * 0.6) = 432 px. Nothing changes if dialog_content_layout is absent.
      */
     private void adjustWidth() {
-        View v = b(R.id.dialog_content_layout);
+        View v = findViewById(R.id.dialog_content_layout);
 
         if (v != null) {
             ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
@@ -78,7 +78,7 @@ public class AlarmReportDialog extends f_2
 
     private void initRecycler() {
 
-        recyclerView = (RecyclerView) b(R.id.rv_dialog_alarm_report_recycler);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_dialog_alarm_report_recycler);
         adapter = new AlarmDialogAdapter(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
@@ -130,8 +130,8 @@ public class AlarmReportDialog extends f_2
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(keyView.getWidth(), keyView.getHeight() * gridCount);
         recyclerView.setLayoutParams(params);
 
-        this.e(0);
-        this.a(true, 16);
-        this.n(true);
+        this.setBackgroundColor(0);
+        this.setAdjustInputMethod(true, 16);
+        this.setOutSideDismiss(true);
     }
 }

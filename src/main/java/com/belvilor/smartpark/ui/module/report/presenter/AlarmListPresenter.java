@@ -4,12 +4,12 @@ import android.content.Context;
 
 import api.CloudApiClient;
 import sdk.cloud.api.model.PageInfo;
-import com.core.cloud.bean.alarm.AlarmRecord;
+import com.core.app.api.record.AlarmRecord;
 
 import sdk.cloud.common.log.Logger;
 import app.net.util.CollectionUtils;
 
-import com.belvilor.smartpark.ui.module.alarms.view.AlarmPageCallback;
+import com.belvilor.smartpark.ui.module.alarms.callback.AlarmPageCallback;
 import com.belvilor.smartpark.utils.ErrorHandler;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class AlarmListPresenter {
         info.setPageNumber(pageNum);
         info.setPageSize(PAGE_SIZE);
 
-        CloudApiClient.getInstance().getChildList(info, (success, code, instance) -> {
+        CloudApiClient.getInstance().sendAlarmList(info, (success, code, instance) -> {
             if (success) {
                 // Only a response while on page 1 drops the earlier records; later pages are added
                 // after them.
@@ -72,11 +72,11 @@ public class AlarmListPresenter {
                     alarms.clear();
                 }
 
-                List<AlarmRecord> list = instance.getAlarmRecords();
+                List<AlarmRecord> list = instance.getAlarmList();
                 if (CollectionUtils.isEmpty(list)) {
                     callback.onLoadEnd(true);
                 } else {
-                    alarms.addAll(instance.getAlarmRecords());
+                    alarms.addAll(instance.getAlarmList());
 
                     // 判断获取页数
                     if (list.size() < PAGE_SIZE) {

@@ -6,7 +6,7 @@ import app.net.util.CollectionUtils;
 
 import api.CloudApiClient;
 import com.core.app.api.record.AlarmFile;
-import com.core.cloud.bean.alarm.location.LocationAlarm;
+import cloud.garrobex.app.api.alarm.record.AlarmRecord;
 import app.device.alarm.DeviceAlarm;
 import app.device.alarm.DeviceInfo;
 
@@ -140,7 +140,7 @@ public class AlarmReportPresenter {
         deviceAlarms.setAlarmLevel(getReportType());
         deviceAlarms.setDescription(getAreaId());
         deviceAlarms.setFiles(files);
-        CloudApiClient.getInstance().uploadSnap(deviceAlarms, (success, code, instance) -> {
+        CloudApiClient.getInstance().addDeviceAlarm(deviceAlarms, (success, code, instance) -> {
             if (!success) {
                 ErrorHandler.handleError(code, instance);
             }
@@ -160,7 +160,7 @@ public class AlarmReportPresenter {
     public void submitLocation(PoiItem poiItem, List<AlarmFile> files) {
         // A null poiItem sends no location or coordinates. A point with no LatLonPoint still sends
         // its title.
-        LocationAlarm alarms = new LocationAlarm();
+        AlarmRecord alarms = new AlarmRecord();
         if (poiItem != null) {
             alarms.setLocation(poiItem.getTitle());
             LatLonPoint latLonPoint = poiItem.getLatLonPoint();
@@ -174,7 +174,7 @@ public class AlarmReportPresenter {
         alarms.setAlarmLevel(getReportType());
         alarms.setDescription(getParkId());
         alarms.setFiles(files);
-        CloudApiClient.getInstance().uploadLocation(alarms, (success, code, instance) -> {
+        CloudApiClient.getInstance().addMapAlarm(alarms, (success, code, instance) -> {
             if (!success) {
                 ErrorHandler.handleError(code, instance);
             }

@@ -1,0 +1,11 @@
+package com.belvilor.app.core.asynctask;
+
+/**
+ * Where a background task stands.
+ */
+public enum TaskState {
+    WAITING,
+    RUNNING,
+    SUCCESS,
+    FAILED
+}
