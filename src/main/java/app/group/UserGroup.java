@@ -57,6 +57,7 @@ public class UserGroup extends ApiModel {
         this.setUserGroupId(json.optString("userGroupId"));
         this.setUserGroupName(json.optString("userGroupName"));
         this.setRoomId(json.optString("roomId"));
+        this.roomName = json.optString("roomName");
     }
 
     @Override
@@ -69,9 +70,17 @@ public class UserGroup extends ApiModel {
             json.putOpt("userGroupId", this.getUserGroupId());
             json.putOpt("userGroupName", this.getUserGroupName());
             json.putOpt("roomId", this.getRoomId());
+            json.putOpt("roomName", this.getRoomName());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return json;
+    }
+
+    private String roomName;
+
+    /** The intercom room's own name; older records have none (empty). */
+    public String getRoomName() {
+        return this.roomName;
     }
 }

@@ -17,6 +17,7 @@ public class ChatItem extends ApiModel {
             return;
         }
         name = json.optString("name");
+        userId = json.optString("userId");
     }
 
     @Override
@@ -24,6 +25,7 @@ public class ChatItem extends ApiModel {
         JSONObject json = super.toJson();
         try {
             json.putOpt("name", name);
+            json.putOpt("userId", userId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -37,5 +39,12 @@ public class ChatItem extends ApiModel {
     @Override
     public String toString() {
         return toJson().toString();
+    }
+
+    private String userId;
+
+    /** The user's id, also the user's id on the messaging server. */
+    public String getUserId() {
+        return userId;
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,9 +22,9 @@ import com.belvilor.smartpark.im.GroupEventManager;
 import com.belvilor.smartpark.ui.module.chat.adapter.GroupNameAdapter;
 import com.belvilor.smartpark.widget.view.EmptyView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.j_2;
-import com.scwang.smartrefresh.layout.g.b_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
  * desc   :群聊列表
  *
  */
-public class ChatListActivity extends BaseActivity implements d_2, b_2 {
+public class ChatListActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener {
 
     private SmartRefreshLayout refreshLayout;
 
@@ -68,16 +68,16 @@ public class ChatListActivity extends BaseActivity implements d_2, b_2 {
         setupRecycler();
         bindListeners();
 
-        refreshLayout.e();
+        refreshLayout.autoRefresh();
     }
 
     @Override
-    public void a(@h0 j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void b(@h0 j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
         // Reloads the groups from the server.
         loadGroups();
@@ -91,12 +91,12 @@ public class ChatListActivity extends BaseActivity implements d_2, b_2 {
     }
 
     private void bindListeners() {
-        refreshLayout.a((d_2) this);
-        refreshLayout.a((b_2) this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
 
-        groupAdapter.a((c.f.a.d.a.a0.g_2) (adapter, view, position) -> {
+        groupAdapter.setOnItemClickListener((com.chad.library.adapter.base.listener.OnItemClickListener) (adapter, view, position) -> {
 
-            ChatGroup data = (ChatGroup) groupAdapter.k().get(position);
+            ChatGroup data = (ChatGroup) groupAdapter.getData().get(position);
 
             // Groups without a name are not opened. The store id passed on is the one ChatActivity
             // requires to be positive.
@@ -122,7 +122,7 @@ public class ChatListActivity extends BaseActivity implements d_2, b_2 {
 
     private void loadGroups() {
 
-        CloudApiClient.getInstance().queryGroups((result, statusCode, data) -> {
+        CloudApiClient.getInstance().getGroupInfo((result, statusCode, data) -> {
 
             // On failure the previous groups stay, and the empty view is set from them.
             if (result && data != null) {
@@ -130,7 +130,7 @@ public class ChatListActivity extends BaseActivity implements d_2, b_2 {
                 // 清除数据
                 groups.clear();
                 // 触发数据同步数据
-                GroupEventManager.getInstance().syncGroups(data.getDataList());
+                GroupEventManager.getInstance().syncGroups(data.getGroups());
 
                 // 从数据库获取数据
                 fetchGroupsFromDb();
@@ -144,8 +144,8 @@ public class ChatListActivity extends BaseActivity implements d_2, b_2 {
             }
 
             // Runs on every response, success or failure.
-            refreshLayout.h();
-            refreshLayout.a(0, true, true);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(0, true, true);
 
         });
     }
@@ -161,6 +161,6 @@ public class ChatListActivity extends BaseActivity implements d_2, b_2 {
             groups.addAll(dbGroups);
         }
 
-        groupAdapter.c( groups);
+        groupAdapter.setNewData( groups);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,9 +18,9 @@ import com.belvilor.smartpark.base.LoadableFragment;
 import com.belvilor.smartpark.ui.module.chat.adapter.GroupMemberAdapter;
 import com.belvilor.smartpark.widget.view.EmptyView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.j_2;
-import com.scwang.smartrefresh.layout.g.b_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
  *
  */
 public class ChatNumberFragment extends LoadableFragment
-        implements d_2, b_2 {
+        implements OnRefreshListener, OnLoadMoreListener {
 
     /**
      * EXTRA_CLICK turns on pick mode; EXTRA_CONTENT carries the picked item back in the result.
@@ -91,21 +91,21 @@ public class ChatNumberFragment extends LoadableFragment
 
         bindListeners();
 
-        refreshLayout.e();
+        refreshLayout.autoRefresh();
     }
 
     private void bindListeners() {
-        refreshLayout.a((d_2) this);
-        refreshLayout.a((b_2) this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
 
-        adapter.a((c.f.a.d.a.a0.g_2) (baseAdapter, view, position) -> {
+        adapter.setOnItemClickListener((com.chad.library.adapter.base.listener.OnItemClickListener) (baseAdapter, view, position) -> {
 
             // 非选择模式不响应点击
             if (!clickMode) {
                 return;
             }
 
-            ChatItem item = (ChatItem) adapter.k().get(position);
+            ChatItem item = (ChatItem) adapter.getData().get(position);
 
             Intent data = new Intent();
             // The result holds the item's toString() text, not the item itself.
@@ -127,22 +127,22 @@ public class ChatNumberFragment extends LoadableFragment
     }
 
     @Override
-    public void a(@h0 j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void b(@h0 j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
         loadItems();
     }
 
     private void loadItems() {
 
-        CloudApiClient.getInstance().queryChatNumbers((result, statusCode, data) -> {
+        CloudApiClient.getInstance().getChatUserInfo((result, statusCode, data) -> {
 
-            refreshLayout.h();
-            refreshLayout.a(0, true, true);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(0, true, true);
 
             // A successful response with an empty list clears the items; a failed one keeps them.
             if (result && data != null) {
@@ -151,7 +151,7 @@ public class ChatNumberFragment extends LoadableFragment
                 if (!CollectionUtils.isEmpty(data.getDataList())) {
                     items.addAll(data.getDataList());
                 }
-                adapter.c( items);
+                adapter.setNewData( items);
             }
 
             if (CollectionUtils.isEmpty(items)) {

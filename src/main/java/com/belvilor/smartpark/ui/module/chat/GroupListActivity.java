@@ -6,14 +6,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import api.CloudApiClient;
 import app.group.UserGroup;
 import app.net.util.CollectionUtils;
-import sdk.core.data.util.StringHelper;
+import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.base.BaseActivity;
@@ -21,9 +21,9 @@ import com.belvilor.smartpark.ui.module.chat.adapter.GroupInfoAdapter;
 import com.belvilor.smartpark.widget.view.EmptyView;
 import com.belvilor.selrobex.ui.superroom.SuperRoomActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.j_2;
-import com.scwang.smartrefresh.layout.g.b_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
  * desc   :对讲群组列表
  *
  */
-public class GroupListActivity extends BaseActivity implements d_2, b_2 {
+public class GroupListActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener {
 
     private SmartRefreshLayout refreshLayout;
 
@@ -69,16 +69,16 @@ public class GroupListActivity extends BaseActivity implements d_2, b_2 {
         setupRecycler();
         bindListeners();
 
-        refreshLayout.e();
+        refreshLayout.autoRefresh();
     }
 
     @Override
-    public void a(@h0 j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void b(@h0 j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
         // Reloads the groups from the server.
         loadGroups();
@@ -92,19 +92,19 @@ public class GroupListActivity extends BaseActivity implements d_2, b_2 {
     }
 
     private void bindListeners() {
-        refreshLayout.a((d_2) this);
-        refreshLayout.a((b_2) this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
 
-        groupAdapter.a((c.f.a.d.a.a0.g_2) (adapter, view, position) -> {
+        groupAdapter.setOnItemClickListener((com.chad.library.adapter.base.listener.OnItemClickListener) (adapter, view, position) -> {
 
-            UserGroup data = (UserGroup) groupAdapter.k().get(position);
+            UserGroup data = (UserGroup) groupAdapter.getData().get(position);
 
             // Only groups with a room id can be opened; the others get a toast.
             if (!TextUtils.isEmpty(data.getRoomId())) {
                 // 跳转群组会话界面
                 Intent intent = new Intent(GroupListActivity.this, SuperRoomActivity.class);
                 // 为兼容老的数据，当room name 为空时 需要设置默认的
-                String roomName = StringHelper.isEmpty(data.getRoomName())?data.getGroupName():data.getRoomName();
+                String roomName = StringUtils.isEmpty(data.getRoomName())?data.getUserGroupName():data.getRoomName();
                 intent.putExtra(SuperRoomActivity.EXTRA_ROOM_NAME, roomName);
                 // The creator is always "admin".
                 intent.putExtra(SuperRoomActivity.EXTRA_CREATOR, "admin");
@@ -125,18 +125,18 @@ public class GroupListActivity extends BaseActivity implements d_2, b_2 {
 
     private void loadGroups() {
 
-        CloudApiClient.getInstance().queryGroups((result, statusCode, data) -> {
+        CloudApiClient.getInstance().getGroupInfo((result, statusCode, data) -> {
             // These run before the data check, so they also happen when the request fails.
-            refreshLayout.h();
-            refreshLayout.a(0, true, true);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(0, true, true);
 
             // On failure the previous groups remain. The list comes straight from the response,
             // not from the store.
             if (result && data != null) {
 
                 groups.clear();
-                groups.addAll(data.getDataList());
-                groupAdapter.c(groups);
+                groups.addAll(data.getGroups());
+                groupAdapter.setNewData( groups);
             }
 
             if (CollectionUtils.isEmpty(groups)) {
