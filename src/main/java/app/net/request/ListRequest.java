@@ -1,6 +1,6 @@
 package app.net.request;
 
-import app.net.base.CallbackExecutor;
+import com.belvilor.smartpark.manager.app.MainExecutor;
 import app.net.request.bean.Entity;
 import app.net.request.bean.PageBody;
 import app.net.request.bean.ResponseBean;
@@ -62,7 +62,7 @@ public abstract class ListRequest<T extends Entity> extends BaseRequest implemen
     private Class<T> type;
 
     /**
-     * key for {@link List} json object in MsgBody.
+     * key for {@link List} json object in the reply.
      */
     private String listKey;
 
@@ -152,8 +152,7 @@ public abstract class ListRequest<T extends Entity> extends BaseRequest implemen
 
     @Override
     public final ApiModel parseBody(JSONObject msgBody) {
-        // A reply without MsgBody gives an empty list. With no body at all, this method is not
-        // called and items keeps the previous page.
+        // With no reply body at all, this method is not called and items keeps the previous page.
         if (msgBody == null) {
             items = new ArrayList<>();
             return null;
@@ -191,7 +190,7 @@ public abstract class ListRequest<T extends Entity> extends BaseRequest implemen
     public void notifyCallback(final int code, final List<T> items) {
         // Runs later on the callback executor and reads the callback fields at that time, so after
         // stop() nothing is delivered. hasMore is always false here.
-        CallbackExecutor.getInstance().post(new Runnable() {
+        MainExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 // A ListCallback takes precedence. pagedCallback is used only when no ListCallback

@@ -1,7 +1,7 @@
 package app.net.request;
 
-import app.net.base.AppContextHolder;
-import app.net.base.CallbackExecutor;
+import com.belvilor.smartpark.manager.app.AppContextProvider;
+import com.belvilor.smartpark.manager.app.MainExecutor;
 import app.net.error.ErrorDispatcher;
 import app.net.error.RequestCodes;
 import app.net.request.bean.EmptyBody;
@@ -54,7 +54,7 @@ public abstract class NetworkRequest extends JsonResponseHandler {
     }
 
     /**
-     * parse the MsgBody of the response.
+     * parse the body of the response.
      */
     public abstract ApiModel parseBody(JSONObject json);
 
@@ -79,7 +79,7 @@ public abstract class NetworkRequest extends JsonResponseHandler {
 
         if (null != body) {
             // parseBody runs before the result code is adjusted.
-            response.setBody(parseBody(body.optJSONObject("MsgBody")));
+            response.setBody(parseBody(body));
         }
 
         int errorCode = response.getHeader().getResultCode();
@@ -154,10 +154,10 @@ public abstract class NetworkRequest extends JsonResponseHandler {
         this.requestBean = requestBean;
 
         //check network state first.
-        if (!CollectionUtils.isNetworkAvailable(AppContextHolder.getInstance().getContext())) {
+        if (!CollectionUtils.isNetworkAvailable(AppContextProvider.getInstance().getContext())) {
             // Offline, nothing is sent. A 520 with no body is delivered later on the callback
             // executor, never synchronously from request(), and requesting is left as it was.
-            CallbackExecutor.getInstance().post(new Runnable() {
+            MainExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     handleResponse(520, null);

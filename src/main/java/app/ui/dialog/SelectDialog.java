@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvilor.smartpark.R;
-import app.platform.client.utils.display.ScreenUtils;
+import com.belvilor.smartpark.utils.DensityUtils;
 import app.platform.common.model.base.SelectItem;
 import app.net.util.CollectionUtils;
 import sdk.cloud.net.util.StringUtils;
@@ -114,7 +114,7 @@ public class SelectDialog<T extends SelectItem> extends AlertDialog {
 
         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
         // The width is 67% of the screen, truncated: a 1080 px screen gives 723 px.
-        layoutParams.width = (int) (ScreenUtils.getScreenWidth() * 0.67f);
+        layoutParams.width = (int) (DensityUtils.getScreenWidth() * 0.67f);
         layout.setLayoutParams(layoutParams);
 
         if (title != null) {

@@ -3,8 +3,8 @@ package app.ui.fragment;
 import android.view.View;
 
 import com.belvilor.smartpark.R;
-import app.platform.client.data.request.entity.Entity;
-import app.platform.client.utils.display.ScreenUtils;
+import app.net.request.bean.Entity;
+import com.belvilor.smartpark.utils.DensityUtils;
 
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
@@ -28,7 +28,7 @@ public abstract class AbsGridFragment<T extends Entity> extends BaseListFragment
     public View inflateHeader(int headerLayoutId) {
         View headView = View.inflate(getActivity(), headerLayoutId, null);
 
-        listView.b(headView);
+        listView.addHeaderView(headView);
 
         return headView;
     }
@@ -46,7 +46,7 @@ public abstract class AbsGridFragment<T extends Entity> extends BaseListFragment
 
         // The same 5 dp is used for cell gaps and outer padding, so the edges match the inner
         // gaps.
-        int margin = ScreenUtils.dpToPx(5f);
+        int margin = DensityUtils.dpToPx(5f);
         lv.setHorizontalSpacing(margin);
         lv.setVerticalSpacing(margin);
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.belvilor.smartpark.R;
-import app.platform.client.data.request.entity.Entity;
+import app.net.request.bean.Entity;
 
 /**
  * list集合抽象Fragment

@@ -13,16 +13,16 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.belvilor.smartpark.R;
-import app.platform.client.data.account.Account;
-import app.platform.client.data.account.AccountManager;
+import com.belvilor.smartpark.UserSession;
+import com.belvilor.smartpark.user.UserInfo;
 import app.platform.client.data.cache.ListCache;
 import app.net.request.DeleteRequest;
 import app.net.request.ListRequest;
-import app.platform.client.data.request.entity.Entity;
+import app.net.request.bean.Entity;
 import app.platform.client.data.stats.StatsManager;
-import app.platform.client.ui.dialog.ConfirmListener;
+import com.belvilor.smartpark.view.dialog.DialogActionListener;
 import sdk.cloud.common.log.Logger;
-import app.platform.client.utils.display.ScreenUtils;
+import com.belvilor.smartpark.utils.DensityUtils;
 import app.net.util.CollectionUtils;
 import sdk.cloud.net.util.StringUtils;
 
@@ -30,7 +30,7 @@ import com.belvilor.app.core.base.BaseFragment;
 import com.belvilor.app.view.loadmore.LoadMoreHandler;
 import com.belvilor.app.view.loadmore.LoadMoreLayout;
 import com.belvilor.app.view.loadmore.LoadMoreView;
-import com.belvilor.app.view.widget.EmptyView;
+import com.belvilor.smartpark.widget.view.EmptyView;
 
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -124,7 +124,7 @@ public abstract class BaseListFragment<T extends Entity, V extends AbsListView>
     }
 
     protected void requestRefresh() {
-        presenter.requestMore();
+        presenter.loadMore();
     }
 
     /**
@@ -137,7 +137,7 @@ public abstract class BaseListFragment<T extends Entity, V extends AbsListView>
                 // If pulling is disabled, the handler is called directly, so loadData(false) still
                 // runs after the 100 ms delay.
                 if (refreshEnabled) {
-                    refreshLayout.a(false);
+                    refreshLayout.autoRefresh(false);
                 } else {
                     refreshHandler.onRefreshBegin(refreshLayout);
                 }
@@ -277,7 +277,7 @@ public abstract class BaseListFragment<T extends Entity, V extends AbsListView>
         // The key is the url followed by the login user name, so users do not share caches. With
         // no account, or an empty account id, the key is empty.
         String url = presenter.getUrl();
-        Account loginer = AccountManager.getLoginAccount();
+        UserInfo loginer = UserSession.getCurrentUser();
         String uid = "";
 
         if (loginer != null && !StringUtils.isEmpty(loginer.getId())) {
@@ -313,7 +313,7 @@ public abstract class BaseListFragment<T extends Entity, V extends AbsListView>
         }
 
         List<T> caches = (List<T>) cache.load(getCacheKey(),
-                presenter.getItemType());
+                presenter.getType());
         if (caches != null) {
             showItems(caches);
             // Load-more resumes after the last cached item. A non-empty cache leaves dataLoaded
@@ -332,7 +332,7 @@ public abstract class BaseListFragment<T extends Entity, V extends AbsListView>
 
         emptyView.stopLoading();
 
-        refreshLayout.j();
+        refreshLayout.refreshComplete();
 
         // body 0 is success; any other value is an error code passed to handleError.
         if (body == 0) {
@@ -425,7 +425,7 @@ public abstract class BaseListFragment<T extends Entity, V extends AbsListView>
     }
 
     protected void setupRefresh(PtrFrameLayout frame) {
-        ScreenUtils.initPtrFrame(getActivity(), frame);
+        DensityUtils.initPtrFrame(getActivity(), frame);
         frame.setPtrHandler(refreshHandler);
 
     }
@@ -496,7 +496,7 @@ public abstract class BaseListFragment<T extends Entity, V extends AbsListView>
     }
 
     protected void startPresenter(ListRequest<T> presenter) {
-        presenter.sendIfIdle();
+        presenter.send();
     }
 
     /**
@@ -727,7 +727,7 @@ public abstract class BaseListFragment<T extends Entity, V extends AbsListView>
         }
 
         protected void confirmDelete(final T item) {
-            showConfirmDialog(R.string.common_btn_delete_tip, new ConfirmListener() {
+            showConfirmDialog(R.string.common_btn_delete_tip, new DialogActionListener() {
                 @Override
                 public void onCancel(Dialog dialog) {
                 }

@@ -20,7 +20,7 @@ public class HintUtils {
      * @param hint [hint]占位字符串
      * @param res  [res]占位字符大小，单位dp
      */
-    public static void setHintWithSize(EditText view, String hint, @androidx.annotation.p int res) {
+    public static void setHintWithSize(EditText view, String hint, @androidx.annotation.Dimension int res) {
         if (!TextUtils.isEmpty(hint)) {
             SpannableString spannableString = new SpannableString(hint);
             AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(res, true);
@@ -36,7 +36,7 @@ public class HintUtils {
      * @param hint [hint]占位字符串
      * @param res  [res]占位字符大小，单位dp
      */
-    public static void setHintWithSize(TextView view, String hint, @androidx.annotation.p int res) {
+    public static void setHintWithSize(TextView view, String hint, @androidx.annotation.Dimension int res) {
         if (!TextUtils.isEmpty(hint)) {
             SpannableString spannableString = new SpannableString(hint);
             AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(res, true);

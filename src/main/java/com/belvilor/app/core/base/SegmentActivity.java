@@ -14,9 +14,9 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvilor.smartpark.R;
-import lib.common.base.core.activity.ActivityManager;
+import com.belvilor.smartpark.manager.activity.ActivityNavigator;
 import sdk.cloud.common.log.Logger;
-import lib.common.base.util.ui.ScreenUtils;
+import com.belvilor.smartpark.utils.DensityUtils;
 import app.net.util.CollectionUtils;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class SegmentActivity extends ToolbarActions {
         intent.putExtra(POSITION_KEY, position);
         intent.putExtra(SHOW_BTNS_KEY, showBtns);
 
-        ActivityManager.getInstance().startActivity(intent, SegmentActivity.class);
+        ActivityNavigator.getInstance().startActivity(intent, SegmentActivity.class);
     }
 
     /**
@@ -95,9 +95,9 @@ public class SegmentActivity extends ToolbarActions {
 
         int segmentSize = fragments.size();
 
-        int padTv = ScreenUtils.dp2px(5f);
-        int padLr = ScreenUtils.dp2px(10f);
-        int wt = ScreenUtils.dp2px(60f);
+        int padTv = DensityUtils.dp2px(5f);
+        int padLr = DensityUtils.dp2px(10f);
+        int wt = DensityUtils.dp2px(60f);
 
         for (int i = 0; i < segmentSize; i++) {
             BaseFragment fragment = fragments.get(i);
@@ -224,7 +224,7 @@ public class SegmentActivity extends ToolbarActions {
     /**
      * 分段fragment适配器
      */
-    public class SegmentPagerAdapter extends b.r.a.d_2 {
+    public class SegmentPagerAdapter extends androidx.legacy.app.FragmentPagerAdapter {
 
         /**
          * 构造方法
@@ -241,7 +241,7 @@ public class SegmentActivity extends ToolbarActions {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -57,7 +57,7 @@ public abstract class ListRecyclerFragment<T extends Identifiable & MergeableIte
 
         // Called on every load result, whether it succeeded or failed.
         if (refreshLayout != null) {
-            refreshLayout.j();
+            refreshLayout.refreshComplete();
         }
 
         if (success) {
@@ -221,7 +221,7 @@ public abstract class ListRecyclerFragment<T extends Identifiable & MergeableIte
     public void onRefreshBegin(PtrFrameLayout frame) {
         Logger.trace();
         if (dataSource == null) {
-            frame.j();
+            frame.refreshComplete();
         } else {
             dataSource.refresh();
         }
@@ -243,5 +243,12 @@ public abstract class ListRecyclerFragment<T extends Identifiable & MergeableIte
      */
     protected void onItemRemoved(T info) {
         Logger.trace();
+    }
+
+    /**
+     * Clears the load-more footer after a full reload; updateLoadMoreState then sets it anew.
+     */
+    protected void resetLoadMore() {
+        recyclerView.setLoadMoreState(true, false);
     }
 }

@@ -3,7 +3,7 @@ package com.belvilor.app.view.recycler;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.belvilor.app.core.base.BaseFragment;
 import com.belvilor.app.view.loadmore.LoadMoreHandler;
@@ -13,7 +13,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
-import common.lib.app.AppResources;
+import com.belvilor.smartpark.R;
 import sdk.cloud.common.log.Logger;
 import com.belvilor.smartpark.utils.DensityUtils;
 
@@ -29,7 +29,7 @@ public abstract class PullRefreshFragment extends BaseFragment
 
     protected HeaderFooterRecyclerView recyclerView;
 
-    protected void initHeader(@h0 HeaderFooterRecyclerView recyclerView) {
+    protected void initHeader(@NonNull HeaderFooterRecyclerView recyclerView) {
         recyclerView.setup();
     }
 
@@ -37,14 +37,14 @@ public abstract class PullRefreshFragment extends BaseFragment
     protected void initViews(View view) {
         super.initViews(view);
 
-        refreshLayout = (PtrFrameLayout) view.findViewById(AppResources.id.layout_ptr_frame);
+        refreshLayout = (PtrFrameLayout) view.findViewById(R.id.layout_ptr_frame);
         if (refreshLayout != null) {
             DensityUtils.setupRefresh(getActivity(), refreshLayout);
             refreshLayout.setPtrHandler(this);
         }
 
         // No null check here, unlike refreshLayout, so the layout must contain this view.
-        recyclerView = (HeaderFooterRecyclerView) view.findViewById(AppResources.id.recycler_view);
+        recyclerView = (HeaderFooterRecyclerView) view.findViewById(R.id.recycler_view);
 
         // This layout manager drops layout passes that throw IndexOutOfBoundsException.
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getActivity());
@@ -61,7 +61,7 @@ public abstract class PullRefreshFragment extends BaseFragment
 
     @Override
     protected int getLayoutRes() {
-        return AppResources.layout.fragment_recycler_refresh;
+        return R.layout.fragment_recycler_refresh;
     }
 
     /***
@@ -79,7 +79,7 @@ public abstract class PullRefreshFragment extends BaseFragment
             refreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.a(true);
+                    refreshLayout.autoRefresh(true);
                 }
             }, 100);
         }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.belvilor.app.core.base.ToolbarActions;
 import com.belvilor.app.view.widget.HeaderFooterRecyclerView;
-import common.lib.app.AppResources;
+import com.belvilor.smartpark.R;
 import common.lib.app.model.item.ListItemModel;
 import sdk.cloud.common.log.Logger;
 import common.lib.app.widget.menu.MoreMenu;
@@ -234,7 +234,7 @@ public abstract class RecyclerDetailFragment<T extends ListItemModel, V extends 
 
             moreMenu = new MoreMenu();
             moreMenu.setup(commentClickListener, moreClickListener, moreShareListener);
-            toolbarActions.addAction(AppResources.drawable.icon_more, moreMenu);
+            toolbarActions.addAction(R.drawable.icon_more, moreMenu);
         }
         return moreMenu;
     }

@@ -185,7 +185,7 @@ public class TouchGestureHelper {
         }
 
         case MotionEvent.ACTION_POINTER_UP: {
-            final int pointerIndex = GestureCompat.getPointerIndex(ev.getAction());
+            final int pointerIndex = uk.co.senab.photoview.Compat.getPointerIndex(ev.getAction());
             final int pointerId = ev.getPointerId(pointerIndex);
             if (pointerId == activePointerId) {
                 // This was our active pointer going up. Choose a new
