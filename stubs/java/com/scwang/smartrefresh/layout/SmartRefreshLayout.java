@@ -2,9 +2,6 @@
 // served): a FrameLayout around the list. Pulling down when the list is at its top refreshes;
 // pulling up when it is at its end loads more, until finishLoadMore says there is no more data.
 // One refresh or load runs at a time. No header or footer animation is drawn.
-// Stand-in for SmartRefreshLayout (com.scwang.smartrefresh, not served): a plain container that
-// shows its content child and runs the refresh listener on autoRefresh; no pull gestures or
-// headers, so the load-more listener is only held.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -61,11 +58,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 refreshListener.onRefresh(this);
             }
         });
-        this.refreshListener = listener;
-        this.loadMoreListener = listener;
-    /** Starts a refresh as a pull would: the listener runs on the UI thread after this returns. */
-        if (refreshing || refreshListener == null) {
-        post(() -> refreshListener.onRefresh(this));
         return true;
     }
 

@@ -1,5 +1,4 @@
 // Stand-in for SmartRefreshLayout 1.1.x's com.scwang.smartrefresh.layout.listener.OnLoadMoreListener.
-// Stand-in for SmartRefreshLayout's OnLoadMoreListener (com.scwang.smartrefresh, not served).
 package com.scwang.smartrefresh.layout.listener;
 
 import androidx.annotation.NonNull;
@@ -7,6 +6,5 @@ import androidx.annotation.NonNull;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public interface OnLoadMoreListener {
-
     void onLoadMore(@NonNull RefreshLayout refreshLayout);
 }
