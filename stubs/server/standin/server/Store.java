@@ -203,6 +203,15 @@ public final class Store {
         return smsCodes.get(phone);
     }
 
+    /** A deep copy of a collection as it stands now. */
+    public synchronized JSONArray snapshot(String name) {
+        try {
+            return new JSONArray(list(name).toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     // ---- JSON helpers ----------------------------------------------------------------------
 
     static List<JSONObject> items(JSONArray array) {

@@ -29,6 +29,7 @@ public class ActivityNavigator {
 
     public void init(Context context) {
         appContext = context.getApplicationContext();
+        activities.clear();
     }
 
     public void addActivity(BaseActivity activity) {
