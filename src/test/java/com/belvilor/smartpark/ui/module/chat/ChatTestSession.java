@@ -13,6 +13,7 @@ import com.belvilor.selrobex.base.SelroBexManager;
 import com.belvilor.smartpark.UserSession;
 import com.belvilor.smartpark.chat.ChatMessageListener;
 import com.belvilor.smartpark.chat.GroupEventListener;
+import com.belvilor.smartpark.manager.activity.ActivityNavigator;
 import com.belvilor.smartpark.service.KeepLiveService;
 import com.belvilor.smartpark.ui.module.intercom.manager.IntercomManager;
 import com.belvilor.smartpark.user.UserInfo;
@@ -30,7 +31,7 @@ import standin.StandInServerRule;
 /**
  * Test helper of the chat area: logs in against the stand-in server as LoginActivity does, then
  * starts what ParkMainActivity.startServices starts (messaging SDK, store, listeners, keep-live
- * service, intercom); stop() undoes it as stopServices does.
+ * service, intercom); stop() undoes it as stopServices does and closes the screens left open.
  */
 public final class ChatTestSession {
 
@@ -74,6 +75,8 @@ public final class ChatTestSession {
     }
 
     public void stop() {
+        // Screens left open would be the context the next test starts screens from.
+        ActivityNavigator.getInstance().exitApp();
         ChatStore.getInstance().release();
         ChatManager.getInstance().setChatManagerListener(null);
         ChatManager.getInstance().setGroupManagerListener(null);
