@@ -166,11 +166,6 @@ public final class StandInImServer {
         answer(callback, error, roomId);
     }
 
-    /** The user holding the room's microphone, or null. */
-    public synchronized String getSpeaker(String roomId) {
-        return speakers.get(roomId);
-    }
-
     /** Posts the answer of a call to the main thread. */
     public void answer(final IXHResultCallback callback, final String error, final Object data) {
         if (callback == null) {

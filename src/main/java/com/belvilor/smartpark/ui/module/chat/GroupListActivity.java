@@ -136,7 +136,7 @@ public class GroupListActivity extends BaseActivity implements OnRefreshListener
 
                 groups.clear();
                 groups.addAll(data.getGroups());
-                groupAdapter.setNewData( groups);
+                groupAdapter.setNewData(groups);
             }
 
             if (CollectionUtils.isEmpty(groups)) {
