@@ -1,0 +1,83 @@
+package com.belvilor.smartpark.ui.module.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.belvilor.smartpark.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import standin.StandInServerRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmReportMapFragmentTest {
+
+    @ClassRule
+    public static final StandInServerRule SERVER = new StandInServerRule();
+
+    @After
+    public void closeScreens() {
+        ReportTestSupport.closeAll();
+    }
+
+    @Test
+    public void longPressOffersNearbyPlacesAndTheReportGoesToAddMapAlarm() {
+        ReportTestSupport.appLogin(SERVER, "admin", "admin123");
+        AlarmReportActivity activity = ReportTestSupport.open(AlarmReportActivity.class);
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        ReportTestSupport.await(() -> true);
+        int before = SERVER.server().store().snapshot("appAlarms").length();
+
+        // A long press in the middle of the map (centred on the stand-in's location), then the lift.
+        View map = activity.findViewById(R.id.map);
+        long down = SystemClock.uptimeMillis();
+        float x = map.getWidth() / 2f;
+        float y = map.getHeight() / 2f;
+        map.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        map.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ReportTestSupport.await(() -> true);
+
+        // The nearest place comes first.
+        ReportTestSupport.tapPopupRow(0, R.id.ll_alarm_dialog_layout);
+        assertEquals("Security Control Room", ((TextView) activity.findViewById(R.id.tv_alarm_report_address)).getText().toString());
+        assertFalse(activity.findViewById(R.id.ll_alarm_report_map_layout).isShown());
+
+        View mapForm = (View) activity.findViewById(R.id.ll_alarm_report_address_layout).getParent();
+        mapForm.findViewById(R.id.tv_alarm_report_type).performClick();
+        ReportTestSupport.tapPopupRow(2, R.id.tv_alarm_dialog_title);
+        mapForm.findViewById(R.id.tv_alarm_report_level).performClick();
+        ReportTestSupport.tapPopupRow(0, R.id.tv_alarm_dialog_title);
+        ((EditText) mapForm.findViewById(R.id.et_alarm_report_desc)).setText("Smoke near the stairs");
+        mapForm.findViewById(R.id.tv_alarm_report_confirm).performClick();
+        ReportTestSupport.await(activity::isFinishing);
+
+        JSONArray alarms = SERVER.server().store().snapshot("appAlarms");
+        assertEquals(before + 1, alarms.length());
+        JSONObject alarm = alarms.optJSONObject(alarms.length() - 1);
+        assertEquals("Security Control Room", alarm.optString("alarmLocation"));
+        assertEquals("ALARM_OTHER", alarm.optString("alarmCode"));
+        assertEquals(1, alarm.optInt("alarmLevel"));
+        assertEquals("Smoke near the stairs", alarm.optString("alarmDescription"));
+        assertEquals(39.9097, Double.parseDouble(alarm.optString("latitude")), 0.0002);
+        assertEquals(ReportListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
