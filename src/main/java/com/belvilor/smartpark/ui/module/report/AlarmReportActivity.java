@@ -43,11 +43,11 @@ public class AlarmReportActivity extends BaseActivity
 
         setTitleResId(R.string.home_work_bench_alarm_report);
 
-        // The tab lists must be filled before initViews attaches the adapter, because TabLayout
+        // The tab lists must be filled before findViews attaches the adapter, because TabLayout
         // reads the count and titles during setup.
         initTabs();
         findViews();
-        // This must run after initViews, because refreshView is only assigned there.
+        // This must run after findViews, because refreshView is only assigned there.
         initRefreshListener();
     }
 

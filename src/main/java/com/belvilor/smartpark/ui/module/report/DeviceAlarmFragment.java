@@ -56,7 +56,7 @@ public class DeviceAlarmFragment extends LoadableFragment implements View.OnClic
 {
     /**
      * context and presenter are set in onIntentReceived. onViewCreated relies on both, because
-     * initLists calls presenter.loadDevices.
+     * initLists calls presenter.loadAlarms.
      */
     private Context        context;
     private TextView       deviceView;
