@@ -15,6 +15,7 @@ import com.belvilor.smartpark.UserSession;
 import com.belvilor.smartpark.base.BaseActivity;
 import com.belvilor.smartpark.manager.prefs.PreferenceStore;
 import com.belvilor.smartpark.utils.ToastUtils;
+import com.belvilor.smartpark.view.dialog.DialogActionListener;
 
 import java.util.regex.Pattern;
 
@@ -79,7 +80,7 @@ public class ResetPwdActivity extends BaseActivity {
                 } else if ("00104007".equals(code)) {
                     ToastUtils.showMessage(this, response.getMessage());
                 } else {
-                    showDialog(R.string.reset_password_success, null);
+                    showDialog(R.string.reset_password_success, (DialogActionListener) null);
 
                     Intent intent = new Intent(this, LoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
