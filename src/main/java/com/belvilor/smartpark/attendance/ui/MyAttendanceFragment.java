@@ -49,7 +49,7 @@ public class MyAttendanceFragment extends LoadableFragment implements View.OnCli
     private AttendanceRecord attendance = new AttendanceRecord();
 
     @Override
-    protected int getTitleRes() {
+    public int getTitleRes() {
         return R.string.home_work_bench_my_attendance;
     }
 
@@ -162,7 +162,7 @@ public class MyAttendanceFragment extends LoadableFragment implements View.OnCli
             }
 
             // 下班时间
-            afternoonEndWork.setText(StringUtils.isEmpty(attendance.getOffWorkTime()) ? "" : attendance.getOffWorkTime());
+            afternoonEndWork.setText(StringUtils.isEmpty(attendance.getCloseTime()) ? "" : attendance.getCloseTime());
 
             // 下班打卡照片
             if (StringUtils.isEmpty(attendance.getClockOutFileUrl())) {
