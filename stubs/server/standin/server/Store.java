@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 public final class Store {
 
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    private static final Pattern DAY = Pattern.compile("\\$\\{D([+-]\\d+)?}");
+    private static final Pattern DAY = Pattern.compile("\\$\\{D([+-]?\\d+)?}");
     private static final Pattern SEEDED_IMAGE = Pattern.compile("@/files/([\\w.-]+\\.png)");
 
     private final Path dataFile;
