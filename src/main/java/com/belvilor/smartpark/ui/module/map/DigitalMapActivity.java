@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import sdk.core.cloud.model.chat.ChatItem;
 
@@ -80,14 +80,14 @@ public class DigitalMapActivity extends BaseActivity {
         chatButton.setImageDrawable(getResources().getDrawable(R.drawable.icon_group_chat));
     }
 
-    public class MapPagerAdapter extends n {
+    public class MapPagerAdapter extends FragmentPagerAdapter {
 
         public MapPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

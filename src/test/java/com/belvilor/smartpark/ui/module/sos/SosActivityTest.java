@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.belvilor.smartpark.R;
+import com.belvilor.smartpark.location.LocationService;
 import com.belvilor.smartpark.ui.module.AppLogin;
 
 import org.json.JSONArray;
@@ -32,6 +33,7 @@ public class SosActivityTest {
 
     @After
     public void defaultLocation() {
+        LocationService.getInstance().release();
         AMapLocationClient.setStandInLocation(Double.NaN, Double.NaN);
     }
 
