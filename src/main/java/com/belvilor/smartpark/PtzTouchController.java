@@ -238,7 +238,7 @@ public class PtzTouchController implements PtzCommands, ApiCallback<BaseResponse
         // The command and its action code are sent with the saved ptzContParam as speed, not the
         // drag speed.
         if (null != ptzCommand) {
-            sendPtzCommand(ptzCommand, PTZ_ACTION_STOP, AppSettings.getInstance().getPtzContParam());
+            sendPtzCommand(ptzCommand, PTZ_STOP.equals(ptzCommand) ? PTZ_ACTION_STOP : PTZ_ACTION_START, AppSettings.getInstance().getPtzContParam());
         }
 
         // 0 means no image change for this action.
@@ -295,7 +295,7 @@ public class PtzTouchController implements PtzCommands, ApiCallback<BaseResponse
                 if (lastDirection == null || NO_DIRECTION.equals(lastDirection)) {
                     lastDirection = calculateDirection(downX, downY, lastX, lastY);
                     if (lastDirection != NO_DIRECTION) {
-                        sendPtzCommand(lastDirection, PTZ_ACTION_STOP, getTouchSpeed(downX, downY, lastX, lastY));
+                        sendPtzCommand(lastDirection, PTZ_ACTION_START, getTouchSpeed(downX, downY, lastX, lastY));
                     }
                 }
                 break;
@@ -460,8 +460,8 @@ public class PtzTouchController implements PtzCommands, ApiCallback<BaseResponse
                 return false;
         }
 
-        // Every lens command uses PTZ_ACTION_STOP and the saved ptzContParam as speed, whatever
-        // the button.
+        // A press starts the lens command and a release stops it, at the saved ptzContParam speed
+        // whatever the button.
         if (null != ptzCommand) {
             sendPtzStopCommand(ptzCommand);
         }
@@ -600,7 +600,7 @@ public class PtzTouchController implements PtzCommands, ApiCallback<BaseResponse
     }
 
     /**
-     * Sends any PTZ command using PTZ_ACTION_STOP and the saved ptzContParam as speed (5 unless
+     * Sends a PTZ command (PTZ_STOP with PTZ_ACTION_STOP, any other with PTZ_ACTION_START) and the saved ptzContParam as speed (5 unless
      * changed). With no camera the command is logged and dropped.
      */
     public void sendPtzStopCommand(String cmd) {
@@ -611,7 +611,7 @@ public class PtzTouchController implements PtzCommands, ApiCallback<BaseResponse
             return;
         }
         String cameraId = camera.getId();
-        CloudApiClient.getInstance().controlPtzDirection(cameraId, cmd, Integer.toString(PTZ_ACTION_STOP), Integer.toString(AppSettings.getInstance().getPtzContParam()), this);
+        CloudApiClient.getInstance().controlPtzDirection(cameraId, cmd, Integer.toString(PTZ_STOP.equals(cmd) ? PTZ_ACTION_STOP : PTZ_ACTION_START), Integer.toString(AppSettings.getInstance().getPtzContParam()), this);
     }
 
     @Override

@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import sdk.cloud.net.util.StringUtils;
 import lib.sdk.common.util.tree.GroupDeviceEntry;
 import api.ApiCallback;
+import api.CloudApiClient;
 import app.camera.Camera;
 import app.camera.CameraListResponse;
 import app.camera.FavoriteCamera;
@@ -169,7 +170,8 @@ public class GroupManager implements ApiCallback<CameraListResponse> {
     }
 
     public void release() {
-
+        // Drops the favourites state by asking for the favourites again; onResult rebuilds it.
+        CloudApiClient.getInstance().getFavoriteList(null, null, this);
     }
 
     private void notifyListeners() {

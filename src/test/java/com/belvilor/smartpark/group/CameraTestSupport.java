@@ -1,0 +1,105 @@
+package com.belvilor.smartpark.group;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import api.ApiCallback;
+import api.CloudApiClient;
+import app.auth.LoginResult;
+import app.net.api.request.captcha.CaptchaResponse;
+
+import com.belvilor.smartpark.UserSession;
+import com.belvilor.smartpark.base.LoadableFragment;
+import com.belvilor.smartpark.base.PlaceHolderActivity;
+import com.belvilor.smartpark.user.UserInfo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServerRule;
+
+/**
+ * Shared steps of the camera-area tests: log in to the stand-in as the app does, load the camera
+ * tree, open a screen in its host, wait for replies.
+ */
+public final class CameraTestSupport {
+
+    private CameraTestSupport() {
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on the main thread). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Logs in as admin (user u1001): captcha for this device, then /user/login with the account
+     * as App-Key/App-Secret; the user becomes the session's user. Then loads the camera tree.
+     */
+    public static void loginAndLoadCameras(StandInServerRule server) {
+        CloudApiClient api = CloudApiClient.getInstance();
+        api.initWithPort(RuntimeEnvironment.getApplication(), "127.0.0.1", server.port());
+        api.loginWithAppKey("admin", "admin123");
+        String nonce = UserSession.getClientNonce();
+        AtomicReference<CaptchaResponse> captcha = new AtomicReference<>();
+        api.getCaptcha("/api/user/login", nonce, (ok, code, data) -> captcha.set(data));
+        await(() -> captcha.get() != null);
+        AtomicReference<LoginResult> login = new AtomicReference<>();
+        api.login("admin", nonce, server.server().store().captchaOf(nonce), (ok, code, data) -> login.set(data));
+        await(() -> login.get() != null);
+        assertTrue(login.get().getCode() == 0);
+        UserInfo user = new UserInfo();
+        user.setUserId(login.get().getUserInfo().getId());
+        user.setUserName("admin");
+        UserSession.setCurrentUser(user);
+
+        GroupCache.getInstance().reset();
+        GroupManager.getInstance().reset();
+        GroupCache.getInstance().requestData();
+        await(() -> GroupCache.getInstance().getDevice("cam-001") != null);
+    }
+
+    /** Starts a screen the way the app does and returns its host activity, set up. */
+    public static PlaceHolderActivity open(Class<? extends LoadableFragment> screen, Intent extras) {
+        PlaceHolderActivity.start(screen, extras);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PlaceHolderActivity activity = Robolectric.buildActivity(PlaceHolderActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** The result an activity finished with, as seen by its caller. */
+    public static int resultCode(Activity activity) {
+        return shadowOf(activity).getResultCode();
+    }
+
+    /** A camera of the stand-in's store as it stands now. */
+    public static JSONObject storedCamera(StandInServerRule server, String cameraId) {
+        JSONArray cameras = server.server().store().snapshot("cameras");
+        for (int i = 0; i < cameras.length(); i++) {
+            if (cameraId.equals(cameras.optJSONObject(i).optString("cameraId"))) {
+                return cameras.optJSONObject(i);
+            }
+        }
+        return null;
+    }
+}
