@@ -53,9 +53,9 @@ public final class CameraTestSupport {
 
     /**
      * Logs in as admin (user u1001): captcha for this device, then /user/login with the account
-     * as App-Key/App-Secret; the user becomes the session's user. Then loads the camera tree.
+     * as App-Key/App-Secret; the user becomes the session's user. The camera caches start empty.
      */
-    public static void loginAndLoadCameras(StandInServerRule server) {
+    public static void login(StandInServerRule server) {
         CloudApiClient api = CloudApiClient.getInstance();
         api.initWithPort(RuntimeEnvironment.getApplication(), "127.0.0.1", server.port());
         api.loginWithAppKey("admin", "admin123");
@@ -71,17 +71,23 @@ public final class CameraTestSupport {
         user.setUserId(login.get().getUserInfo().getId());
         user.setUserName("admin");
         UserSession.setCurrentUser(user);
-
         GroupCache.getInstance().reset();
         GroupManager.getInstance().reset();
+    }
+
+    /** Logs in and loads the camera tree. */
+    public static void loginAndLoadCameras(StandInServerRule server) {
+        login(server);
         GroupCache.getInstance().requestData();
         await(() -> GroupCache.getInstance().getDevice("cam-001") != null);
     }
 
     /** Starts a screen the way the app does and returns its host activity, set up. */
     public static PlaceHolderActivity open(Class<? extends LoadableFragment> screen, Intent extras) {
-        PlaceHolderActivity.start(screen, extras);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // the intent PlaceHolderActivity.start builds (started here: an activity left by an
+        // earlier test would otherwise be the one that starts it)
+        Intent started = new Intent(RuntimeEnvironment.getApplication(), PlaceHolderActivity.class)
+                .putExtras(extras).putExtra(PlaceHolderActivity.FRAGMENT_CLASS_NAME_KEY, screen.getName());
         PlaceHolderActivity activity = Robolectric.buildActivity(PlaceHolderActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
