@@ -17,7 +17,8 @@ for aar in "$out"/aar/*.aar; do
   if [ -f "$dir/classes.jar" ]; then
     unzip -qon "$dir/classes.jar" -d "$out/classes" -x 'META-INF/*'
   fi
-  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+  # support-library AARs (classes for SwipeLayout) clash with androidx's attributes: classes only
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [[ "$dir" != */com.android.support.* ]]; then
     res+=(-S "$dir/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
