@@ -23,6 +23,7 @@ import com.belvilor.smartpark.ui.module.browse.split.CameraVideoView;
 import com.belvilor.smartpark.widget.view.CameraPlayView;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class BrowseFragmentTest {
 
     @ClassRule
     public static final StandInServerRule SERVER = new StandInServerRule();
+
+    @After
+    public void closeScreens() {
+        CameraTestSupport.closeScreens();
+    }
 
     private PlaceHolderActivity activity;
     private ViewGroup screen;

@@ -16,6 +16,7 @@ import com.belvilor.smartpark.base.PlaceHolderActivity;
 import com.belvilor.smartpark.group.CameraTestSupport;
 import com.belvilor.smartpark.tree.TreeNode;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class CameraTreeFragmentTest {
 
     @ClassRule
     public static final StandInServerRule SERVER = new StandInServerRule();
+
+    @After
+    public void closeScreens() {
+        CameraTestSupport.closeScreens();
+    }
 
     private static void tapNode(ListView list, String id) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -20,8 +20,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -86,15 +89,39 @@ public final class CameraTestSupport {
         await(() -> GroupCache.getInstance().getDevice("cam-001") != null);
     }
 
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** Sets up the host of an intent that was started; closeScreens destroys it. */
+    public static PlaceHolderActivity host(Intent started) {
+        ActivityController<PlaceHolderActivity> controller = Robolectric.buildActivity(PlaceHolderActivity.class, started).setup();
+        OPENED.add(controller);
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    /**
+     * Destroys the screens the test opened, so none is left as the app's current activity for
+     * the next test.
+     */
+    public static void closeScreens() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            try {
+                OPENED.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished and destroyed
+            }
+        }
+        OPENED.clear();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Starts a screen the way the app does and returns its host activity, set up. */
     public static PlaceHolderActivity open(Class<? extends LoadableFragment> screen, Intent extras) {
         // the intent PlaceHolderActivity.start builds (started here: an activity left by an
         // earlier test would otherwise be the one that starts it)
         Intent started = new Intent(RuntimeEnvironment.getApplication(), PlaceHolderActivity.class)
                 .putExtras(extras).putExtra(PlaceHolderActivity.FRAGMENT_CLASS_NAME_KEY, screen.getName());
-        PlaceHolderActivity activity = Robolectric.buildActivity(PlaceHolderActivity.class, started).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
+        return host(started);
     }
 
     /** The result an activity finished with, as seen by its caller. */

@@ -24,10 +24,10 @@ import com.belvilor.smartpark.group.CameraTestSupport;
 import com.belvilor.smartpark.widget.view.CameraPlayView;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,6 +45,11 @@ public class RotationPlanTest {
     @ClassRule
     public static final StandInServerRule SERVER = new StandInServerRule();
 
+    @After
+    public void closeScreens() {
+        CameraTestSupport.closeScreens();
+    }
+
     @Before
     public void login() {
         CameraTestSupport.loginAndLoadCameras(SERVER);
@@ -56,9 +61,7 @@ public class RotationPlanTest {
     }
 
     private static PlaceHolderActivity host(ShadowActivity.IntentForResult started) {
-        PlaceHolderActivity activity = Robolectric.buildActivity(PlaceHolderActivity.class, started.intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
+        return CameraTestSupport.host(started.intent);
     }
 
     /**
