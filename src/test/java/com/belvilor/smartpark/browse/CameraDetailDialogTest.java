@@ -47,14 +47,14 @@ public class CameraDetailDialogTest {
     public void collectIntoAFavouriteGroupAndRemoveAgain() {
         CameraTestSupport.loginAndLoadCameras(SERVER);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Camera lobby = GroupCache.getInstance().getDevice("cam-003");
-        CameraDetailDialog dialog = new CameraDetailDialog(activity, lobby);
+        Camera parking = GroupCache.getInstance().getDevice("cam-004");
+        CameraDetailDialog dialog = new CameraDetailDialog(activity, parking);
         dialog.show();
 
-        assertEquals("Lobby", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals(activity.getString(R.string.module_detail_cam_offline),
+        assertEquals("Parking Lot", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(activity.getString(R.string.module_detail_cam_online),
                 ((TextView) dialog.findViewById(R.id.tv_status)).getText().toString());
-        assertEquals(activity.getString(R.string.module_detail_cam_gun_ptz),
+        assertEquals(activity.getString(R.string.module_detail_cam_ball),
                 ((TextView) dialog.findViewById(R.id.tv_cam_type)).getText().toString());
 
         // collect: the group panel lists the user's favourites; pick "Gates" and confirm
@@ -65,16 +65,16 @@ public class CameraDetailDialogTest {
         View gates = groups.getAdapter().getView(0, null, groups);
         gates.performClick();
         dialog.findViewById(R.id.btn_confirm).performClick();
-        CameraTestSupport.await(() -> inFavourite("f1", "cam-003"));
-        CameraTestSupport.await(() -> GroupManager.getInstance().getGroup("cam-003") != null);
-        assertEquals("f1", GroupManager.getInstance().getGroup("cam-003").getFavoriteId());
+        CameraTestSupport.await(() -> inFavourite("f1", "cam-004"));
+        CameraTestSupport.await(() -> GroupManager.getInstance().getGroup("cam-004") != null);
+        assertEquals("f1", GroupManager.getInstance().getGroup("cam-004").getFavoriteId());
         assertNotNull(GroupManager.getInstance().getTree().getRoot().findBranchById("f1"));
         assertEquals(activity.getString(R.string.module_collect_cancel), collect.getText().toString());
 
         // remove: the camera leaves that favourite and the favourites tree
         collect.performClick();
-        CameraTestSupport.await(() -> !inFavourite("f1", "cam-003"));
-        CameraTestSupport.await(() -> GroupManager.getInstance().getGroup("cam-003") == null);
+        CameraTestSupport.await(() -> !inFavourite("f1", "cam-004"));
+        CameraTestSupport.await(() -> GroupManager.getInstance().getGroup("cam-004") == null);
         assertNull(GroupManager.getInstance().getTree().getRoot().findBranchById("f1"));
         assertEquals(activity.getString(R.string.module_collect_do), collect.getText().toString());
         assertFalse(dialog.findViewById(R.id.layout_waiting).isShown());
