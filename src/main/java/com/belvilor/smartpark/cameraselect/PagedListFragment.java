@@ -14,7 +14,7 @@ import com.belvilor.smartpark.base.PlaceHolderActivity;
 import com.belvilor.smartpark.group.GroupCache;
 import com.belvilor.smartpark.utils.DensityUtils;
 import com.belvilor.smartpark.widget.loadmore.LoadMoreHandler;
-import com.belvilor.smartpark.widget.loadmore.LoadMoreListViewContainer;
+import com.belvilor.smartpark.widget.loadmore.LoadMoreContainer;
 import com.belvilor.smartpark.widget.loadmore.LoadMoreState;
 import com.belvilor.smartpark.widget.view.EmptyView;
 
@@ -43,7 +43,7 @@ public abstract class PagedListFragment<T> extends LoadableFragment {
 
     protected PtrFrameLayout refreshLayout;
 
-    protected LoadMoreListViewContainer loadMoreContainer;
+    protected LoadMoreContainer loadMoreContainer;
 
     protected ListView listView;
 
@@ -97,9 +97,9 @@ public abstract class PagedListFragment<T> extends LoadableFragment {
 
             loadPageData();
         } else {
-            loadMoreContainer.loadMoreFinish(counts == 0, counts >= DisplayConstants.MAX_RETRY_COUNT);
+            loadMoreContainer.finishLoadMore(counts == 0, counts >= DisplayConstants.MAX_RETRY_COUNT);
             loadMoreContainer.stopLoading();
-            refreshLayout.j();
+            refreshLayout.refreshComplete();
 
             isDataLoaded = true;
         }
@@ -111,9 +111,9 @@ public abstract class PagedListFragment<T> extends LoadableFragment {
 
         // Defaults to the first cached camera when none has been chosen yet.
         if (currentCamera == null && CollectionUtils.size(
-                GroupCache.getInstance().getCameras()) != 0) {
+                GroupCache.getInstance().getDevices()) != 0) {
             ArrayList<Camera> devices = new ArrayList<>(
-                    GroupCache.getInstance().getCameras());
+                    GroupCache.getInstance().getDevices());
             currentCamera = devices.get(0);
         }
     }
@@ -128,7 +128,7 @@ public abstract class PagedListFragment<T> extends LoadableFragment {
         loadMoreContainer = view.findViewById(R.id.container_load_more);
         // Load-more then runs only when the footer triggers it, not while scrolling.
         loadMoreContainer.setAutoLoadMore(false);
-        loadMoreContainer.initFooter();
+        loadMoreContainer.setupDefaultFooter();
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreState state) {
@@ -175,7 +175,7 @@ public abstract class PagedListFragment<T> extends LoadableFragment {
         });
 
         // With no cameras the list and chooser are hidden and nothing is loaded.
-        if (CollectionUtils.size(GroupCache.getInstance().getCameras()) == 0) {
+        if (CollectionUtils.size(GroupCache.getInstance().getDevices()) == 0) {
             cameraNameView.setVisibility(View.GONE);
             listView.setVisibility(View.GONE);
 

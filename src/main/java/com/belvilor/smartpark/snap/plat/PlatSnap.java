@@ -69,8 +69,8 @@ public class PlatSnap {
 
         StringBuilder sb = new StringBuilder();
         sb.append("PlatSnap {snapTime:").append(snapTime).append(";leftBean:").append(
-                (left == null) ? "null" : left.getData().toString()).append(";rightBean:").append(
-                        (right == null) ? "null" : right.getData().toString()).append("}");
+                (left == null) ? "null" : left.toJson().toString()).append(";rightBean:").append(
+                        (right == null) ? "null" : right.toJson().toString()).append("}");
         return sb.toString();
     }
 

@@ -257,6 +257,6 @@ public class PlatSnapListFragment extends LoadableFragment implements PlatSnapVi
     @Override
     public void openPhotos(List<Map<String, String>> galleryList, int position) {
 
-        PhotoActivity.start(galleryList, position);
+        PhotoActivity.start9(galleryList, position);
     }
 }

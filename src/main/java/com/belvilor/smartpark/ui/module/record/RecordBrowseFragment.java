@@ -43,7 +43,6 @@ import com.belvilor.smartpark.base.PlaceHolderActivity;
 import com.belvilor.smartpark.alarm.AlarmTypeIcons;
 import com.belvilor.smartpark.cameraselect.SnapHelper;
 import com.belvilor.smartpark.group.GroupCache;
-import com.belvilor.smartpark.task.SnapRecordSaver;
 import com.belvilor.smartpark.manager.app.AppContextProvider;
 import com.belvilor.smartpark.ui.module.device.DeviceIcons;
 import com.belvilor.smartpark.ui.module.device.DeviceListView;
@@ -392,7 +391,7 @@ public class RecordBrowseFragment extends LoadableFragment
             // The saver runs only when the player reports that a snapshot was written.
             boolean hasSnap = player.snapShot(name, 60);
             if (hasSnap) {
-                new SnapRecordSaver(camId, name).save();
+                recordController.persistSnapRecord(context, camId, System.currentTimeMillis(), name);
             }
         } catch (Exception e) {
             Logger.logException(e);
@@ -426,8 +425,8 @@ public class RecordBrowseFragment extends LoadableFragment
         }
         // The search starts one second past the end of the segment just played, so that segment is
         // not returned again.
-        long searchTime = playingSegment.endTime + 1;
-        pendingSegment = playbackController.findNextSegment(searchTime);
+        long searchTime = playingSegment.endSec + 1;
+        pendingSegment = playbackController.nextSegmentAfter(searchTime);
         if (null != pendingSegment) {
             playbackController.playSegment(pendingSegment, true);
             progressBar.setVisibility(View.VISIBLE);
@@ -459,16 +458,16 @@ public class RecordBrowseFragment extends LoadableFragment
             return;
         } else {
             // An exact hit is tried first; otherwise the first segment after the target is played.
-            pendingSegment = playbackController.findSegment(seekTimeSec);
+            pendingSegment = playbackController.findSegmentAt(seekTimeSec);
             if (null == pendingSegment) {
-                pendingSegment = playbackController.findNextSegment(seekTimeSec);
+                pendingSegment = playbackController.nextSegmentAfter(seekTimeSec);
             }
             if (null != pendingSegment) {
                 playbackController.playSegment(pendingSegment, true);
                 progressBar.setVisibility(View.VISIBLE);
                 // fromDatePick decides where the timeline scrolls: to the requested time itself,
                 // or to the start of the segment that was actually found.
-                long timePoint = fromDatePick ? seekTimeSec : pendingSegment.startTime;
+                long timePoint = fromDatePick ? seekTimeSec : pendingSegment.beginSec;
                 timeLineView.scrollTo(timePoint);
             } else {
                 boolean today = DateUtils2.isToday(year, month, day);
@@ -542,9 +541,9 @@ public class RecordBrowseFragment extends LoadableFragment
         recorder = new VideoRecorder(camera.getId(), camera.getName(), context,
             RecordBrowseFragment.this);
         // -1 means the player could not start. The timer and recording UI start only on success.
-        int res = player.startVideoRecord(recorder.getFilePath());
+        int res = player.startVideoRecord(recorder.getTempDirectory());
         if (res != -1) {
-            recorder.startTimer();
+            recorder.startRecording();
             updateRecordingUi(true);
         } else {
             ToastUtils.showMessage(context, getString(R.string.module_record_failed));
@@ -554,12 +553,12 @@ public class RecordBrowseFragment extends LoadableFragment
     private void stopRecording() {
         // recorder must have been created by startRecording before this runs.
         int res = player.stopVideoRecord();
-        recorder.stopTimer();
+        recorder.stopRecording();
         updateRecordingUi(false);
 
         // The UI is reset either way; the file is kept only when the player stopped cleanly.
         if (res != -1) {
-            recorder.save();
+            recorder.saveVideo();
         } else {
             ToastUtils.showMessage(context, getString(R.string.module_stop_record_failed_cannot_save));
         }
@@ -981,7 +980,7 @@ public class RecordBrowseFragment extends LoadableFragment
         // Unlike stopRecording, this discards the stop result and does not save the file.
         player.stopVideoRecord();
         if (recorder != null) {
-            recorder.stopTimer();
+            recorder.stopRecording();
         }
         updateRecordingUi(false);
     }
@@ -1179,7 +1178,7 @@ public class RecordBrowseFragment extends LoadableFragment
         UserSession.recordOrigin = "PLATFORM";
 
         anchorTimeSecs = intent.getLongExtra(ANCHOR_TIME_KEY, 0);
-        camera = GroupCache.getInstance().getCamera(intent.getStringExtra(CAM_ID_KEY));
+        camera = GroupCache.getInstance().getDevice(intent.getStringExtra(CAM_ID_KEY));
         // An anchor time without a known camera is dropped, because there is nothing to seek on.
         if ((0 != anchorTimeSecs) && (null == camera)) {
             Logger.error("extraTime is not 0,but cameraDev is null.");
@@ -1225,7 +1224,7 @@ public class RecordBrowseFragment extends LoadableFragment
                 currentPlayTimeSec = System.currentTimeMillis() / 1000;
             } else if (null != playingSegment) {
                 VideoPlayer.MediaInfo mediaInfo = player.getMediaInfo();
-                currentPlayTimeSec = playingSegment.startTime + mediaInfo.position;
+                currentPlayTimeSec = playingSegment.beginSec + mediaInfo.position;
             }
             timeLineView.setCurrentTime(currentPlayTimeSec);
         }
@@ -1270,7 +1269,7 @@ public class RecordBrowseFragment extends LoadableFragment
         private Camera camera;
 
         public RotationItem(String cameraId) {
-            setCamera(GroupCache.getInstance().getCamera(cameraId));
+            setCamera(GroupCache.getInstance().getDevice(cameraId));
             // Status codes as shown by getView: 1 waiting, 2 playing, 3 finished. Any other value
             // is displayed as waiting.
             setStatus(1);

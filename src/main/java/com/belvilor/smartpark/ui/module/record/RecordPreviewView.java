@@ -13,15 +13,15 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import api.ApiCallback;
-import lib.core.api.ApiManager;
-import lib.core.api.model.record.RecordInfo;
-import lib.core.api.model.record.RecordListResult;
-import lib.core.api.model.record.RecordQuery;
+import api.CloudApiClient;
+import app.platform.module.api.record.EventQuery;
+import app.platform.module.api.record.RecordItem;
+import app.platform.module.api.record.RecordListResponse;
 import sdk.cloud.common.log.Logger;
-import lib.core.base.player.PlayEventAdapter;
+import lib.sdk.core.player.PlayerListener;
 import sdk.cloud.net.util.StringUtils;
 
-import com.belvilor.smartpark.AppConstants;
+import com.belvilor.smartpark.DisplayConstants;
 import com.belvilor.smartpark.AppSettings;
 import com.belvilor.smartpark.R;
 import app.net.util.CollectionUtils;
@@ -54,7 +54,7 @@ public class RecordPreviewView extends LinearLayout {
 
     private VlcVideoPlayController player;
 
-    private RecordInfo record;
+    private RecordItem record;
     private String recordUrl;
     /**
      * When true, the view stays hidden and the listener is told as soon as a URL resolves.
@@ -172,7 +172,7 @@ public class RecordPreviewView extends LinearLayout {
         this.readyListener = readyListener;
     }
 
-    public void loadRecord(RecordInfo record, String startTime, String endTime, boolean silent) {
+    public void loadRecord(RecordItem record, String startTime, String endTime, boolean silent) {
         if (null == record) {
             Logger.debug("record is null.");
             return;
@@ -193,15 +193,15 @@ public class RecordPreviewView extends LinearLayout {
         recordUrl = null;
         this.silent = silent;
 
-        RecordQuery queryInfo = new RecordQuery();
-        queryInfo.setStartTime(startTime);
+        EventQuery queryInfo = new EventQuery();
+        queryInfo.setBeginTime(startTime);
         queryInfo.setEndTime(endTime);
         // A location of 0 queries platform storage; any other value queries the device.
-        queryInfo.setLocation(record.getLocation() == 0 ? "PLATFORM" : "DEVICE");
-        queryInfo.setRecordTypes(Collections.singletonList("ALL"));
+        queryInfo.setFrom(record.getLocation() == 0 ? "PLATFORM" : "DEVICE");
+        queryInfo.setEventList(Collections.singletonList("ALL"));
 
         // Only the first page is requested, so the earliest record is picked from that page alone.
-        queryRecordList(record.getCameraId(), queryInfo, 1, AppConstants.PAGE_SIZE);
+        queryRecordList(record.getCameraId(), queryInfo, 1, DisplayConstants.MAX_RETRY_COUNT);
 
         if (null != player) {
             player.stop();
@@ -237,11 +237,11 @@ public class RecordPreviewView extends LinearLayout {
         iconRow.addView(timeText);
     }
 
-    private void queryRecordList(String cameraId, RecordQuery queryInfo, int page, int pageSize) {
-        Logger.debug("RecordPreview", " getRecordList : " + queryInfo.getStartTime());
-        ApiManager.getInstance().queryRecordList(cameraId, queryInfo, page, pageSize, new ApiCallback<RecordListResult>() {
+    private void queryRecordList(String cameraId, EventQuery queryInfo, int page, int pageSize) {
+        Logger.debug("RecordPreview", " getRecordList : " + queryInfo.getBeginTime());
+        CloudApiClient.getInstance().getRecordList(cameraId, queryInfo, page, pageSize, new ApiCallback<RecordListResponse>() {
             @Override
-            public void onResult(boolean isSuccess, int errorCode, RecordListResult result) {
+            public void onResult(boolean isSuccess, int errorCode, RecordListResponse result) {
                 Logger.debug("RecordPreview", " getCameraRecordList : " + isSuccess);
                 if (isSuccess) {
                     onRecordListLoaded(result.getRecordList());
@@ -253,7 +253,7 @@ public class RecordPreviewView extends LinearLayout {
     }
 
     // 录像列表加载成功，获取录像Url
-    private void onRecordListLoaded(List<RecordInfo> records) {
+    private void onRecordListLoaded(List<RecordItem> records) {
         // An empty list hides the preview without calling the listener.
         if (CollectionUtils.size(records) == 0) {
             hidePreview();
@@ -265,7 +265,7 @@ public class RecordPreviewView extends LinearLayout {
 
         record = records.get(0);
 
-        Logger.debug("RecordPreview", " record : " + record.getName());
+        Logger.debug("RecordPreview", " record : " + record.getEvent());
         Logger.debug("RecordPreview", " record id : " + record.getId());
         // An empty id hides the preview with no callback. An rtsp id is played as is, and any
         // other id needs a play URL from the server.
@@ -279,8 +279,8 @@ public class RecordPreviewView extends LinearLayout {
     }
 
     // 获取录像播放Url，然后开始播放录像
-    private void requestPlayUrl(String cameraId, int streamType, RecordInfo item, int streamId, int protocol) {
-        ApiManager.getInstance().getRecordPlayUrl(cameraId, streamType, item, streamId, protocol, new ApiCallback<String>() {
+    private void requestPlayUrl(String cameraId, int streamType, RecordItem item, int streamId, int protocol) {
+        CloudApiClient.getInstance().getRecordUrlFull(cameraId, streamType, item, streamId, protocol, new ApiCallback<String>() {
             @Override
             public void onResult(boolean isSuccess, int errorCode, String recordUrl) {
                 if (isSuccess) {
@@ -327,10 +327,10 @@ public class RecordPreviewView extends LinearLayout {
     /**
      * Events come only from the player built in getPlayController, so player is set here.
      */
-    private class PlayEventListener extends PlayEventAdapter {
+    private class PlayEventListener extends PlayerListener {
 
         @Override
-        public void onError(int errCode) {
+        public void onMediaPlayError(int errCode) {
             Logger.trace();
 
             loadingBar.setVisibility(View.GONE);
@@ -338,7 +338,7 @@ public class RecordPreviewView extends LinearLayout {
         }
 
         @Override
-        public void onEnd() {
+        public void onEndReached() {
             Logger.trace();
 
             blackMask.setVisibility(View.GONE);
@@ -366,6 +366,6 @@ public class RecordPreviewView extends LinearLayout {
         /**
          * errorCode 0 comes with a URL; any other code comes with a null URL.
          */
-        void onRecordReady(int errorCode, String recordUrl, RecordInfo item);
+        void onRecordReady(int errorCode, String recordUrl, RecordItem item);
     }
 }

@@ -86,7 +86,7 @@ public class RecordSegmentLoader implements ApiCallback<RecordListResponse> {
         // 表示全部
         param.setEventList(Collections.singletonList("ALL"));
 
-        // This instance is the callback, so the result arrives in onResponse. The constructor's
+        // This instance is the callback, so the result arrives in onResult. The constructor's
         // cameraId is used here; currentCameraId only fills the From field.
         CloudApiClient.getInstance().getRecordList(cameraId, param, QUERY_TYPE_RECORD,
                 DisplayConstants.TIMEOUT_MILLIS, this);
@@ -112,7 +112,7 @@ public class RecordSegmentLoader implements ApiCallback<RecordListResponse> {
     }
 
     @Override
-    public void onResponse(boolean success, int what, RecordListResponse response) {
+    public void onResult(boolean success, int what, RecordListResponse response) {
         if (success) {
             // A successful response replaces the whole list rather than appending. On failure the
             // previous segments are kept.

@@ -288,7 +288,7 @@ public class RecordTimeLinePresenter implements ResultCallback, VideoTimeLineVie
     public void onResult(int type, Object obj) {
         if (obj instanceof BaseResponse) {
             BaseResponse response = (BaseResponse) obj;
-            if (response.isSuccess()) {
+            if (0 == response.getCode()) {
                 // Advances the query sequence to the type that just succeeded.
                 queryMode = type;
 
@@ -299,8 +299,13 @@ public class RecordTimeLinePresenter implements ResultCallback, VideoTimeLineVie
                 // 先显示时间轴
                 showTimeLine();
                 notifyChanged(true, wasInitial);
+
+                // 录像加载后接着加载告警事件
+                if (RecordSegmentLoader.QUERY_TYPE_RECORD == type) {
+                    loadForTime(selectedTime);
+                }
             } else {
-                showPermissionError(response.getResultCode());
+                showPermissionError(response.getCode());
             }
         } else {
             showPermissionError(-1);

@@ -19,8 +19,8 @@ import com.belvilor.smartpark.utils.GalleryUtils;
 import com.belvilor.smartpark.utils.ToastUtils;
 import com.belvilor.smartpark.widget.view.ScaleLayout;
 
-import lib.common.core.player.PlayState;
-import lib.common.core.player.PlayerListener;
+import lib.sdk.core.player.PlayState;
+import lib.sdk.core.player.PlayerListener;
 import sdk.cloud.net.util.StringUtils;
 
 import org.videolan.libvlc.media.VlcVideoPlayController;
@@ -227,23 +227,23 @@ public class VideoRecordPlayFragment extends LoadableFragment implements View.On
         }
 
         @Override
-        public void onStopped()
+        public void onMediaStopped()
         {
-            super.onStopped();
+            super.onMediaStopped();
 
             playButton.setImageResource(R.mipmap.ic_play);
         }
 
         @Override
-        public void onPaused()
+        public void onMediaPaused()
         {
-            super.onPaused();
+            super.onMediaPaused();
 
             playButton.setImageResource(R.mipmap.ic_play);
         }
 
         @Override
-        public void onPlaying()
+        public void onMediaPlaying()
         {
             //隐藏加载
             progressBar.setVisibility(View.GONE);
@@ -252,13 +252,13 @@ public class VideoRecordPlayFragment extends LoadableFragment implements View.On
         }
 
         @Override
-        public void onTimeChanged()
+        public void onMediaTimeChanged()
         {
-            super.onTimeChanged();
+            super.onMediaTimeChanged();
 
             // Progress is 0 to 100 from calcPercent. It is 0 until both values from getMediaInfo
             // are non-zero.
-            seekBar.setProgress(calcPercent(player.getMediaInfo().b, player.getMediaInfo().a));
+            seekBar.setProgress(calcPercent(player.getMediaInfo().time, player.getMediaInfo().length));
         }
 
         @Override

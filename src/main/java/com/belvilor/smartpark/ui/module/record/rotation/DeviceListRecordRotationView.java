@@ -116,12 +116,12 @@ public class DeviceListRecordRotationView extends PtrFrameLayout implements Grou
         } else {
             emptyView.setVisibility(GONE);
             groupList.setVisibility(VISIBLE);
-            groupList.getSelectState(groupStore.getGroupList());
+            groupList.loadTree(groupStore.getTree());
         }
 
-        groupList.getSelectState(groupStore.getGroupList());
+        groupList.loadTree(groupStore.getTree());
 
-        collectList.getSelectState(collectStore.getCollectList());
+        collectList.loadTree(collectStore.getTree());
         // Type 2 is set after the favourites list has been filled.
         collectList.setType(2);
     }

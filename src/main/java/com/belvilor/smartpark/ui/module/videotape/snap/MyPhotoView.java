@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import sdk.cloud.common.log.Logger;
-import core.lib.base.utils.MediaPathUtils;
+import lib.common.base.util.MediaPathUtils;
 import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.smartpark.R;

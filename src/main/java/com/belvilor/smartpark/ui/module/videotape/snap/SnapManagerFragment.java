@@ -138,7 +138,7 @@ public class SnapManagerFragment extends PagedListFragment<SnapManagerFragment.S
             localMoreLayout.setVisibility(NetworkUtils.countOf(localList) == 0 ? View.GONE : View.VISIBLE);
 
             dateView.setText(group.date);
-            localGridView.a(localList, true);
+            localGridView.setPhotos(localList, true);
 
             return convertView;
         }
