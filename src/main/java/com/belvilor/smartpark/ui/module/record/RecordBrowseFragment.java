@@ -952,7 +952,8 @@ public class RecordBrowseFragment extends LoadableFragment
         }
 
         if (isShowing()) {
-            selectCamera(camera);
+            // onSearchResult selects the camera through the device list's change listener, which
+            // calls selectCamera once (a second call here would drop the anchor time)
             deviceList.onSearchResult((Object) camera);
         }
     }
@@ -1497,6 +1498,8 @@ public class RecordBrowseFragment extends LoadableFragment
             if ((null != rotationStartDate) && (null != rotationEndDate)) {
                 Calendar theDay = Calendar.getInstance();
                 theDay.setTime(rotationStartDate);
+                // each camera plays from the start of the chosen span
+                seekTimeSec = rotationStartDate.getTime() / 1000;
 
                 timeLineView.setDate(theDay.get(Calendar.YEAR), theDay.get(Calendar.MONTH),
                     theDay.get(Calendar.DAY_OF_MONTH));
