@@ -297,4 +297,13 @@ public class AlarmInfo extends ApiModel implements Identifiable, Comparable<Alar
     public void setAddition(String addition) {
         this.addition = addition;
     }
+
+    /**
+     * The JSON of toJson: screens hand an alarm on as this text (alarm_info) and the receiver
+     * parses it back.
+     */
+    @Override
+    public String toString() {
+        return toJson().toString();
+    }
 }

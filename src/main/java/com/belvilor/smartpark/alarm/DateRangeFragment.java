@@ -16,6 +16,8 @@ import com.belvilor.smartpark.widget.dialog.CustomDatePickerDialog;
 import java.util.Calendar;
 import java.util.Date;
 
+import lib.widget.picker.TimePicker;
+
 /**
  * 查询（任意）时间段选择
  */
@@ -204,13 +206,13 @@ public class DateRangeFragment extends LoadableFragment implements View.OnClickL
         datePickerDialog.show();
     }
 
-    private void showDatePicker(Date initialDate, c.e.a.d_2.b_2 listener) {
+    private void showDatePicker(Date initialDate, TimePicker.OnTimeSelectListener listener) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(initialDate);
 
-        c.e.a.d_2 picker =
-                new c.e.a.d_2.a_2(hostActivity, listener).a();
-        picker.a(calendar);
-        picker.k();
+        TimePicker picker =
+                new TimePicker.Builder(hostActivity, listener).build();
+        picker.setDate(calendar);
+        picker.show();
     }
 }

@@ -1,0 +1,72 @@
+package com.belvilor.smartpark.alarm;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import api.CloudApiClient;
+import standin.StandInServerRule;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+/** Alarm tests: log in to the stand-in server as the login screen does, wait for answers. */
+public final class AlarmTestSupport {
+
+    private AlarmTestSupport() {
+    }
+
+    /** Server setting, app key, captcha for this device, login: the app's own sequence. */
+    public static void login(StandInServerRule server) {
+        CloudApiClient client = CloudApiClient.getInstance();
+        client.initWithPort(RuntimeEnvironment.getApplication(), "127.0.0.1", server.port());
+        client.loginWithAppKey("admin", "admin123");
+        String device = "alarm-test-" + System.nanoTime();
+        AtomicBoolean captcha = new AtomicBoolean();
+        client.getCaptcha("/api/user/login", device, (ok, code, data) -> captcha.set(true));
+        await(captcha::get);
+        AtomicBoolean loggedIn = new AtomicBoolean();
+        client.login("cid", device, server.server().store().captchaOf(device), (ok, code, data) -> loggedIn.set(ok));
+        await(loggedIn::get);
+    }
+
+    /** Runs the main looper until done (server answers come on other threads). */
+    public static void await(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("no answer in time", done.getAsBoolean());
+    }
+
+    /** The title-bar text button of the host activity with this text. */
+    public static View titleButton(Activity activity, int textRes) {
+        return find(activity.getWindow().getDecorView(), activity.getString(textRes));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
