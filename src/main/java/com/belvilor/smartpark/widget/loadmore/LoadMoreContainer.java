@@ -239,7 +239,7 @@ public class LoadMoreContainer extends LinearLayout implements LoadMoreState {
         @Override
         public void onLoadError(String errorCode, String errorMessage) {
             setVisibility(VISIBLE);
-            setText(getResources().getString(R.string.load_more_error, errorCode));
+            setText(R.string.load_more_error);
         }
     }
 }
