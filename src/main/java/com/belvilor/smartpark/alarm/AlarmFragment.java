@@ -25,7 +25,6 @@ import app.net.util.CollectionUtils;
 import sdk.cloud.net.util.StringUtils;
 import api.ApiCallback;
 import api.CloudApiClient;
-import sdk.core.cloud.codec.AlarmTypeCodes;
 import app.alarm.Alarm;
 import app.alarm.query.AlarmInfo;
 import app.alarm.query.AlarmSearchInfo;
@@ -36,7 +35,7 @@ import app.camera.Device;
 import com.belvilor.smartpark.DisplayConstants;
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.UserSession;
-import com.belvilor.smartpark.ui.dialog.CustomDatePickerDialog;
+import com.belvilor.smartpark.widget.dialog.CustomDatePickerDialog;
 import com.belvilor.smartpark.alarm.adapter.AlarmGroupAdapter;
 import com.belvilor.smartpark.alarm.adapter.AlarmSingleAdapter;
 import com.belvilor.smartpark.alarm.type.AlarmTypeManager;
@@ -530,8 +529,8 @@ public class AlarmFragment extends ListViewFragment<ApiModel> implements AlarmVi
     }
 
     @Override
-    protected void initListView(ListView listView) {
-        super.initListView(listView);
+    protected void setupListView(ListView listView) {
+        super.setupListView(listView);
 
         this.alarmListView = listView;
         setAdapter(new AlarmListAdapter());
@@ -585,7 +584,7 @@ public class AlarmFragment extends ListViewFragment<ApiModel> implements AlarmVi
     }
 
     @Override
-    protected void bindItem(AlarmInfo item, ItemHolder holder) {
+    protected void onItemClick(AlarmInfo item, ItemClickInfo holder) {
 
     }
 
@@ -665,8 +664,8 @@ public class AlarmFragment extends ListViewFragment<ApiModel> implements AlarmVi
     private void requestSnapshot(Alarm alarm) {
 
         if (UserSession.getInstance().hasPermission(7)) {
-            CloudApiClient.getInstance().controlPtzDirection(alarm.getAlarmDevId(), alarm.getAlarmId(),
-                    alarm.getAlarmTime(), AlarmTypeCodes.encode(alarm.getAlarmType()), snapshotCallback);
+            CloudApiClient.getInstance().getAlarmSnap(alarm.getAlarmId(), alarm.getAlarmDevId(),
+                    1, snapshotCallback);
         } else {
             ToastUtils.showToastRes(context, R.string.module_snap_permission_denied);
         }
@@ -678,7 +677,7 @@ public class AlarmFragment extends ListViewFragment<ApiModel> implements AlarmVi
      */
     private void requestAlarmDetail(String alarmId, String alarmTime, int groupType) {
         pushTitle(R.string.common_requesting);
-        CloudApiClient.getInstance().getSnapByIndex(alarmId, alarmTime, groupType, detailCallback);
+        CloudApiClient.getInstance().getAlarmSnap(alarmId, selectedAlarm.getDevId(), 1, detailCallback);
     }
 
     @Override

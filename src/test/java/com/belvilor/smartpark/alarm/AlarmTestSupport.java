@@ -1,8 +1,10 @@
 package com.belvilor.smartpark.alarm;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,7 +14,9 @@ import standin.StandInServerRule;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -36,18 +40,33 @@ public final class AlarmTestSupport {
         await(loggedIn::get);
     }
 
-    /** Runs the main looper until done (server answers come on other threads). */
+    /**
+     * Runs the main looper one task at a time, the clock 1 ms on after each (a scroller animation
+     * reposts itself until its time is up), until done; server answers come on other threads.
+     */
     public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            if (main.isIdle()) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            } else {
+                main.runOneTask();
+                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
             }
         }
-        ShadowLooper.idleMainLooper();
         assertTrue("no answer in time", done.getAsBoolean());
+    }
+
+    /** Runs the main looper for this much clock time (animations end, delayed posts run). */
+    public static void settle(long millis) {
+        long until = android.os.SystemClock.uptimeMillis() + millis;
+        await(() -> android.os.SystemClock.uptimeMillis() >= until);
     }
 
     /** The title-bar text button of the host activity with this text. */

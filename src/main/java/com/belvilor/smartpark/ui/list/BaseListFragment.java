@@ -94,18 +94,24 @@ public abstract class BaseListFragment<T extends ApiModel, V extends AbsListView
      */
     private boolean firstResume = true;
 
+    /**
+     * Rows in dataList before the time range now being read: pages count within one range.
+     */
+    private int rangeStart = 0;
+
 
     /**
      * 获取页数
      */
     private int getPageCount() {
 
-        if (dataList.isEmpty()) {
+        int count = dataList.size() - rangeStart;
+        if (count <= 0) {
             return 1;
         }
 
-        int pages = dataList.size() % DisplayConstants.MAX_RETRY_COUNT > 0 ? dataList.size()
-                / DisplayConstants.MAX_RETRY_COUNT + 2 : dataList.size()
+        int pages = count % DisplayConstants.MAX_RETRY_COUNT > 0 ? count
+                / DisplayConstants.MAX_RETRY_COUNT + 2 : count
                 / DisplayConstants.MAX_RETRY_COUNT + 1;
         return pages;
     }
@@ -153,6 +159,7 @@ public abstract class BaseListFragment<T extends ApiModel, V extends AbsListView
         } else {
             onVisibilityChanged(false);
             dataList.clear();
+            rangeStart = 0;
             requestFirstPage();
         }
     }
@@ -245,7 +252,7 @@ public abstract class BaseListFragment<T extends ApiModel, V extends AbsListView
             @Override
             public void run() {
                 if (pullToRefreshEnabled) {
-                    ptrFrame.a(false);
+                    ptrFrame.autoRefresh(false);
                 } else {
                     ptrHandler.onRefreshBegin(ptrFrame);
                 }
@@ -303,6 +310,8 @@ public abstract class BaseListFragment<T extends ApiModel, V extends AbsListView
                 if (presenter.getAlarmTimes().size() > 0) {
                     // 无数据但仍有时间段未查询
                     isLoadingMore = true;
+                    loading = true;
+                    rangeStart = dataList.size();
                     presenter.queryNextRange(DisplayConstants.MAX_RETRY_COUNT);
                 } else {
                     isLoadingMore = false;
@@ -325,6 +334,8 @@ public abstract class BaseListFragment<T extends ApiModel, V extends AbsListView
                 if (presenter.getAlarmTimes().size() > 0) {
                     // 当前满足条件警报记录可能不够一页，但是还有时间未查询
                     isLoadingMore = true;
+                    loading = true;
+                    rangeStart = dataList.size();
                     presenter.queryNextRange(DisplayConstants.MAX_RETRY_COUNT);
                 } else {
                     isLoadingMore = false;
@@ -339,7 +350,7 @@ public abstract class BaseListFragment<T extends ApiModel, V extends AbsListView
             }
             // Stops the refresh header only when no follow-up range query was started.
             if (!isLoadingMore) {
-                ptrFrame.j();
+                ptrFrame.refreshComplete();
             }
             ControlStateUtil.setState(6001, true);
         } else {
@@ -349,7 +360,7 @@ public abstract class BaseListFragment<T extends ApiModel, V extends AbsListView
                 loadMoreView.showLoadMoreError(String.valueOf(responseCode), responseData.getResultDesc());
             }
             showToast(responseCode);
-            ptrFrame.j();
+            ptrFrame.refreshComplete();
         }
     }
     

@@ -36,7 +36,7 @@ public abstract class GridListFragment<T extends ApiModel> extends
     @Override
     public View createHeaderView(int resId) {
         View view = View.inflate(getActivity(), resId, null);
-        listView.b(view);
+        listView.addHeaderView(view);
         return view;
     }
 
