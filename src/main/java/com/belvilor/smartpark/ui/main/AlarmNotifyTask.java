@@ -1,19 +1,21 @@
 package com.belvilor.smartpark.ui.main;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
 import com.belvilor.smartpark.AppContext;
 import com.belvilor.smartpark.R;
-import com.belvilor.smartpark.navigation.tab.TabController;
-import com.belvilor.smartpark.navigation.tab.TabEntry;
-import com.belvilor.smartpark.navigation.tab.TabItem;
+import com.belvilor.smartpark.ui.tab.TabController;
+import com.belvilor.smartpark.ui.tab.TabEntry;
+import com.belvilor.smartpark.ui.tab.TabItem;
 import com.belvilor.smartpark.manager.prefs.PreferenceStore;
 import com.belvilor.smartpark.utils.NetworkUtils;
 
@@ -28,6 +30,8 @@ public class AlarmNotifyTask extends PollingTask {
 
     static final int notificationType = 5;
 
+    private static final String CHANNEL_ID = "alarm";
+
     private Context context;
     private TabController alarmManager;
     private NotificationManager notificationManager;
@@ -38,6 +42,11 @@ public class AlarmNotifyTask extends PollingTask {
         alarmManager = activity.getTabController();
 
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Since Android 8 a notification shows only on a channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.common_new_alarm), NotificationManager.IMPORTANCE_HIGH));
+        }
     }
 
     @Override
@@ -92,28 +101,28 @@ public class AlarmNotifyTask extends PollingTask {
      * 显示告警通知
      */
     private void showAlarmNotification() {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
         // 设置点击通知打开主界面
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("notification_type", notificationType);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        builder.c(context.getString(R.string.app_name))
-                .b(context.getString(R.string.common_new_alarm))
+        builder.setContentTitle(context.getString(R.string.app_name))
+                .setContentText(context.getString(R.string.common_new_alarm))
                 // 设置大图
-                .a(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo_login))
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo_login))
                 // 设置小图标显示
-                .g(R.drawable.login_logo)
+                .setSmallIcon(R.drawable.login_logo)
                 // 设置时间为系统时间
-                .b(System.currentTimeMillis())
+                .setWhen(System.currentTimeMillis())
                 // 设置点击跳转界面
-                .a(pendingIntent)
-                .c(1)
-                .a(true);
+                .setContentIntent(pendingIntent)
+                .setPriority(1)
+                .setAutoCancel(true);
 
-        Notification n = builder.a();
+        Notification n = builder.build();
         notificationManager.notify(1, n);
     }
 }
