@@ -188,11 +188,11 @@ public class MineFragment extends LoadableFragment implements View.OnClickListen
 
         // The counts are written only on success; on failure the three views keep their current
         // text.
-        CloudApiClient.getInstance().getAlarmCounts((success, errorCode, data) -> {
+        CloudApiClient.getInstance().getAlarmCountTasks((success, errorCode, data) -> {
             if (success) {
-                alarmNumberView.setText(String.valueOf(data.getAlarmCount()));
-                taskNumberView.setText(String.valueOf(data.getTaskCount()));
-                patrolNumberView.setText(String.valueOf(data.getPatrolCount()));
+                alarmNumberView.setText(String.valueOf(data.getCreateAlarmNum()));
+                taskNumberView.setText(String.valueOf(data.getHandleAlarmNum()));
+                patrolNumberView.setText(String.valueOf(data.getPatrolTaskNum()));
             }
         });
     }

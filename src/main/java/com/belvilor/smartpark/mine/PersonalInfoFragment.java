@@ -20,6 +20,7 @@ import com.belvilor.smartpark.base.LoadableFragment;
 import com.belvilor.smartpark.base.PlaceHolderActivity;
 import com.belvilor.smartpark.getui.PushManager;
 import com.belvilor.smartpark.manager.account.LogoutHelper;
+import com.belvilor.smartpark.ui.module.me.ChangePasswordFragment;
 import com.belvilor.smartpark.utils.ErrorHandler;
 
 import app.net.util.CollectionUtils;

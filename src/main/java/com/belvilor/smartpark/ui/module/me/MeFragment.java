@@ -28,6 +28,7 @@ import com.belvilor.smartpark.getui.PushManager;
 import com.belvilor.smartpark.manager.account.LogoutHelper;
 import com.belvilor.smartpark.manager.prefs.PreferenceStore;
 import com.belvilor.smartpark.ui.module.record.VideoTimeLineView;
+import com.belvilor.smartpark.ui.module.videotape.snap.SnapManagerFragment;
 import com.belvilor.smartpark.utils.ControlStateUtil;
 import com.belvilor.smartpark.utils.TokenProvider;
 import com.belvilor.smartpark.utils.ToastUtils;
@@ -277,7 +278,7 @@ public class MeFragment extends LoadableFragment
             {
                 Logger.debug("########Runnable########");
                 hardCheckBox
-                        .setChecked(AppSettings.getInstance().isHardDecodeEnabled());
+                        .setChecked(AppSettings.getInstance().isHardOpen());
                 hardCheckBox.setOncheckListener(MeFragment.this);
             }
         }, 500);
@@ -328,7 +329,7 @@ public class MeFragment extends LoadableFragment
         // Other checkboxes that report to this listener are ignored.
         if (checkBox == hardCheckBox)
         {
-            AppSettings.getInstance().setHardDecodeEnabled(isCheck);
+            AppSettings.getInstance().setHardOpen(isCheck);
         }
 
     }

@@ -17,6 +17,8 @@ import com.belvilor.smartpark.base.BaseActivity;
 import com.belvilor.smartpark.base.LoadableFragment;
 import com.belvilor.smartpark.utils.ToastUtils;
 import com.belvilor.smartpark.widget.view.EmptyView;
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 
 import java.util.ArrayList;
@@ -76,8 +78,8 @@ public class UsageAgreementRecordFragment extends LoadableFragment {
         recyclerView.setAdapter(adapter);
 
         springView.setType(SpringView.Type.FOLLOW);
-        springView.setFooter(new c.j.a.c.c_2(activity));
-        springView.setHeader(new c.j.a.c.d_2(activity));
+        springView.setFooter(new DefaultFooter(activity));
+        springView.setHeader(new DefaultHeader(activity));
 
         // Pulling down reloads from page 1 without the loading title. Pulling up fetches the page
         // after the last one received.
@@ -105,21 +107,21 @@ public class UsageAgreementRecordFragment extends LoadableFragment {
         currentPage = 1;
         records.clear();
 
-        CloudApiClient.getInstance().getAgreementRecords(currentPage, pageSize, new ApiCallback<AgreementHistory>() {
+        CloudApiClient.getInstance().getAgreementList(currentPage, pageSize, new ApiCallback<AgreementHistory>() {
             @Override
             public void onResult(boolean success, int errorCode, AgreementHistory data) {
                 if (success && data != null) {
                     // The next page is the server's current page plus one; for example, a response
                     // for page 2 makes the next request ask for page 3. On failure currentPage is
                     // unchanged, so the same page is requested again.
-                    currentPage = data.getPage().getCurrentPage() + 1;
-                    records.addAll(data.getRecords());
+                    currentPage = data.getPageInfo().getPageNum() + 1;
+                    records.addAll(data.getAgreementList());
                 } else {
                     ToastUtils.show(activity, data.getMessage());
                 }
                 // Runs on both success and failure, so the spinner and the loading state always
                 // end.
-                adapter.setData(records);
+                adapter.setRecords(records);
                 hideProgress();
                 springView.onFinishFreshAndLoad();
             }
@@ -131,16 +133,16 @@ public class UsageAgreementRecordFragment extends LoadableFragment {
      * not call hideProgress.
      */
     private void loadNextPage() {
-        CloudApiClient.getInstance().getAgreementRecords(currentPage, pageSize, new ApiCallback<AgreementHistory>() {
+        CloudApiClient.getInstance().getAgreementList(currentPage, pageSize, new ApiCallback<AgreementHistory>() {
             @Override
             public void onResult(boolean success, int errorCode, AgreementHistory data) {
                 if (success && data != null) {
-                    currentPage = data.getPage().getCurrentPage() + 1;
-                    records.addAll(data.getRecords());
+                    currentPage = data.getPageInfo().getPageNum() + 1;
+                    records.addAll(data.getAgreementList());
                 } else {
                     ToastUtils.show(activity, data.getMessage());
                 }
-                adapter.setData(records);
+                adapter.setRecords(records);
                 springView.onFinishFreshAndLoad();
             }
         });

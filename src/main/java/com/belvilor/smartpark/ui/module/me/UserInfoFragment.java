@@ -91,7 +91,7 @@ public class UserInfoFragment extends LoadableFragment implements View.OnClickLi
                 // server's answer arrives later as a toast.
                 dialog.setOnPositiveListener(loginName -> {
                     if (isValidLoginName(loginName)) {
-                        CloudApiClient.getInstance().modifyAlias(loginName, (success, errorCode, data) -> {
+                        CloudApiClient.getInstance().modifyUser(loginName, (success, errorCode, data) -> {
                             if (success) {
                                 // The session alias is updated only after the server accepts the
                                 // change, which keeps the displayed alias and the session in step.
