@@ -47,6 +47,8 @@ public final class Store {
     /** SMS codes by phone number (or address), password-reset tokens to login names. */
     final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, String> resetTokens = new HashMap<>();
+    /** The new phone whose SMS code a signed-in user confirmed, by user id. */
+    final Map<String, String> confirmedPhones = new HashMap<>();
     /** Files served under /files/NAME, with their content types. */
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, String> fileTypes = new HashMap<>();
@@ -81,6 +83,7 @@ public final class Store {
         captchaImages.clear();
         smsCodes.clear();
         resetTokens.clear();
+        confirmedPhones.clear();
         files.clear();
         fileTypes.clear();
         seededImages.clear();
