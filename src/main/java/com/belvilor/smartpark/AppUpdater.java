@@ -59,7 +59,7 @@ public class AppUpdater {
 
     private ApiCallback<VersionCheckResponse> versionCheckCallback = new ApiCallback<VersionCheckResponse>() {
         @Override
-        public void onResponse(boolean success, int errorCode, VersionCheckResponse result) {
+        public void onResult(boolean success, int errorCode, VersionCheckResponse result) {
             if (success) {
                 handleVersionInfo(result);
             } else {
@@ -255,14 +255,14 @@ public class AppUpdater {
     private void showDownloadNotification(final String apkUrl) {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationBuilder = new NotificationCompat.Builder(context);
-        notificationBuilder.c(context.getString(R.string.app_update_download));
+        notificationBuilder.setContentTitle(context.getString(R.string.app_update_download));
         notificationBuilder.setProgress(100, 0, false);
-        notificationBuilder.g(R.drawable.login_logo);
+        notificationBuilder.setSmallIcon(R.drawable.login_logo);
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.login_logo));
-        notificationBuilder.e(context.getString(R.string.app_update_download));
-        notificationBuilder.b("0%");
+        notificationBuilder.setTicker(context.getString(R.string.app_update_download));
+        notificationBuilder.setContentText("0%");
         notificationBuilder.setLights(Color.WHITE, 2000, 4000);
-        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.a());
+        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
 
         // 启动后台线程下载升级文件
         downloadApk(apkUrl);
@@ -278,8 +278,8 @@ public class AppUpdater {
                     progressBar.setProgress(progress);
                 } else {
                     notificationBuilder.setProgress(100, progress, false);
-                    notificationBuilder.b(progress + "%");
-                    notificationManager.notify(NOTIFICATION_ID, notificationBuilder.a());
+                    notificationBuilder.setContentText(progress + "%");
+                    notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
                 }
             }
         });
@@ -315,12 +315,12 @@ public class AppUpdater {
             client.send(apiRequest, new HttpClient.ResponseCallback<VersionCheckResponse>() {
                 @Override
                 public void onResponse(VersionCheckResponse result) {
-                    int errorCode = result.getResultCode();
+                    int errorCode = result.getCode();
                     boolean success = errorCode == 0;
 
                     client.stop();
 
-                    callback.onResponse(success, errorCode, result);
+                    callback.onResult(success, errorCode, result);
                 }
             });
 
@@ -347,9 +347,9 @@ public class AppUpdater {
                 showRetryDialog(result, apkUrl);
             } else {
                 String name = context.getString(R.string.app_name);
-                notificationBuilder.c(context.getString(R.string.app_update_install_title, name));
-                notificationBuilder.b(context.getString(R.string.error_common_download_fail));
-                notificationManager.notify(NOTIFICATION_ID, notificationBuilder.a());
+                notificationBuilder.setContentTitle(context.getString(R.string.app_update_install_title, name));
+                notificationBuilder.setContentText(context.getString(R.string.error_common_download_fail));
+                notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
             }
         }
     }

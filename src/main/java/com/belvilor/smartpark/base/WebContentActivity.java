@@ -6,11 +6,11 @@ import android.view.KeyEvent;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.manager.activity.ActivityNavigator;
-import com.belvilor.smartpark.q.b.WebContentPresenter;
+import com.belvilor.smartpark.core.web.WebContentPresenter;
 import com.belvilor.smartpark.utils.ToastUtils;
 
 import sdk.cloud.common.log.Logger;
-import c.c.b.k.MediaPathUtils;
+import lib.common.base.util.MediaPathUtils;
 import sdk.cloud.net.util.StringUtils;
 
 /**

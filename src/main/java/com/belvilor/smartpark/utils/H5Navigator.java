@@ -76,7 +76,8 @@ public class H5Navigator {
             String queryString = buildTokenQuery(token);
             tempUrl[0] = url + queryString;
         });
-        return tempUrl[0];
+        // The first fetch answers later: the login's access token (the same token) serves until then.
+        return null != tempUrl[0] ? tempUrl[0] : url + buildTokenQuery(UserSession.getCurrentUser().getAccessToken());
     }
 
     private static String buildTokenQuery(String token) {

@@ -23,7 +23,7 @@ import com.belvilor.smartpark.base.PlaceHolderActivity;
 import com.belvilor.smartpark.browse.BrowseFragment;
 import com.belvilor.smartpark.photo.select.config.PictureEngineFactory;
 import com.belvilor.smartpark.photo.select.config.PictureStyleFactory;
-import com.belvilor.smartpark.manager.app.WebContentPresenter;
+import com.belvilor.smartpark.core.web.WebContentPresenter;
 import com.belvilor.smartpark.ui.module.record.RecordBrowseFragment;
 import com.belvilor.smartpark.utils.H5Navigator;
 import com.luck.picture.lib.PictureSelector;
