@@ -114,6 +114,10 @@ public abstract class BasePopupWindow {
         while (c instanceof ContextWrapper && !(c instanceof Activity)) {
             c = ((ContextWrapper) c).getBaseContext();
         }
+        if (!(c instanceof Activity)) {
+            // Made with the application's context, the popup shows over the app's top screen.
+            c = com.belvilor.smartpark.manager.activity.ActivityNavigator.getInstance().getTopActivity();
+        }
         return c instanceof Activity ? ((Activity) c).getWindow().getDecorView() : null;
     }
 }
