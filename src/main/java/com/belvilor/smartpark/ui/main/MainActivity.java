@@ -8,19 +8,19 @@ import sdk.cloud.net.util.StringUtils;
 import com.belvilor.smartpark.AppUpdater;
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.UserSession;
-import com.belvilor.smartpark.frame.tab.TabDescriptor;
-import com.belvilor.smartpark.frame.tab.TabType;
+import com.belvilor.smartpark.ui.tab.TabDescriptor;
+import com.belvilor.smartpark.ui.tab.TabType;
 import com.belvilor.smartpark.base.LoadableFragment;
 import com.belvilor.smartpark.base.PlaceHolderActivity;
 import com.belvilor.smartpark.base.TabPageActivity;
 import com.belvilor.smartpark.browse.BrowseFragment;
 import com.belvilor.smartpark.group.GroupCache;
-import com.belvilor.smartpark.account.logout.LogoutHelper;
+import com.belvilor.smartpark.manager.account.LogoutHelper;
 import com.belvilor.smartpark.ui.module.manage.ManageFragment;
 import com.belvilor.smartpark.ui.module.me.ChangePasswordFragment;
-import com.belvilor.smartpark.ui.module.me.MineFragment;
+import com.belvilor.smartpark.ui.module.me.MeFragment;
 import com.belvilor.smartpark.web.H5HomeFragment;
-import com.belvilor.smartpark.widget.view.BackPressHelper;
+import com.belvilor.smartpark.widget.view.BackPressHandler;
 import com.belvilor.smartpark.widget.view.SlideableViewPager;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class MainActivity extends TabPageActivity {
             descriptor.titleRes = R.string.main_bottom_tab_mine;
             descriptor.tipEnabled = false;
             descriptor.type = TabType.HEADER;
-            descriptor.fragments = new LoadableFragment[]{new MineFragment()};
+            descriptor.fragments = new LoadableFragment[]{new MeFragment()};
             descriptors.add(descriptor);
         }
         return descriptors;
@@ -170,17 +170,17 @@ public class MainActivity extends TabPageActivity {
         }
     }
 
-    private BackPressHelper backPressHelper = new BackPressHelper();
+    private BackPressHandler backPressHelper = new BackPressHandler();
 
     @Override
     public void onBackPressed() {
         if (getTabController().getCurrentIndex() == 0 && homeFragment != null
-                && homeFragment.canGoBack()) {
+                && homeFragment.isNavigationHidden()) {
             // use the web view back first
             return;
         }
 
-        backPressHelper.handle(this);
+        backPressHelper.handleBackPress(this);
     }
 
     @Override

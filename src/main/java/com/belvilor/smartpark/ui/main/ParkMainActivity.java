@@ -10,10 +10,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import c.u.a.g_2;
-import c.u.a.h_2;
-import c.u.a.k_2;
-import c.u.a.m;
+import com.zhangke.websocket.SimpleListener;
+import com.zhangke.websocket.SocketListener;
+import com.zhangke.websocket.WebSocketHandler;
+import com.zhangke.websocket.WebSocketSetting;
 
 import com.belvilor.smartpark.AppSettings;
 import com.belvilor.smartpark.AppUpdater;
@@ -74,6 +74,9 @@ public class ParkMainActivity extends BaseActivity {
     // 返回键处理
     private BackPressHandler backPressHandler = new BackPressHandler();
 
+    // 在线心跳，主界面存在期间每分钟一次
+    private final DeviceStatusTask deviceStatusTask = new DeviceStatusTask();
+
     @Override
     public void onBackPressed() {
         backPressHandler.handleBackPress(this);
@@ -96,9 +99,9 @@ public class ParkMainActivity extends BaseActivity {
         super.onDestroy();
         SosManager.getInstance().unregister();
         stopServices();
-        c.u.a.k_2.b(this);
-        c.u.a.k_2.d().b(socketListener);
-        c.u.a.k_2.d().b();
+        WebSocketHandler.unRegisterNetworkChangedReceiver(this);
+        WebSocketHandler.getDefault().removeListener(socketListener);
+        WebSocketHandler.getDefault().disConnect();
         LocationService.getInstance().release();
     }
 
@@ -108,10 +111,10 @@ public class ParkMainActivity extends BaseActivity {
 
     }
 
-    private h_2 socketListener = new g_2() {
+    private SocketListener socketListener = new SimpleListener() {
 
         @Override
-        public void a(Throwable error) {
+        public void onConnectFailed(Throwable error) {
             if (null != error) {
                 logSocket("onConnectFailed:" + error.toString());
             } else {
@@ -125,20 +128,19 @@ public class ParkMainActivity extends BaseActivity {
         }
 
         @Override
-        public void a() {
+        public void onDisconnect() {
             logSocket("onDisconnect");
         }
 
         @Override
-        public void a(c.u.a.q.b_2 message) {
-            logSocket(message.b());
-            message.g();
+        public void onSendDataError(com.zhangke.websocket.response.ErrorResponse message) {
+            logSocket(message.getDescription());
+            message.release();
         }
 
         @Override
-        public <T> void a(String ip, T obj) {
-            c.a.a.a_2 jsonObject = (c.a.a.e_2) c.a.a.a_2.a(ip);
-            logSocket(" onMessage : " + jsonObject.b());
+        public <T> void onMessage(String ip, T obj) {
+            logSocket(" onMessage : " + ip);
             try {
                 JSONObject jsonObject2 = new JSONObject(ip);
                 String socketType = jsonObject2.getString("type");
@@ -207,9 +209,11 @@ public class ParkMainActivity extends BaseActivity {
         intent.putExtra("STAR_RTC_ID_KEY", UserSession.getInstance().getSelroBexId());
         startService(intent);
         IntercomManager.getInstance().start();
+        deviceStatusTask.start(true);
     }
 
     private void stopServices() {
+        deviceStatusTask.stop();
         ChatStore.getInstance().release();
         ChatManager.getInstance().setChatManagerListener(null);
         ChatManager.getInstance().setGroupManagerListener(null);
@@ -243,18 +247,18 @@ public class ParkMainActivity extends BaseActivity {
         String logUrl = url.substring(0, url.indexOf("token=") + "token=".length()) + "***";
         Log.d("websocket", logUrl);
         Logger.log(new String[]{"morgan websocket", " url ---->  " + logUrl});
-        m config = new m();
-        config.a(url);
-        config.a(15000);
-        config.b(60);
-        config.c(60);
-        config.a(new SocketConfigurator());
-        config.a(true);
-        config.b(true);
-        k_2.a(config)
-                .a(config);
-        k_2.a(this);
-        k_2.d().a(socketListener);
+        WebSocketSetting config = new WebSocketSetting();
+        config.setConnectUrl(url);
+        config.setConnectTimeout(15000);
+        config.setConnectionLostTimeout(60);
+        config.setReconnectFrequency(60);
+        config.setResponseProcessDispatcher(new SocketConfigurator());
+        config.setProcessDataOnBackground(true);
+        config.setReconnectWithNetworkChanged(true);
+        WebSocketHandler.init(config)
+                .reconnect(config);
+        WebSocketHandler.registerNetworkChangedReceiver(this);
+        WebSocketHandler.getDefault().addListener(socketListener);
     }
 
     /**
@@ -277,9 +281,9 @@ public class ParkMainActivity extends BaseActivity {
      */
     private void switchFragment(Fragment fragment, int location) {
         this.currentTab = location;
-        FragmentTransaction beginTransaction = getSupportFragmentManager().a();
-        beginTransaction.b(R.id.ll_main_content, fragment);
-        beginTransaction.e();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        beginTransaction.replace(R.id.ll_main_content, fragment);
+        beginTransaction.commit();
         updateTabState();
     }
 
@@ -318,9 +322,9 @@ public class ParkMainActivity extends BaseActivity {
     private void showNoticeDialog(String socketMessage) {
         NoticePopup noticePopup = new NoticePopup(MyApplication.getContext());
         noticePopup.setMessage(socketMessage);
-        noticePopup.r(WindowUtils.getStatusBarHeight(this));
-        if (!noticePopup.L()) {
-            noticePopup.S();
+        noticePopup.setOffsetY(WindowUtils.getStatusBarHeight(this));
+        if (!noticePopup.isShowing()) {
+            noticePopup.showPopupWindow();
         }
     }
 
@@ -362,9 +366,9 @@ public class ParkMainActivity extends BaseActivity {
             }
         });
         alarmPopup.setMessage(userName);
-        if (alarmPopup != null && !alarmPopup.L()) {
+        if (alarmPopup != null && !alarmPopup.isShowing()) {
             SosManager.getInstance().onAlarmShow();
-            alarmPopup.S();
+            alarmPopup.showPopupWindow();
         }
     }
 }

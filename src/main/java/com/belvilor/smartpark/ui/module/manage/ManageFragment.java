@@ -77,8 +77,8 @@ public class ManageFragment extends LoadableFragment implements WebContentPresen
 
             // 工单
         } else if (type == 2) {
-            TickManageActivity.launch(getString(R.string.module_manage_ticket_manage),
-                                            H5Navigator.getWorkSheetUrl());
+            WorkOrderActivity.launch(getString(R.string.module_manage_ticket_manage),
+                                            H5Navigator.getWorkSheetUrl(), null);
 
             //告警查询
         } else if (type == 3) {
