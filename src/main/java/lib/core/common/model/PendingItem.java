@@ -1,0 +1,7 @@
+package lib.core.common.model;
+
+/**
+ * 等待回传给页面的一项
+ */
+public class PendingItem {
+}
