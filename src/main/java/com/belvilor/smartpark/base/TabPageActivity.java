@@ -98,9 +98,11 @@ public abstract class TabPageActivity extends BaseActivity implements TabControl
         if (getString(R.string.main_bottom_tab_message).equals(tabItem.getTitleText())) {
             ToastUtils.show(this, R.string.common_refresh_data);
         } else {
-            // Any other tab jumps to the tab registered for function id 10.
+            // Any other tab jumps to the tab registered for function id 10, when there is one.
             TabEntry tabEntry = tabController.findTab(10);
-            tabController.selectTab(tabEntry.getTabIndex());
+            if (null != tabEntry) {
+                tabController.selectTab(tabEntry.getTabIndex());
+            }
         }
     }
 

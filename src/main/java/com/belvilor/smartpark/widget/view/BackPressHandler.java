@@ -14,12 +14,12 @@ public class BackPressHandler {
 
     private static final long EXIT_INTERVAL_MS = 2000;
 
-    private long lastPressTime;
+    private long lastPressTime = -EXIT_INTERVAL_MS;
 
     public void handleBackPress(Activity activity) {
         long now = SystemClock.elapsedRealtime();
-        if (lastPressTime > 0 && now - lastPressTime < EXIT_INTERVAL_MS) {
-            lastPressTime = 0;
+        if (now - lastPressTime < EXIT_INTERVAL_MS) {
+            lastPressTime = -EXIT_INTERVAL_MS;
             ActivityNavigator.getInstance().exitApp();
             return;
         }
