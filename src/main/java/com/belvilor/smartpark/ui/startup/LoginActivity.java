@@ -391,7 +391,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             UserSession.getCurrentUser().setStatus(userInfo.getIsActive());
             UserSession.getCurrentUser().setLevel(userInfo.getPwdExpireDay());
 
-            UserSession.getCurrentUser().setToken(userInfo.getAlias());
+            UserSession.getCurrentUser().setToken(userInfo.getAccessToken());
             UserSession.getCurrentUser().setTicket(userInfo.getDomainName());
             UserSession.getCurrentUser().setCompanyName(userInfo.getPcBgUrl());
             UserSession.getCurrentUser().setPhone(userInfo.getPcLogoUrl());
