@@ -117,7 +117,7 @@ public final class GalleryUtils {
             ToastUtils.show(context, R.string.module_share_no_file);
             return;
         }
-        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
         String type = URLConnection.guessContentTypeFromName(file.getName());
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType(null == type ? "*/*" : type);
