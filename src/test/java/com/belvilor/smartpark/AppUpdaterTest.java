@@ -13,6 +13,7 @@ import com.belvilor.smartpark.ui.main.DevelopActivity;
 import com.belvilor.smartpark.ui.module.AppLogin;
 
 import org.junit.ClassRule;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,14 @@ import standin.StandInServerRule;
 /** The update check against the server's version, the prompt, the download and the install request. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdaterTest {
+    /** FileProvider keeps each authority's roots in a static cache; each Robolectric test has its own files directory. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
 
     @ClassRule
     public static final StandInServerRule SERVER = new StandInServerRule();

@@ -14,6 +14,7 @@ import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.base.PlaceHolderActivity;
 import com.belvilor.smartpark.ui.module.record.RecordTestSupport;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,14 @@ import java.io.FileOutputStream;
 /** A local recording: played from its file, paused and resumed, shared, shown fullscreen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordPlayFragmentTest {
+    /** FileProvider keeps each authority's roots in a static cache; each Robolectric test has its own files directory. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
 
     @Test
     public void playsTheRecordedFilePausesAndSharesIt() throws Exception {
@@ -51,7 +60,7 @@ public class VideoRecordPlayFragmentTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(shared.toString(), shared.toString().startsWith("content://com.belvilor.smartpark.fileprovider/"));
+        assertTrue(shared.toString(), shared.toString().startsWith("content://com.belvilor.smartpark.fileProvider/"));
 
         activity.findViewById(R.id.btn_fullscreen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
