@@ -242,4 +242,11 @@ public class LoadMoreContainer extends LinearLayout implements LoadMoreState {
             setText(R.string.load_more_error);
         }
     }
+
+    /**
+     * 结束进行中的加载，不改变是否还有更多
+     */
+    public void stopLoading() {
+        loading = false;
+    }
 }

@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.base.PlaceHolderActivity;
 import com.belvilor.smartpark.ui.module.record.RecordTestSupport;
@@ -18,16 +20,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 
 /** A local recording: played from its file, paused and resumed, shared, shown fullscreen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordPlayFragmentTest {
 
+    /** FileProvider keeps its roots in a static cache; each Robolectric test has other folders. */
+    private static void forgetFileProviderRoots() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+    }
+
     @Test
     public void playsTheRecordedFilePausesAndSharesIt() throws Exception {
+        forgetFileProviderRoots();
         File video = new File(Environment.getExternalStorageDirectory(), "Video_1.mp4");
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[]{1, 2, 3});
@@ -51,7 +61,8 @@ public class VideoRecordPlayFragmentTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(shared.toString(), shared.toString().startsWith("content://com.belvilor.smartpark.fileprovider/"));
+        assertTrue(shared.toString(), shared.toString().startsWith("content://com.belvilor.smartpark.fileProvider/"));
+        forgetFileProviderRoots();
 
         activity.findViewById(R.id.btn_fullscreen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
