@@ -10,33 +10,34 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.base.PlaceHolderActivity;
 import com.belvilor.smartpark.ui.module.record.RecordTestSupport;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 
 /** A local recording: played from its file, paused and resumed, shared, shown fullscreen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordPlayFragmentTest {
-    /** FileProvider keeps each authority's roots in a static cache; each Robolectric test has its own files directory. */
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
 
+    /** FileProvider keeps its roots in a static cache; each Robolectric test has other folders. */
+    private static void forgetFileProviderRoots() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+    }
 
     @Test
     public void playsTheRecordedFilePausesAndSharesIt() throws Exception {
+        forgetFileProviderRoots();
         File video = new File(Environment.getExternalStorageDirectory(), "Video_1.mp4");
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[]{1, 2, 3});
@@ -61,6 +62,7 @@ public class VideoRecordPlayFragmentTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(shared.toString(), shared.toString().startsWith("content://com.belvilor.smartpark.fileProvider/"));
+        forgetFileProviderRoots();
 
         activity.findViewById(R.id.btn_fullscreen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
