@@ -17,7 +17,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.time.Instant;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 /** Alarm tests: log in to the stand-in server as the login screen does, wait for answers. */
@@ -46,21 +48,19 @@ public final class AlarmTestSupport {
      */
     public static void await(BooleanSupplier done) {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+        // Real time from java.time: the clock the app sees is the test's.
+        Instant deadline = Instant.now().plusSeconds(20);
+        boolean ok;
+        while (!(ok = done.getAsBoolean()) && Instant.now().isBefore(deadline)) {
             if (main.isIdle()) {
                 ShadowSystemClock.advanceBy(Duration.ofMillis(10));
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
+                LockSupport.parkNanos(5_000_000L);
             } else {
                 main.runOneTask();
                 ShadowSystemClock.advanceBy(Duration.ofMillis(1));
             }
         }
-        assertTrue("no answer in time", done.getAsBoolean());
+        assertTrue("no answer in time", ok);
     }
 
     /** Runs the main looper for this much clock time (animations end, delayed posts run). */

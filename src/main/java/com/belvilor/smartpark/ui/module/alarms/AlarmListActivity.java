@@ -1,11 +1,13 @@
 package com.belvilor.smartpark.ui.module.alarms;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,10 +16,19 @@ import com.belvilor.smartpark.base.BaseActivity;
 import com.belvilor.smartpark.utils.DensityUtils;
 import com.belvilor.smartpark.utils.ErrorHandler;
 import com.belvilor.smartpark.utils.ToastUtils;
-import com.belvilor.smartpark.view.dialog.DialogActionListener;
-import com.belvilor.smartpark.view.dialog.InputDialog;
+import com.belvilor.app.core.asynctask.TaskManager;
+import com.belvilor.smartpark.media.FileResource;
+import com.belvilor.smartpark.media.MediaMessageBody;
+import com.belvilor.smartpark.photo.select.helper.MediaConverter;
+import com.belvilor.smartpark.upload2.AlarmUploadTask;
+import com.belvilor.smartpark.upload2.ResourceUploadTask;
+import com.belvilor.smartpark.upload2.TaskTypes;
 import com.belvilor.smartpark.widget.loadmore.LoadMoreContainer;
 import com.belvilor.smartpark.widget.view.EmptyView;
+
+import c.c.b.d.m.MediaItem;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 
 import api.ApiCallback;
 import api.CloudApiClient;
@@ -36,16 +47,25 @@ import java.util.List;
 
 /**
  * 告警处理（工作台）：平台下发的告警列表（getAppAlarmList），10条一页，下拉刷新、上拉加载更多；
- * 点击未处理的告警填写处理结果提交（handleAlarm），成功后重新加载。
+ * 点击未处理的告警填写处理结果、可附带图片，提交（handleAlarm）；无附件时成功后即重新加载。
  */
 public class AlarmListActivity extends BaseActivity {
 
     private static final int PAGE_SIZE = 10;
 
+    private static final int REQUEST_PICK_IMAGES = 1;
+
+    private static final int MAX_FILES = 3;
+
     /** 已处理 */
     private static final int STATUS_HANDLED = 4;
 
     private final List<AlarmRecord> alarms = new ArrayList<>();
+
+    /** 处理时附带的图片 */
+    private final List<MediaItem> attachments = new ArrayList<>();
+
+    private Dialog handleDialog;
 
     private PtrFrameLayout ptrFrame;
 
@@ -141,31 +161,66 @@ public class AlarmListActivity extends BaseActivity {
             ToastUtils.showToastRes(this, R.string.alarm_list_already_handled);
             return;
         }
-        new InputDialog(this, getString(R.string.alarm_list_handle_title), getString(R.string.alarm_list_handle_hint),
-                new DialogActionListener() {
-                    @Override
-                    public void onConfirm(Dialog dialog) {
-                        String result = ((InputDialog) dialog).getInputText().toString().trim();
-                        if (StringUtils.isEmpty(result)) {
-                            ToastUtils.showToastRes(AlarmListActivity.this, R.string.alarm_list_handle_hint);
-                            return;
-                        }
-                        handleAlarm(alarm, result);
-                    }
+        attachments.clear();
+        handleDialog = new Dialog(this, R.style.InputDialog);
+        handleDialog.setContentView(R.layout.dialog_alarm_handle);
+        final EditText resultInput = handleDialog.findViewById(R.id.et_alarm_handle_result);
+        bindAttachCount();
+        handleDialog.findViewById(R.id.tv_alarm_handle_attach).setOnClickListener(v ->
+                PictureSelector.create(this).openGallery(PictureMimeType.ofImage())
+                        .maxSelectNum(MAX_FILES).forResult(REQUEST_PICK_IMAGES));
+        handleDialog.findViewById(R.id.tv_alarm_handle_cancel).setOnClickListener(v -> handleDialog.dismiss());
+        handleDialog.findViewById(R.id.tv_alarm_handle_confirm).setOnClickListener(v -> {
+            String result = resultInput.getText().toString().trim();
+            if (StringUtils.isEmpty(result)) {
+                ToastUtils.showToastRes(AlarmListActivity.this, R.string.alarm_list_handle_hint);
+                return;
+            }
+            handleDialog.dismiss();
+            handleAlarm(alarm, result);
+        });
+        handleDialog.show();
+    }
 
-                    @Override
-                    public void onCancel(Dialog dialog) {
-                    }
-                }).show();
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PICK_IMAGES && resultCode == RESULT_OK) {
+            attachments.clear();
+            attachments.addAll(MediaConverter.fromLocalMedia(PictureSelector.obtainMultipleResult(data)));
+            bindAttachCount();
+        }
+    }
+
+    private void bindAttachCount() {
+        if (handleDialog != null) {
+            ((TextView) handleDialog.findViewById(R.id.tv_alarm_handle_attach))
+                    .setText(getString(R.string.alarm_list_attach, attachments.size()));
+        }
     }
 
     /**
-     * 提交处理结果（不附加新文件）
+     * 提交处理结果。附带图片时交给上传队列：图片上传后随处理结果一并提交
      */
     private void handleAlarm(AlarmRecord alarm, String result) {
         AlarmHandleInfo info = new AlarmHandleInfo();
         info.setAlarmId(alarm.getAlarmId());
         info.setHandleResult(result);
+        if (!attachments.isEmpty()) {
+            info.setLocalList(new ArrayList<>(attachments));
+            AlarmUploadTask task = new AlarmUploadTask();
+            task.setUploadInfo(info);
+            for (MediaItem item : attachments) {
+                MediaMessageBody resource = new FileResource(item.getPath());
+                // The upload task attaches the resources whose owner is the alarm.
+                resource.setDevId(alarm.getAlarmId());
+                resource.setDescription(result);
+                task.addTask(new ResourceUploadTask(TaskTypes.ALARM_QUERY, resource));
+            }
+            TaskManager.getInstance().addTask(task);
+            ToastUtils.showToastRes(this, R.string.alarm_list_uploading);
+            return;
+        }
         showLoadingById(R.string.alarm_list_handling);
         CloudApiClient.getInstance().handleAlarm(info, new ApiCallback<BaseResponse>() {
             @Override
