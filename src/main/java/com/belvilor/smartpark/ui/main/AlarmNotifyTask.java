@@ -87,7 +87,8 @@ public class AlarmNotifyTask extends PollingTask {
         TabEntry alarmEntry = alarmManager.getTabEntry(10);
         TabItem alarmItem = null;
 
-        if (alarmManager.getCurrentId() != alarmEntry.getId()) {
+        // MainActivity's tabs (web home, manage, me) hold no alarm page (function 10): no badge.
+        if (alarmEntry != null && alarmManager.getCurrentId() != alarmEntry.getId()) {
             alarmItem = alarmManager.getTabItem(alarmEntry.getId());
             if (alarmItem != null) {
 
