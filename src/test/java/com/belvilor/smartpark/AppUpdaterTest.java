@@ -31,12 +31,10 @@ import standin.StandInServerRule;
 /** The update check against the server's version, the prompt, the download and the install request. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdaterTest {
-    /** FileProvider keeps each authority's roots in a static cache; each Robolectric test has its own files directory. */
+    /** FileProvider keeps its roots in a static cache; each Robolectric test has other folders. */
     @Before
-    public void forgetFileProviderRoots() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    public void forgetFileProviderRoots() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
     }
 
 
