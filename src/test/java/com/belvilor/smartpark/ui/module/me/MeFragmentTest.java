@@ -21,6 +21,7 @@ import com.belvilor.smartpark.ui.module.AppLogin;
 import com.belvilor.smartpark.ui.module.videotape.snap.SnapManagerFragment;
 
 import org.junit.ClassRule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,12 @@ public class MeFragmentTest {
 
     @ClassRule
     public static final StandInServerRule SERVER = new StandInServerRule();
+
+    /** The settings are held in a static instance: later tests read them from their own preferences. */
+    @After
+    public void forgetSettings() {
+        AppSettings.resetInstance();
+    }
 
     @Test
     public void storesSwitchesOpensPagesAndLogsOut() throws Exception {

@@ -12,6 +12,7 @@ import com.belvilor.smartpark.getui.PushManager;
 import com.belvilor.smartpark.manager.prefs.PreferenceStore;
 import com.belvilor.smartpark.widget.view.SlidButton;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 4 (and the snapshot setting of job 3): the switches of the setting pages store their state. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPagesTest {
+
+    /** The settings are held in a static instance: later tests read them from their own preferences. */
+    @After
+    public void forgetSettings() {
+        AppSettings.resetInstance();
+    }
 
     @Test
     public void streamSwitchesAreExclusiveAndStored() {
