@@ -146,9 +146,18 @@ public final class HttpManager {
         MainExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                handler.deliverJson(status, body);
+                handler.deliverJson(status, withMsgBody(body));
             }
         });
+    }
+
+    /** The framework's requests read a reply's fields under "MsgBody"; the platform sends them at the top. */
+    private static JSONObject withMsgBody(JSONObject reply) {
+        try {
+            return new JSONObject(reply.toString()).put("MsgBody", reply);
+        } catch (JSONException e) {
+            return reply;
+        }
     }
 
     private static void failure(final JsonResponseHandler handler, final int status, final IOException e) {

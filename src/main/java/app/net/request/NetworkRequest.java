@@ -54,7 +54,7 @@ public abstract class NetworkRequest extends JsonResponseHandler {
     }
 
     /**
-     * parse the body of the response.
+     * parse the MsgBody of the response.
      */
     public abstract ApiModel parseBody(JSONObject json);
 
@@ -79,7 +79,7 @@ public abstract class NetworkRequest extends JsonResponseHandler {
 
         if (null != body) {
             // parseBody runs before the result code is adjusted.
-            response.setBody(parseBody(body));
+            response.setBody(parseBody(body.optJSONObject("MsgBody")));
         }
 
         int errorCode = response.getHeader().getResultCode();
