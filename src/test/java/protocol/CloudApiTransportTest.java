@@ -36,7 +36,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
+
+import standin.AppLogin;
 
 /** CloudApiClient's transport against a tiny local HTTP server (not the stand-in platform). */
 @RunWith(RobolectricTestRunner.class)
@@ -94,14 +95,6 @@ public class CloudApiTransportTest {
         return client;
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("no answer in time", done.getAsBoolean());
-    }
-
     /** Records one answer and the thread it came on. */
     private static final class Answer<T> implements ApiCallback<T> {
         volatile int calls;
@@ -126,7 +119,7 @@ public class CloudApiTransportTest {
 
         Answer<LoginResult> login = new Answer<>();
         client.login("admin", "device-1", "abcd", login);
-        await(() -> login.calls == 1);
+        AppLogin.await(() -> login.calls == 1);
         assertTrue(login.success);
         assertTrue(login.onMain);
         assertEquals("s-1", login.data.getUserInfo().getSessionId());
@@ -137,7 +130,7 @@ public class CloudApiTransportTest {
 
         Answer<AlarmCountInfo> counts = new Answer<>();
         client.getAlarmCountTasks(counts);
-        await(() -> counts.calls == 1);
+        AppLogin.await(() -> counts.calls == 1);
         assertTrue(counts.success);
         assertEquals(3, counts.data.getCreateAlarmNum());
         JSONObject countBody = bodies.get("/ecs/v1/api/scs/app/alarm/counttasks");
@@ -146,7 +139,7 @@ public class CloudApiTransportTest {
 
         Answer<BaseResponse> denied = new Answer<>();
         client.testLink(denied);
-        await(() -> denied.calls == 1);
+        AppLogin.await(() -> denied.calls == 1);
         assertFalse(denied.success);
         assertEquals(104001, denied.code);
         assertEquals("denied", denied.data.getMessage());
@@ -161,7 +154,7 @@ public class CloudApiTransportTest {
         CloudApiClient client = clientAt(port);
         Answer<AlarmCountInfo> counts = new Answer<>();
         client.getAlarmCountTasks(counts);
-        await(() -> counts.calls == 1);
+        AppLogin.await(() -> counts.calls == 1);
         assertFalse(counts.success);
         assertEquals(520, counts.code);
         assertNotNull(counts.data);
@@ -176,7 +169,7 @@ public class CloudApiTransportTest {
         String id = client.getAlarmCountTasks(counts);
         client.cancelRequest(id);
         hold.countDown();
-        await(() -> answered.get() == 1);
+        AppLogin.await(() -> answered.get() == 1);
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
         assertEquals(0, counts.calls);
@@ -187,11 +180,11 @@ public class CloudApiTransportTest {
         CloudApiClient client = clientAt(server.getAddress().getPort());
         Answer<BaseResponse> warm = new Answer<>();
         client.testLink(warm);
-        await(() -> warm.calls == 1);
+        AppLogin.await(() -> warm.calls == 1);
         Answer<AlarmCountInfo> first = new Answer<>();
         Answer<BaseResponse> second = new Answer<>();
         client.getAlarmCountTasks(first);
         client.testLink(second);
-        await(() -> first.calls == 1 && second.calls == 1);
+        AppLogin.await(() -> first.calls == 1 && second.calls == 1);
     }
 }

@@ -1,5 +1,6 @@
 package standin;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
@@ -66,6 +67,17 @@ public class StandInServerRule extends ExternalResource {
 
     public String baseUrl() {
         return shared().baseUrl();
+    }
+
+    /** The row of a stand-in table whose field key holds id, as the store has it now. */
+    public JSONObject stored(String table, String key, String id) {
+        JSONArray rows = shared().store().snapshot(table);
+        for (int i = 0; i < rows.length(); i++) {
+            if (id.equals(rows.optJSONObject(i).optString(key))) {
+                return rows.optJSONObject(i);
+            }
+        }
+        throw new AssertionError("no " + key + " " + id + " in " + table);
     }
 
     /** POSTs body (with clientNonce if not null) to an API path and returns the JSON reply. */

@@ -1,7 +1,6 @@
 package app.net.request;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -14,12 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 /** The older list request paging a lastId-paged list of the stand-in server. */
@@ -69,21 +67,12 @@ public class ListRequestTest {
         });
 
         request.send();
-        waitFor(() -> pages.size() == 1);
+        AppLogin.await(() -> pages.size() == 1);
         assertEquals("0:c2 c1", pages.get(0));
 
         // the next page starts after c1, the last item held: nothing is left
         request.loadMore();
-        waitFor(() -> pages.size() == 2);
+        AppLogin.await(() -> pages.size() == 2);
         assertEquals("0:", pages.get(1));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
     }
 }

@@ -1,8 +1,6 @@
 package app.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
 import android.view.View;
@@ -21,14 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 /** A list screen on the older list framework: rows from the stand-in, a click, and the 520 tip. */
@@ -94,7 +90,7 @@ public class AbsListFragmentTest {
         activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         ListView list = activity.findViewById(R.id.list_view);
-        waitFor(() -> fragment.items.size() == 2);
+        AppLogin.awaitFrames(() -> fragment.items.size() == 2);
         assertEquals("B67890", ((TextView) list.getChildAt(0)).getText().toString());
         assertEquals("A12345", ((TextView) list.getChildAt(1)).getText().toString());
         list.performItemClick(list.getChildAt(1), 1, 1);
@@ -106,26 +102,10 @@ public class AbsListFragmentTest {
         }
         CloudApiClient.getInstance().initWithPort(activity, "127.0.0.1", closedPort);
         View content = activity.findViewById(R.id.container_load_more);
-        waitFor(() -> content.getTop() == 0);
+        AppLogin.awaitFrames(() -> content.getTop() == 0);
         fragment.autoRefresh();
-        waitFor(() -> activity.getString(R.string.error_520_time_out).equals(ShadowToast.getTextOfLatestToast()));
+        AppLogin.awaitFrames(() -> activity.getString(R.string.error_520_time_out).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, fragment.items.size());
         CloudApiClient.getInstance().initWithPort(activity, "127.0.0.1", SERVER.port());
-    }
-
-    /**
-     * Runs the main looper task by task while the clock moves 16 ms a round, as frames do (the
-     * pull-to-refresh animation posts itself until its time is up).
-     */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("not in time", System.currentTimeMillis() < end);
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            for (int i = 0; i < 100 && !shadowMainLooper().isIdle(); i++) {
-                shadowMainLooper().runOneTask();
-            }
-            Thread.sleep(5);
-        }
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.belvilor.smartpark.manager.prefs.PreferenceStore;
 import com.belvilor.smartpark.ui.main.DevelopActivity;
-import com.belvilor.smartpark.ui.module.AppLogin;
 
 import org.junit.ClassRule;
 import org.junit.Before;
@@ -26,6 +25,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 /** The update check against the server's version, the prompt, the download and the install request. */

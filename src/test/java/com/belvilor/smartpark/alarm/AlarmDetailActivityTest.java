@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 /** Job 3: the alarm detail confirms with a remark and checks as true alarm, on the server. */
@@ -35,7 +36,7 @@ public class AlarmDetailActivityTest {
 
     @Before
     public void login() throws Exception {
-        AlarmTestSupport.login(SERVER);
+        AppLogin.login(SERVER, "admin", "admin123");
         nonce = StandInServerRule.login("admin", "admin123");
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.base.PlaceHolderActivity;
-import com.belvilor.smartpark.group.GroupCache;
+import com.belvilor.smartpark.group.CameraTestSupport;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -55,9 +55,7 @@ public class AlarmFragmentTest {
     @Before
     public void login() throws Exception {
         SERVER.server().reset();
-        AlarmTestSupport.login(SERVER);
-        GroupCache.getInstance().requestData();
-        AlarmTestSupport.await(() -> GroupCache.getInstance().getDevice("cam-001") != null);
+        CameraTestSupport.loginAndLoadCameras(SERVER);
     }
 
     /** Opens the list; the first alarm group (device alarms, group type 1) is the default filter. */

@@ -9,37 +9,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import api.CloudApiClient;
-import standin.StandInServerRule;
-
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.time.Instant;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
-/** Alarm tests: log in to the stand-in server as the login screen does, wait for answers. */
+/** Alarm tests: wait for answers while the clock moves, find title-bar buttons. */
 public final class AlarmTestSupport {
 
     private AlarmTestSupport() {
-    }
-
-    /** Server setting, app key, captcha for this device, login: the app's own sequence. */
-    public static void login(StandInServerRule server) {
-        CloudApiClient client = CloudApiClient.getInstance();
-        client.initWithPort(RuntimeEnvironment.getApplication(), "127.0.0.1", server.port());
-        client.loginWithAppKey("admin", "admin123");
-        String device = "alarm-test-" + System.nanoTime();
-        AtomicBoolean captcha = new AtomicBoolean();
-        client.getCaptcha("/api/user/login", device, (ok, code, data) -> captcha.set(true));
-        await(captcha::get);
-        AtomicBoolean loggedIn = new AtomicBoolean();
-        client.login("cid", device, server.server().store().captchaOf(device), (ok, code, data) -> loggedIn.set(ok));
-        await(loggedIn::get);
     }
 
     /**

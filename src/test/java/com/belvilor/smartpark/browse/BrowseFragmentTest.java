@@ -135,12 +135,12 @@ public class BrowseFragmentTest {
         activity.findViewById(R.id.btn_ptz).performClick();
         View left = activity.findViewById(R.id.layout_container).findViewById(R.id.btn_ptz_left);
         touch(left, MotionEvent.ACTION_DOWN);
-        CameraTestSupport.await(() -> "PTZ_LEFT".equals(CameraTestSupport.storedCamera(SERVER, "cam-004").optString("ptzLastOp")));
+        CameraTestSupport.await(() -> "PTZ_LEFT".equals(SERVER.stored("cameras", "cameraId", "cam-004").optString("ptzLastOp")));
         // a started move turns the stand-in camera by the speed setting
-        assertEquals(115, CameraTestSupport.storedCamera(SERVER, "cam-004").optDouble("dX"), 0.01);
+        assertEquals(115, SERVER.stored("cameras", "cameraId", "cam-004").optDouble("dX"), 0.01);
 
         touch(left, MotionEvent.ACTION_UP);
-        CameraTestSupport.await(() -> "PTZ_STOP".equals(CameraTestSupport.storedCamera(SERVER, "cam-004").optString("ptzLastOp")));
+        CameraTestSupport.await(() -> "PTZ_STOP".equals(SERVER.stored("cameras", "cameraId", "cam-004").optString("ptzLastOp")));
         TextView azimuth = playView.findViewById(R.id.tv_azimuth);
         CameraTestSupport.await(azimuth::isShown);
     }

@@ -6,18 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import api.ApiCallback;
-import api.CloudApiClient;
-import app.auth.LoginResult;
-import app.net.api.request.captcha.CaptchaResponse;
-
-import com.belvilor.smartpark.UserSession;
 import com.belvilor.smartpark.base.LoadableFragment;
 import com.belvilor.smartpark.base.PlaceHolderActivity;
-import com.belvilor.smartpark.user.UserInfo;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -26,9 +17,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 /**
@@ -58,26 +49,9 @@ public final class CameraTestSupport {
         ShadowLooper.idleMainLooper();
     }
 
-    /**
-     * Logs in as admin (user u1001): captcha for this device, then /user/login with the account
-     * as App-Key/App-Secret; the user becomes the session's user. The camera caches start empty.
-     */
+    /** Logs in as admin (user u1001); the camera caches start empty. */
     public static void login(StandInServerRule server) {
-        CloudApiClient api = CloudApiClient.getInstance();
-        api.initWithPort(RuntimeEnvironment.getApplication(), "127.0.0.1", server.port());
-        api.loginWithAppKey("admin", "admin123");
-        String nonce = UserSession.getClientNonce();
-        AtomicReference<CaptchaResponse> captcha = new AtomicReference<>();
-        api.getCaptcha("/api/user/login", nonce, (ok, code, data) -> captcha.set(data));
-        await(() -> captcha.get() != null);
-        AtomicReference<LoginResult> login = new AtomicReference<>();
-        api.login("admin", nonce, server.server().store().captchaOf(nonce), (ok, code, data) -> login.set(data));
-        await(() -> login.get() != null);
-        assertTrue(login.get().getCode() == 0);
-        UserInfo user = new UserInfo();
-        user.setUserId(login.get().getUserInfo().getId());
-        user.setUserName("admin");
-        UserSession.setCurrentUser(user);
+        AppLogin.login(server, "admin", "admin123");
         GroupCache.getInstance().reset();
         GroupManager.getInstance().reset();
     }
@@ -127,16 +101,5 @@ public final class CameraTestSupport {
     /** The result an activity finished with, as seen by its caller. */
     public static int resultCode(Activity activity) {
         return shadowOf(activity).getResultCode();
-    }
-
-    /** A camera of the stand-in's store as it stands now. */
-    public static JSONObject storedCamera(StandInServerRule server, String cameraId) {
-        JSONArray cameras = server.server().store().snapshot("cameras");
-        for (int i = 0; i < cameras.length(); i++) {
-            if (cameraId.equals(cameras.optJSONObject(i).optString("cameraId"))) {
-                return cameras.optJSONObject(i);
-            }
-        }
-        return null;
     }
 }

@@ -8,7 +8,6 @@ import android.os.Environment;
 import java.io.File;
 
 import com.belvilor.smartpark.R;
-import com.belvilor.smartpark.ui.module.AppLogin;
 import com.belvilor.smartpark.ui.module.me.MePages;
 import com.belvilor.smartpark.ui.startup.PrivacyPolicyActivity;
 import com.belvilor.smartpark.ui.startup.UserAgreementActivity;
@@ -16,6 +15,8 @@ import com.belvilor.smartpark.ui.startup.UserAgreementActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.AppLogin;
 
 /** Job 8: the about pages open the user agreement and the privacy policy; a long press saves the logo. */
 @RunWith(RobolectricTestRunner.class)

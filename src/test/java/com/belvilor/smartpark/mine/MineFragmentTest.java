@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.belvilor.smartpark.AppUpdater;
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.manager.prefs.PreferenceStore;
-import com.belvilor.smartpark.ui.module.AppLogin;
 import com.belvilor.smartpark.ui.module.me.MePages;
 
 import org.json.JSONObject;
@@ -22,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 /** Job 1: the Mine tab shows the user, the counts of getAlarmCountTasks and the version, clears the cache, checks for an update. */

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.UserSession;
-import com.belvilor.smartpark.ui.module.AppLogin;
 import com.belvilor.smartpark.ui.module.me.ChangePasswordFragment;
 import com.belvilor.smartpark.ui.module.me.MePages;
 
@@ -23,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 /** Job 2: personal info comes from getUdcUserInfo; change password opens; log out ends the session and goes to login. */

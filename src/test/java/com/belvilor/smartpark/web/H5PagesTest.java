@@ -11,7 +11,6 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
-import com.belvilor.smartpark.AppSettings;
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.UserSession;
 import com.belvilor.smartpark.alarm.AlarmDetailActivity;
@@ -19,12 +18,10 @@ import com.belvilor.smartpark.base.PlaceHolderActivity;
 import com.belvilor.smartpark.browse.BrowseFragment;
 import com.belvilor.smartpark.core.web.WebContentPresenter;
 import com.belvilor.smartpark.ui.main.MainActivity;
-import com.belvilor.smartpark.ui.module.AppLogin;
 import com.belvilor.smartpark.ui.module.manage.ManageFragment;
 import com.belvilor.smartpark.ui.module.manage.SnapShotActivity;
 import com.belvilor.smartpark.ui.module.manage.WorkOrderActivity;
 import com.belvilor.smartpark.ui.module.record.RecordBrowseFragment;
-import com.belvilor.smartpark.utils.TokenProvider;
 import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.ClassRule;
@@ -41,8 +38,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.atomic.AtomicReference;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 /** The web home and manage tabs: the page addresses with the user's token, and what the pages ask of the app. */
@@ -54,14 +51,8 @@ public class H5PagesTest {
 
     @Test
     public void pagesLoadWithTokenAndTheirRequestsOpenTheApp() throws Exception {
-        AppLogin.login(SERVER, "admin", "admin123");
-        AppSettings.getInstance().setClientRequestIp("127.0.0.1");
-        AppSettings.getInstance().setClientRequestPort(String.valueOf(SERVER.port()));
-        AtomicReference<String> token = new AtomicReference<>();
-        TokenProvider.getInstance().clearToken();
-        TokenProvider.getInstance().getToken(token::set);
-        AppLogin.await(() -> token.get() != null);
-        String query = "?token=" + token.get() + "&clientNonce=" + UserSession.getClientNonce() + "&cuType=3";
+        String token = AppLogin.loginWithToken(SERVER, "admin", "admin123");
+        String query = "?token=" + token + "&clientNonce=" + UserSession.getClientNonce() + "&cuType=3";
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();

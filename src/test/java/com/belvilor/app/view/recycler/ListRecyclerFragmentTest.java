@@ -1,9 +1,7 @@
 package com.belvilor.app.view.recycler;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.content.Intent;
 import android.view.View;
@@ -25,13 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+
+import standin.AppLogin;
 
 /** Two recycler list pages in a SegmentActivity: each loads its rows when shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,12 +121,12 @@ public class ListRecyclerFragmentTest {
         SegmentActivity activity = controller.get();
 
         List<String> shown = new ArrayList<>();
-        waitFor(() -> rows(activity.getWindow().getDecorView(), shown).contains("A two"));
+        AppLogin.awaitFrames(() -> rows(activity.getWindow().getDecorView(), shown).contains("A two"));
 
         TextView segmentB = activity.findViewById(R.id.top_title_layout).findViewWithTag(1);
         assertEquals("B", segmentB.getText().toString());
         segmentB.performClick();
-        waitFor(() -> segmentB.isSelected() && rows(activity.getWindow().getDecorView(), shown).contains("B one"));
+        AppLogin.awaitFrames(() -> segmentB.isSelected() && rows(activity.getWindow().getDecorView(), shown).contains("B one"));
         controller.pause().stop().destroy();
     }
 
@@ -149,18 +146,5 @@ public class ListRecyclerFragmentTest {
             into.addAll(all);
         }
         return into;
-    }
-
-    /** Runs the main looper task by task while the clock moves 16 ms a round, as frames do. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("not in time", System.currentTimeMillis() < end);
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            for (int i = 0; i < 100 && !shadowMainLooper().isIdle(); i++) {
-                shadowMainLooper().runOneTask();
-            }
-            Thread.sleep(5);
-        }
     }
 }

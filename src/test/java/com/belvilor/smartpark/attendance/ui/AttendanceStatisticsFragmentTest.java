@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.base.PlaceHolderActivity;
-import com.belvilor.smartpark.ui.module.AppLogin;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -24,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.base.PlaceHolderActivity;
-import com.belvilor.smartpark.ui.module.AppLogin;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -24,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.base.PlaceHolderActivity;
-import com.belvilor.smartpark.ui.module.AppLogin;
+import com.belvilor.smartpark.group.CameraTestSupport;
 import com.belvilor.smartpark.ui.module.record.RecordTestSupport;
 import com.belvilor.smartpark.ui.module.videotape.snap.PhotoActivity;
 
@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Date;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 /** Platform snapshots of a camera over a date range: two to a row under a day header; a tap opens them. */
@@ -36,7 +37,7 @@ public class PlatSnapListFragmentTest {
 
     @Test
     public void listsTheCamerasPlatformSnapsAndOpensThem() throws Exception {
-        RecordTestSupport.loginAndLoadCameras(SERVER);
+        CameraTestSupport.loginAndLoadCameras(SERVER);
         PlaceHolderActivity activity = RecordTestSupport.open(PlatSnapListFragment.class, new Intent());
         PlatSnapListFragment fragment = (PlatSnapListFragment) activity.getSupportFragmentManager().getFragments().get(0);
         fragment.onActivityResult(fragment.REQUEST_CAMERA, Activity.RESULT_OK, new Intent().putExtra("sel_cam_id", "cam-001"));

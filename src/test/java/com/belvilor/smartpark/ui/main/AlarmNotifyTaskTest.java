@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 /** Job 5: a poll that finds recent alarms notifies only while ALARM_MSG_PUSH is on. */
@@ -30,7 +31,7 @@ public class AlarmNotifyTaskTest {
 
     @Before
     public void login() {
-        AlarmTestSupport.login(SERVER);
+        AppLogin.login(SERVER, "admin", "admin123");
     }
 
     @Test

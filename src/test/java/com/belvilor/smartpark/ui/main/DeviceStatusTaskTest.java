@@ -2,8 +2,6 @@ package com.belvilor.smartpark.ui.main;
 
 import static org.junit.Assert.assertEquals;
 
-import com.belvilor.smartpark.ui.module.AppLogin;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.ClassRule;
@@ -11,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 /** The heartbeat: each poll tells the server the user is online and reports the outcome (usage 1003). */

@@ -15,7 +15,6 @@ import com.belvilor.smartpark.AppSettings;
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.UserSession;
 import com.belvilor.smartpark.base.PlaceHolderActivity;
-import com.belvilor.smartpark.ui.module.AppLogin;
 import com.belvilor.smartpark.ui.module.me.ChangePasswordFragment;
 import com.belvilor.smartpark.utils.TokenProvider;
 
@@ -29,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 /** The older main screen: its bottom tabs, the password prompt and its outcome, back to exit. */

@@ -9,14 +9,11 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
-import com.belvilor.smartpark.AppSettings;
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.UserSession;
 import com.belvilor.smartpark.feature.main.home.HomeWorkFragment;
 import com.belvilor.smartpark.mine.MineFragment;
 import com.belvilor.smartpark.service.KeepLiveService;
-import com.belvilor.smartpark.ui.module.AppLogin;
-import com.belvilor.smartpark.utils.TokenProvider;
 
 import org.json.JSONObject;
 import org.junit.ClassRule;
@@ -30,8 +27,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
-
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 /** The main screen: its tabs, the services it runs, live messages from the server's socket, back to exit. */
@@ -43,15 +39,9 @@ public class ParkMainActivityTest {
 
     @Test
     public void tabsServicesLiveMessagesAndBackToExit() throws Exception {
-        AppLogin.login(SERVER, "admin", "admin123");
-        AppSettings.getInstance().setClientRequestIp("127.0.0.1");
-        AppSettings.getInstance().setClientRequestPort(String.valueOf(SERVER.port()));
+        String token = AppLogin.loginWithToken(SERVER, "admin", "admin123");
         // LoginActivity keeps the login's access token as the user's token.
-        AtomicReference<String> token = new AtomicReference<>();
-        TokenProvider.getInstance().clearToken();
-        TokenProvider.getInstance().getToken(token::set);
-        AppLogin.await(() -> token.get() != null);
-        UserSession.getCurrentUser().setToken(token.get());
+        UserSession.getCurrentUser().setToken(token);
 
         ActivityController<ParkMainActivity> controller = Robolectric.buildActivity(ParkMainActivity.class).setup();
         ParkMainActivity activity = controller.get();

@@ -14,10 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.net.ServerSocket;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 /** Job 3: advanced settings save the server address only when the link test passes. */
@@ -49,15 +49,12 @@ public class AdvancedSettingsActivityTest {
         controller.destroy();
     }
 
-    private static void connect(AdvancedSettingsActivity activity, String port) throws InterruptedException {
+    private static void connect(AdvancedSettingsActivity activity, String port) {
         TextView status = activity.findViewById(R.id.tv_setting_connect_status);
         status.setText("");
         ((EditText) activity.findViewById(R.id.et_setting_ip)).setText("127.0.0.1");
         ((EditText) activity.findViewById(R.id.et_setting_port)).setText(port);
         activity.findViewById(R.id.tv_sure).performClick();
-        for (int i = 0; i < 200 && status.getText().length() == 0; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
+        AppLogin.await(() -> status.getText().length() > 0);
     }
 }

@@ -42,9 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.net.model.ApiModel;
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 /** Jobs 1, 2 and 4 of the start: launch, log in, forgot password; against the stand-in server. */
@@ -94,7 +94,7 @@ public class LoginActivityTest {
         assertTrue(PreferenceStore.getInstance().getBoolean("check_privacy", false));
 
         ImageView captcha = activity.findViewById(R.id.iv_verification_code);
-        waitFor(() -> captcha.getDrawable() != null);
+        AppLogin.await(() -> captcha.getDrawable() != null);
         assertNotNull(SERVER.server().store().captchaOf(UserSession.getDeviceId()));
     }
 
@@ -112,11 +112,11 @@ public class LoginActivityTest {
         assertEquals(logins, SERVER.server().store().snapshot("loginHistory").length());
 
         login(activity, "admin", "wrong", captcha = captcha(captcha));
-        waitFor(() -> "wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
+        AppLogin.await(() -> "wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, next());
 
         login(activity, "admin", "admin123", captcha(captcha));
-        waitFor(activity::isFinishing);
+        AppLogin.await(activity::isFinishing);
         assertEquals(ParkMainActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("u1001", UserSession.getInstance().getUserId());
         assertEquals("admin", UserSession.getInstance().getUserName());
@@ -139,10 +139,10 @@ public class LoginActivityTest {
 
         ((EditText) sms.findViewById(R.id.et_reset_password_phone_input)).setText("13800000002");
         sms.findViewById(R.id.tv_reset_phone_send_message).performClick();
-        waitFor(() -> SERVER.server().store().smsCodeOf("13800000002") != null);
+        AppLogin.await(() -> SERVER.server().store().smsCodeOf("13800000002") != null);
         ((EditText) sms.findViewById(R.id.et_reset_phone_code_input)).setText(SERVER.server().store().smsCodeOf("13800000002"));
         sms.findViewById(R.id.tv_reset_password_login).performClick();
-        waitFor(() -> peek() != null);
+        AppLogin.await(() -> peek() != null);
         ResetPwdActivity reset = launch(ResetPwdActivity.class, next());
 
         setPasswords(reset, "Guard#2024x", "Guard#2024y");
@@ -151,7 +151,7 @@ public class LoginActivityTest {
         assertEquals(reset.getString(R.string.input_new_password_useness), ShadowToast.getTextOfLatestToast());
 
         setPasswords(reset, "Guard#2024x", "Guard#2024x");
-        waitFor(() -> peek() != null);
+        AppLogin.await(() -> peek() != null);
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         StandInServerRule.login("guard", "Guard#2024x");
     }
@@ -196,7 +196,7 @@ public class LoginActivityTest {
     /** The captcha issued to this device after the one given (a refused login asks for a new one). */
     private static String captcha(String previous) {
         String device = UserSession.getDeviceId();
-        waitFor(() -> {
+        AppLogin.await(() -> {
             String now = SERVER.server().store().captchaOf(device);
             return now != null && !now.equals(previous);
         });
@@ -205,18 +205,5 @@ public class LoginActivityTest {
 
     private static String text(Activity activity, int id) {
         return ((EditText) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("condition not met in time", condition.getAsBoolean());
     }
 }

@@ -15,7 +15,6 @@ import com.belvilor.smartpark.attendance.ui.MyAttendanceFragment;
 import com.belvilor.smartpark.base.PlaceHolderActivity;
 import com.belvilor.smartpark.browse.BrowseFragment;
 import com.belvilor.smartpark.ui.main.ParkMainActivity;
-import com.belvilor.smartpark.ui.module.AppLogin;
 import com.belvilor.smartpark.ui.module.alarms.AlarmListActivity;
 import com.belvilor.smartpark.ui.module.chat.ChatListActivity;
 import com.belvilor.smartpark.ui.module.chat.GroupListActivity;
@@ -38,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 /** The workbench on the main screen: every tile opens its module. */

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 /** Job 4: the platform's alarms with their status; handling one with a result and a picture. */
@@ -42,7 +43,7 @@ public class AlarmListActivityTest {
 
     @Before
     public void login() {
-        AlarmTestSupport.login(SERVER);
+        AppLogin.login(SERVER, "admin", "admin123");
     }
 
     private static String rowText(ListView list, int position, int id) {

@@ -1,5 +1,8 @@
 package com.belvilor.smartpark.ui.module.assets;
 
+import static com.belvilor.smartpark.ui.module.ModuleLists.count;
+import static com.belvilor.smartpark.ui.module.ModuleLists.row;
+import static com.belvilor.smartpark.ui.module.ModuleLists.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,16 +14,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvilor.smartpark.R;
-import com.belvilor.smartpark.ui.module.AppLogin;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,39 +46,14 @@ public class MyAssetsActivityTest {
 
         borrow.performClick();
         AppLogin.await(() -> count(list) == 2 && !borrow.isEnabled());
-        assertEquals("u1002", asset("A1B2C3D4").optString("borrowerId"));
+        assertEquals("u1002", SERVER.stored("assets", "assetId", "A1B2C3D4").optString("borrowerId"));
 
         // Return Radio 2 only.
-        int radio2 = "Radio 2".equals(text(row(list, 0), R.id.tv_asset_return_name)) ? 0 : 1;
+        int radio2 = "Radio 2".equals(rowText(list, 0, R.id.tv_asset_return_name)) ? 0 : 1;
         ((CheckBox) row(list, radio2).findViewById(R.id.cb_asset_return_check)).setChecked(true);
         activity.findViewById(R.id.tv_asset_return).performClick();
         AppLogin.await(() -> count(list) == 1);
-        assertEquals("Radio 1", text(row(list, 0), R.id.tv_asset_return_name));
-        assertEquals(0, asset("A1B2C3D5").optInt("checkOutStatus"));
-    }
-
-    private static JSONObject asset(String id) {
-        JSONArray all = SERVER.server().store().snapshot("assets");
-        for (int i = 0; i < all.length(); i++) {
-            if (id.equals(all.optJSONObject(i).optString("assetId"))) {
-                return all.optJSONObject(i);
-            }
-        }
-        throw new AssertionError("no asset " + id);
-    }
-
-    private static int count(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        return list.getAdapter().getItemCount();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        count(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        assertEquals("Radio 1", rowText(list, 0, R.id.tv_asset_return_name));
+        assertEquals(0, SERVER.stored("assets", "assetId", "A1B2C3D5").optInt("checkOutStatus"));
     }
 }

@@ -19,9 +19,8 @@ import com.belvilor.smartpark.ui.module.intercom.manager.IntercomManager;
 import com.selrobex.starrtcsdk.core.im.StandInImServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 import java.util.List;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,17 +40,8 @@ public class ChatActivityTest {
     @ClassRule
     public static final StandInServerRule SERVER = new StandInServerRule();
 
-    private ChatTestSession session;
-
-    @Before
-    public void login() {
-        session = ChatTestSession.start(SERVER, "admin", "admin123");
-    }
-
-    @After
-    public void logout() {
-        session.stop();
-    }
+    @Rule
+    public final ChatTestSession session = new ChatTestSession(SERVER);
 
     /**
      * A message from another member waits as unread; opening the chat shows it and resets the
@@ -63,7 +54,7 @@ public class ChatActivityTest {
         group.fromJson(new JSONObject("{\"groupId\":\"cg1\",\"userGroupName\":\"Security team\"}"));
         GroupEventManager.getInstance().syncGroups(Collections.singletonList(group));
         String me = UserSession.getInstance().getId();
-        ChatTestSession.await(() -> "Guard Li".equals(IntercomManager.getInstance().getNickName("u1002")));
+        AppLogin.await(() -> "Guard Li".equals(IntercomManager.getInstance().getNickName("u1002")));
         StandInImServer.getInstance().sendGroupMessage("u1002", "cg1", "gate closed");
         ShadowLooper.idleMainLooper();
         ChatGroup stored = ChatStore.getInstance().queryGroup(me, 2, "cg1");

@@ -14,9 +14,8 @@ import app.chat.schema.ChatStore;
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.UserSession;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,17 +32,8 @@ public class ChatListActivityTest {
     @ClassRule
     public static final StandInServerRule SERVER = new StandInServerRule();
 
-    private ChatTestSession session;
-
-    @Before
-    public void login() {
-        session = ChatTestSession.start(SERVER, "admin", "admin123");
-    }
-
-    @After
-    public void logout() {
-        session.stop();
-    }
+    @Rule
+    public final ChatTestSession session = new ChatTestSession(SERVER);
 
     /** getGroupInfo's groups are written to the store once (a second load adds none) and listed; a tap opens the chat. */
     @Test
@@ -52,7 +43,7 @@ public class ChatListActivityTest {
         for (int load = 0; load < 2; load++) {
             activity = Robolectric.buildActivity(ChatListActivity.class).setup().get();
             RecyclerView shown = activity.findViewById(R.id.rv_smart_refresh_recycler);
-            ChatTestSession.await(() -> shown.getAdapter().getItemCount() == 2);
+            AppLogin.await(() -> shown.getAdapter().getItemCount() == 2);
             list = shown;
         }
         List<ChatGroup> stored = ChatStore.getInstance().queryGroups(UserSession.getInstance().getId(), 2);

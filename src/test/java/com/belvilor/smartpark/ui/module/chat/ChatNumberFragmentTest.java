@@ -15,9 +15,8 @@ import sdk.core.cloud.model.chat.ChatItem;
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.base.PlaceHolderActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,17 +33,8 @@ public class ChatNumberFragmentTest {
     @ClassRule
     public static final StandInServerRule SERVER = new StandInServerRule();
 
-    private ChatTestSession session;
-
-    @Before
-    public void login() {
-        session = ChatTestSession.start(SERVER, "admin", "admin123");
-    }
-
-    @After
-    public void logout() {
-        session.stop();
-    }
+    @Rule
+    public final ChatTestSession session = new ChatTestSession(SERVER);
 
     /** The chat users fill a 4-column grid; in pick mode a tap returns the picked user. */
     @Test
@@ -55,7 +46,7 @@ public class ChatNumberFragmentTest {
         ShadowLooper.idleMainLooper();
 
         RecyclerView grid = activity.findViewById(R.id.rv_smart_refresh_recycler);
-        ChatTestSession.await(() -> grid.getAdapter().getItemCount() == 1);
+        AppLogin.await(() -> grid.getAdapter().getItemCount() == 1);
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         grid.measure(0, 0);
         grid.layout(0, 0, 480, 800);

@@ -11,15 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvilor.selrobex.ui.superroom.SuperRoomActivity;
 import com.belvilor.smartpark.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,24 +28,15 @@ public class GroupListActivityTest {
     @ClassRule
     public static final StandInServerRule SERVER = new StandInServerRule();
 
-    private ChatTestSession session;
-
-    @Before
-    public void login() {
-        session = ChatTestSession.start(SERVER, "admin", "admin123");
-    }
-
-    @After
-    public void logout() {
-        session.stop();
-    }
+    @Rule
+    public final ChatTestSession session = new ChatTestSession(SERVER);
 
     /** A tapped group opens its room (name falls back to the group's, creator admin); the room joins and takes the mic. */
     @Test
     public void groupOpensItsRoomWhichJoinsAndTalks() {
         GroupListActivity activity = Robolectric.buildActivity(GroupListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_smart_refresh_recycler);
-        ChatTestSession.await(() -> list.getAdapter().getItemCount() == 2);
+        AppLogin.await(() -> list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         list.getChildAt(1).performClick();

@@ -10,15 +10,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.ui.module.chat.ChatTestSession;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,17 +27,8 @@ public class AddressBookActivityTest {
     @ClassRule
     public static final StandInServerRule SERVER = new StandInServerRule();
 
-    private ChatTestSession session;
-
-    @Before
-    public void login() {
-        session = ChatTestSession.start(SERVER, "admin", "admin123");
-    }
-
-    @After
-    public void logout() {
-        session.stop();
-    }
+    @Rule
+    public final ChatTestSession session = new ChatTestSession(SERVER);
 
     /** The workbench's video-talk tile (TYPE 7) lists the users one can talk to. */
     @Test
@@ -48,7 +39,7 @@ public class AddressBookActivityTest {
                 ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
 
         RecyclerView list = activity.findViewById(R.id.rv_smart_refresh_recycler);
-        ChatTestSession.await(() -> list.getAdapter().getItemCount() == 1);
+        AppLogin.await(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         assertEquals("Guard Li", ((TextView) list.getChildAt(0).findViewById(R.id.item_group_members_tv_name)).getText().toString());

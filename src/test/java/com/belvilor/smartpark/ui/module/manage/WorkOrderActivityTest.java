@@ -8,13 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.belvilor.smartpark.AppSettings;
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.UserSession;
 import com.belvilor.smartpark.core.web.WebContentPresenter;
-import com.belvilor.smartpark.ui.module.AppLogin;
 import com.belvilor.smartpark.utils.H5Navigator;
-import com.belvilor.smartpark.utils.TokenProvider;
 import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.ClassRule;
@@ -29,8 +26,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.atomic.AtomicReference;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 /** The work-order web page: the page address with the user's token, and the page's requests to the app. */
@@ -42,13 +39,7 @@ public class WorkOrderActivityTest {
 
     @Test
     public void loadsWorkSheetWithTokenAndSendsPickedImagesToPage() throws Exception {
-        AppLogin.login(SERVER, "admin", "admin123");
-        AppSettings.getInstance().setClientRequestIp("127.0.0.1");
-        AppSettings.getInstance().setClientRequestPort(String.valueOf(SERVER.port()));
-        AtomicReference<String> token = new AtomicReference<>();
-        TokenProvider.getInstance().clearToken();
-        TokenProvider.getInstance().getToken(token::set);
-        AppLogin.await(() -> token.get() != null);
+        String token = AppLogin.loginWithToken(SERVER, "admin", "admin123");
 
         WorkOrderActivity.launch("工单", H5Navigator.getWorkSheetUrl(), null);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -56,7 +47,7 @@ public class WorkOrderActivityTest {
         WorkOrderActivity activity = controller.get();
         WebView web = activity.findViewById(R.id.web_view);
         ShadowWebView shadowWeb = shadowOf(web);
-        assertEquals(SERVER.baseUrl() + "/AIh5/#/workSheet?token=" + token.get() + "&clientNonce="
+        assertEquals(SERVER.baseUrl() + "/AIh5/#/workSheet?token=" + token + "&clientNonce="
                 + UserSession.getClientNonce() + "&cuType=3", shadowWeb.getLastLoadedUrl());
 
         // The page asks for pictures: the picker opens, and the picked one goes back as a data URI.

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvilor.smartpark.R;
-import com.belvilor.smartpark.ui.module.AppLogin;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 /** Job 9: the safety page lists the logins (getLoginHistory) and opens the agreement history, which pages by 10. */

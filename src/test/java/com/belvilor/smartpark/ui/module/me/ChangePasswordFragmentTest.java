@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.UserSession;
 import com.belvilor.smartpark.base.PlaceHolderActivity;
-import com.belvilor.smartpark.ui.module.AppLogin;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -23,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 /** Job 7: the local password rules, then modifyPassword and log out; the guide dialog when opened from the main screen. */

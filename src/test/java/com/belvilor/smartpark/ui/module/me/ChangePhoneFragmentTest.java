@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.UserSession;
-import com.belvilor.smartpark.ui.module.AppLogin;
 
 import org.json.JSONArray;
 import org.junit.ClassRule;
@@ -17,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 /** Job 6: the SMS code of the new phone, judgeMessageSend, changePhone; a number another user has gets the conflict text. */

@@ -17,7 +17,6 @@ import com.belvilor.smartpark.AppSettings;
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.alarm.AlarmPhoneFragment;
 import com.belvilor.smartpark.manager.prefs.PreferenceStore;
-import com.belvilor.smartpark.ui.module.AppLogin;
 import com.belvilor.smartpark.ui.module.videotape.snap.SnapManagerFragment;
 
 import org.junit.ClassRule;
@@ -32,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 /** Job 3: the Me page's hard-decode switch and PTZ speed are stored, its rows open their pages, log out goes to login. */

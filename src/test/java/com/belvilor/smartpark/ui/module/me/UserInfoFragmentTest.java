@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.UserSession;
-import com.belvilor.smartpark.ui.module.AppLogin;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -19,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 /** Job 5: user info shows the session's user; a valid alias from LoginNameDialog goes to modifyUser. */

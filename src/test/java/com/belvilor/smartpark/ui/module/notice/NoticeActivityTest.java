@@ -1,5 +1,8 @@
 package com.belvilor.smartpark.ui.module.notice;
 
+import static com.belvilor.smartpark.ui.module.ModuleLists.count;
+import static com.belvilor.smartpark.ui.module.ModuleLists.row;
+import static com.belvilor.smartpark.ui.module.ModuleLists.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,9 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvilor.smartpark.R;
-import com.belvilor.smartpark.ui.module.AppLogin;
 
-import org.json.JSONArray;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +53,7 @@ public class NoticeActivityTest {
         AppLogin.await(() -> "已读".equals(rowText(list, 0, R.id.tv_notice_item_read)));
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.message);
         assertTrue(message.getText().toString().contains("north gate"));
-        assertTrue(notice("n1").optJSONArray("readBy").toString().contains("u1001"));
+        assertTrue(SERVER.stored("notices", "noticeId", "n1").optJSONArray("readBy").toString().contains("u1001"));
         ShadowDialog.getLatestDialog().dismiss();
 
         // Choose n1 and n3 and delete them.
@@ -61,36 +63,11 @@ public class NoticeActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         AppLogin.await(() -> count(list) == 1);
         assertEquals("Parking lot repaint", rowText(list, 0, R.id.tv_notice_item_title));
-        assertTrue(notice("n3").optJSONArray("deletedBy").toString().contains("u1001"));
+        assertTrue(SERVER.stored("notices", "noticeId", "n3").optJSONArray("deletedBy").toString().contains("u1001"));
     }
 
     private static void clickTitleButton(NoticeActivity activity) {
         android.view.ViewGroup buttons = activity.findViewById(R.id.oper_btn_layout);
         buttons.getChildAt(buttons.getChildCount() - 1).performClick();
-    }
-
-    private static org.json.JSONObject notice(String id) {
-        JSONArray all = SERVER.server().store().snapshot("notices");
-        for (int i = 0; i < all.length(); i++) {
-            if (id.equals(all.optJSONObject(i).optString("noticeId"))) {
-                return all.optJSONObject(i);
-            }
-        }
-        throw new AssertionError("no notice " + id);
-    }
-
-    private static int count(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        return list.getAdapter().getItemCount();
-    }
-
-    private static android.view.View row(RecyclerView list, int position) {
-        count(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 }

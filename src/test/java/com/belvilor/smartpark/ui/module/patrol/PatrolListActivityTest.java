@@ -1,5 +1,8 @@
 package com.belvilor.smartpark.ui.module.patrol;
 
+import static com.belvilor.smartpark.ui.module.ModuleLists.count;
+import static com.belvilor.smartpark.ui.module.ModuleLists.row;
+import static com.belvilor.smartpark.ui.module.ModuleLists.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,15 +11,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvilor.smartpark.R;
-import com.belvilor.smartpark.ui.module.AppLogin;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +55,8 @@ public class PatrolListActivityTest {
         AlertDialog record = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(2, record.getListView().getAdapter().getCount());
         shadowOf(record).clickOnItem(0);
-        AppLogin.await(() -> task("t1").optInt("state") == 2);
-        assertFalse(task("t1").getJSONArray("points").getJSONObject(0).optString("reportTime").isEmpty());
+        AppLogin.await(() -> SERVER.stored("patrolTasks", "id", "t1").optInt("state") == 2);
+        assertFalse(SERVER.stored("patrolTasks", "id", "t1").getJSONArray("points").getJSONObject(0).optString("reportTime").isEmpty());
         // State 1 no longer matches t1.
         AppLogin.await(() -> count(list) == 0);
 
@@ -70,31 +70,6 @@ public class PatrolListActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
-        AppLogin.await(() -> task("t1").optInt("state") == 4);
-    }
-
-    private static JSONObject task(String id) {
-        JSONArray all = SERVER.server().store().snapshot("patrolTasks");
-        for (int i = 0; i < all.length(); i++) {
-            if (id.equals(all.optJSONObject(i).optString("id"))) {
-                return all.optJSONObject(i);
-            }
-        }
-        throw new AssertionError("no task " + id);
-    }
-
-    private static int count(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        return list.getAdapter().getItemCount();
-    }
-
-    private static android.view.View row(RecyclerView list, int position) {
-        count(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+        AppLogin.await(() -> SERVER.stored("patrolTasks", "id", "t1").optInt("state") == 4);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.base.PlaceHolderActivity;
-import com.belvilor.smartpark.ui.module.AppLogin;
+import com.belvilor.smartpark.group.CameraTestSupport;
 import com.belvilor.smartpark.ui.module.record.rotation.RecordRotationFragment;
 
 import lib.sdk.core.player.PlayerListener;
@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 /** Playback of a camera's recorded day: timeline from the stand-in, a tapped time plays, segments follow on. */
@@ -42,7 +43,7 @@ public class RecordBrowseFragmentTest {
 
     @Before
     public void loadCameras() throws Exception {
-        RecordTestSupport.loginAndLoadCameras(SERVER);
+        CameraTestSupport.loginAndLoadCameras(SERVER);
     }
 
     private void open(Intent extras) {

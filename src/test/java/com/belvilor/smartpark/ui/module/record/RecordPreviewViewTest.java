@@ -8,7 +8,6 @@ import android.view.View;
 
 import app.platform.module.api.record.RecordItem;
 
-import com.belvilor.smartpark.ui.module.AppLogin;
 import com.belvilor.smartpark.utils.DateUtils2;
 
 import org.junit.ClassRule;
@@ -22,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 /** The 100 dp mini preview: a segment's record is looked up, its URL loaded, a tap hands it on. */

@@ -4,8 +4,6 @@ import android.content.Intent;
 
 import com.belvilor.smartpark.base.LoadableFragment;
 import com.belvilor.smartpark.base.PlaceHolderActivity;
-import com.belvilor.smartpark.group.GroupCache;
-import com.belvilor.smartpark.ui.module.AppLogin;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -14,19 +12,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 
-import standin.StandInServerRule;
-
-/** Shared steps of the record-area tests: log in, load the camera tree, open a screen, read a player. */
+/** Shared steps of the record-area tests: open a screen, times of the stand-in's records, read a player. */
 public final class RecordTestSupport {
 
     private RecordTestSupport() {
-    }
-
-    public static void loginAndLoadCameras(StandInServerRule server) throws Exception {
-        AppLogin.login(server, "admin", "admin123");
-        GroupCache.getInstance().reset();
-        GroupCache.getInstance().requestData();
-        AppLogin.await(() -> GroupCache.getInstance().getDevice("cam-001") != null);
     }
 
     /** Opens a screen in its host the way PlaceHolderActivity.start does. */

@@ -8,11 +8,12 @@ import android.content.Intent;
 import com.belvilor.smartpark.R;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServerRule;
 
@@ -22,16 +23,13 @@ public class AlarmReportActivityTest {
     @ClassRule
     public static final StandInServerRule SERVER = new StandInServerRule();
 
-    @After
-    public void closeScreens() {
-        ReportTestSupport.closeAll();
-    }
+    @Rule
+    public final ReportTestSupport report = new ReportTestSupport(SERVER);
 
     @Test
     public void hubShowsDeviceAndMapTabsAndTheIconOpensTheReportList() {
-        ReportTestSupport.appLogin(SERVER, "admin", "admin123");
         AlarmReportActivity activity = ReportTestSupport.open(AlarmReportActivity.class);
-        ReportTestSupport.await(() -> true);
+        ShadowLooper.idleMainLooper();
 
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         assertEquals(2, tabs.getTabCount());

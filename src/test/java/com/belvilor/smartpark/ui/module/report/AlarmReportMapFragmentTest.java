@@ -17,14 +17,16 @@ import com.belvilor.smartpark.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,17 +35,14 @@ public class AlarmReportMapFragmentTest {
     @ClassRule
     public static final StandInServerRule SERVER = new StandInServerRule();
 
-    @After
-    public void closeScreens() {
-        ReportTestSupport.closeAll();
-    }
+    @Rule
+    public final ReportTestSupport report = new ReportTestSupport(SERVER);
 
     @Test
     public void longPressOffersNearbyPlacesAndTheReportGoesToAddMapAlarm() {
-        ReportTestSupport.appLogin(SERVER, "admin", "admin123");
         AlarmReportActivity activity = ReportTestSupport.open(AlarmReportActivity.class);
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
-        ReportTestSupport.await(() -> true);
+        ShadowLooper.idleMainLooper();
         int before = SERVER.server().store().snapshot("appAlarms").length();
 
         // A long press in the middle of the map (centred on the stand-in's location), then the lift.
@@ -54,7 +53,7 @@ public class AlarmReportMapFragmentTest {
         map.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         map.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        ReportTestSupport.await(() -> true);
+        ShadowLooper.idleMainLooper();
 
         // The nearest place comes first.
         ReportTestSupport.tapPopupRow(0, R.id.ll_alarm_dialog_layout);
@@ -68,7 +67,7 @@ public class AlarmReportMapFragmentTest {
         ReportTestSupport.tapPopupRow(0, R.id.tv_alarm_dialog_title);
         ((EditText) mapForm.findViewById(R.id.et_alarm_report_desc)).setText("Smoke near the stairs");
         mapForm.findViewById(R.id.tv_alarm_report_confirm).performClick();
-        ReportTestSupport.await(activity::isFinishing);
+        AppLogin.await(activity::isFinishing);
 
         JSONArray alarms = SERVER.server().store().snapshot("appAlarms");
         assertEquals(before + 1, alarms.length());

@@ -12,14 +12,15 @@ import com.belvilor.smartpark.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,17 +29,14 @@ public class DeviceAlarmFragmentTest {
     @ClassRule
     public static final StandInServerRule SERVER = new StandInServerRule();
 
-    @After
-    public void closeScreens() {
-        ReportTestSupport.closeAll();
-    }
+    @Rule
+    public final ReportTestSupport report = new ReportTestSupport(SERVER);
 
     @Test
     public void reportNeedsDeviceAndTypeThenLandsInTheStoreAndOpensTheList() {
-        ReportTestSupport.appLogin(SERVER, "admin", "admin123");
         AlarmReportActivity activity = ReportTestSupport.open(AlarmReportActivity.class);
         // The device list is loading while the progress dialog shows.
-        ReportTestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        AppLogin.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         int before = SERVER.server().store().snapshot("appAlarms").length();
 
         ((EditText) activity.findViewById(R.id.et_alarm_report_desc)).setText("Door forced open");
@@ -57,7 +55,7 @@ public class DeviceAlarmFragmentTest {
         activity.findViewById(R.id.tv_alarm_report_level).performClick();
         ReportTestSupport.tapPopupRow(1, R.id.tv_alarm_dialog_title);
         activity.findViewById(R.id.tv_alarm_report_confirm).performClick();
-        ReportTestSupport.await(activity::isFinishing);
+        AppLogin.await(activity::isFinishing);
 
         JSONArray alarms = SERVER.server().store().snapshot("appAlarms");
         assertEquals(before + 1, alarms.length());

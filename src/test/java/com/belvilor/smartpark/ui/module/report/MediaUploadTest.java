@@ -15,14 +15,15 @@ import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.InputStream;
@@ -30,6 +31,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 /** Photos and videos picked into the report's grids are uploaded through the platform's upload URLs. */
@@ -39,19 +41,16 @@ public class MediaUploadTest {
     @ClassRule
     public static final StandInServerRule SERVER = new StandInServerRule();
 
-    @After
-    public void closeScreens() {
-        ReportTestSupport.closeAll();
-    }
+    @Rule
+    public final ReportTestSupport report = new ReportTestSupport(SERVER);
 
     private static final byte[] PHOTO = "photo bytes".getBytes(StandardCharsets.UTF_8);
     private static final byte[] CLIP = "video bytes".getBytes(StandardCharsets.UTF_8);
 
     @Test
     public void pickedPhotoAndVideoAreUploadedAndAttachedToTheReport() throws Exception {
-        ReportTestSupport.appLogin(SERVER, "admin", "admin123");
         AlarmReportActivity activity = ReportTestSupport.open(AlarmReportActivity.class);
-        ReportTestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        AppLogin.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         File picker = activity.getExternalFilesDir("picker");
         Files.write(new File(picker, "scene.jpg").toPath(), PHOTO);
         Files.write(new File(picker, "clip.mp4").toPath(), CLIP);
@@ -75,7 +74,7 @@ public class MediaUploadTest {
         ReportTestSupport.tapPopupRow(2, R.id.tv_alarm_dialog_title);
         ((EditText) form.findViewById(R.id.et_alarm_report_desc)).setText("Car in the fire lane");
         form.findViewById(R.id.tv_alarm_report_confirm).performClick();
-        ReportTestSupport.await(activity::isFinishing);
+        AppLogin.await(activity::isFinishing);
 
         JSONArray alarms = SERVER.server().store().snapshot("appAlarms");
         JSONObject alarm = alarms.optJSONObject(alarms.length() - 1);
@@ -90,13 +89,13 @@ public class MediaUploadTest {
 
     /** Taps the grid's add cell and answers the picker the way the system would. */
     private static void pick(Activity activity, RecyclerView grid) {
-        ReportTestSupport.await(() -> grid.getLayoutManager().findViewByPosition(grid.getAdapter().getItemCount() - 1) != null);
+        AppLogin.await(() -> grid.getLayoutManager().findViewByPosition(grid.getAdapter().getItemCount() - 1) != null);
         grid.getLayoutManager().findViewByPosition(grid.getAdapter().getItemCount() - 1).performClick();
         ShadowActivity host = shadowOf(activity);
         ShadowActivity.IntentForResult request = host.getNextStartedActivityForResult();
         Activity screen = Robolectric.buildActivity(PictureSelectorActivity.class, request.intent).setup().get();
         host.receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        ReportTestSupport.await(() -> true);
+        ShadowLooper.idleMainLooper();
     }
 
     private static byte[] download(String fileId) throws Exception {

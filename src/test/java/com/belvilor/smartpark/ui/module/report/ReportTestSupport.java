@@ -1,7 +1,6 @@
 package com.belvilor.smartpark.ui.module.report;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -9,8 +8,7 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.CloudApiClient;
-
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -18,63 +16,42 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
-/** Log-in and screen helpers shared by the report tests. */
-final class ReportTestSupport {
+/**
+ * Rule of the report tests: each test starts logged in as admin; the screens it opened are closed
+ * after it, so no later test finds one as the current screen.
+ */
+final class ReportTestSupport extends ExternalResource {
 
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
-    private ReportTestSupport() {
+    private final StandInServerRule server;
+
+    ReportTestSupport(StandInServerRule server) {
+        this.server = server;
     }
 
-    /** Starts a screen; closeAll destroys it, so no later test finds it as the current screen. */
-    static <T extends android.app.Activity> T open(Class<T> type) {
-        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
-        OPENED.add(controller);
-        return controller.get();
+    @Override
+    protected void before() {
+        AppLogin.login(server, "admin", "admin123");
     }
 
-    static void closeAll() {
+    @Override
+    protected void after() {
         for (ActivityController<?> controller : OPENED) {
             controller.close();
         }
         OPENED.clear();
     }
 
-    /** Logs the app in as LoginActivity does: server setting, app key, captcha, login. */
-    static void appLogin(StandInServerRule server, String account, String password) {
-        CloudApiClient client = CloudApiClient.getInstance();
-        client.initWithPort(RuntimeEnvironment.getApplication(), "127.0.0.1", server.port());
-        client.loginWithAppKey(account, password);
-        String nonce = "report-test-" + System.nanoTime();
-        AtomicBoolean captcha = new AtomicBoolean();
-        client.getCaptcha("/api/user/login", nonce, (ok, code, data) -> captcha.set(true));
-        await(captcha::get);
-        AtomicBoolean loggedIn = new AtomicBoolean();
-        client.login("test-cid", nonce, server.server().store().captchaOf(nonce), (ok, code, data) -> {
-            assertTrue("login failed: " + code, ok);
-            loggedIn.set(true);
-        });
-        await(loggedIn::get);
-    }
-
-    /** Runs the main looper until condition holds (server answers come from other threads). */
-    static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
+    /** Starts a screen, closed after the test. */
+    static <T extends android.app.Activity> T open(Class<T> type) {
+        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+        OPENED.add(controller);
+        return controller.get();
     }
 
     /** The popup window shown last. */

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocationClient;
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.location.LocationService;
-import com.belvilor.smartpark.ui.module.AppLogin;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 @RunWith(RobolectricTestRunner.class)

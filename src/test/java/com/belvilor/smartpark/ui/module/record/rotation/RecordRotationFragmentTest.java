@@ -14,6 +14,7 @@ import android.widget.TimePicker;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.base.PlaceHolderActivity;
+import com.belvilor.smartpark.group.CameraTestSupport;
 import com.belvilor.smartpark.ui.module.device.GroupListRecordRotationView;
 import com.belvilor.smartpark.ui.module.record.RecordTestSupport;
 
@@ -61,7 +62,7 @@ public class RecordRotationFragmentTest {
 
     @Test
     public void spanIsCheckedAndOnlyOnlineChosenCamerasReturn() throws Exception {
-        RecordTestSupport.loginAndLoadCameras(SERVER);
+        CameraTestSupport.loginAndLoadCameras(SERVER);
         activity = RecordTestSupport.open(RecordRotationFragment.class, new Intent());
 
         assertEquals("轮巡时间不能小于30秒", confirm());

@@ -12,8 +12,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvilor.smartpark.R;
-import com.belvilor.smartpark.ui.module.AppLogin;
-import com.belvilor.smartpark.ui.module.record.RecordTestSupport;
+import com.belvilor.smartpark.group.CameraTestSupport;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -30,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.AppLogin;
 import standin.StandInServerRule;
 
 /** The photo viewer: pages with "n/total" and the camera's name; the share label saves to the gallery. */
@@ -48,7 +48,7 @@ public class PhotoActivityTest {
 
     @Test
     public void pagesThroughPhotosAndSavesOneToTheGallery() throws Exception {
-        RecordTestSupport.loginAndLoadCameras(SERVER);
+        CameraTestSupport.loginAndLoadCameras(SERVER);
         File local = new File(Environment.getExternalStorageDirectory(), "Snap_1.jpg");
         try (FileOutputStream out = new FileOutputStream(local)) {
             out.write(new byte[]{7, 7, 7});

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.UserSession;
 import com.belvilor.smartpark.base.PlaceHolderActivity;
+import com.belvilor.smartpark.group.CameraTestSupport;
 import com.belvilor.smartpark.model.SnapInfo;
 import com.belvilor.smartpark.ui.module.record.RecordTestSupport;
 import com.belvilor.smartpark.widget.view.PhotoGridView;
@@ -40,7 +41,7 @@ public class SnapManagerFragmentTest {
 
     @Test
     public void listsTheCamerasSnapshotsByDayAndOpensOne() throws Exception {
-        RecordTestSupport.loginAndLoadCameras(SERVER);
+        CameraTestSupport.loginAndLoadCameras(SERVER);
         File picture = new File(Environment.getExternalStorageDirectory(), "Snap_2.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(new byte[]{1});
