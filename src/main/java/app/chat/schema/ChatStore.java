@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sdk.cloud.net.util.StringUtils;
+import sdk.core.data.db.ChatBase;
 
 /**
  * 本地消息存储：群聊消息及会话记录，表结构与SQL见 MessageDbContract
@@ -149,38 +150,34 @@ public class ChatStore {
     }
 
     private static ChatMessage readMessage(Cursor cursor) {
-        ChatMessage message = new ChatMessage();
-        message.setStoreId(cursor.getInt(cursor.getColumnIndexOrThrow(MessageDbContract.COLUMN_ID)));
-        message.setUserId(text(cursor, MessageDbContract.COLUMN_USER_ID));
-        message.setMessageType(cursor.getInt(cursor.getColumnIndexOrThrow(MessageDbContract.COLUMN_MSG_TYPE)));
-        message.setContent(text(cursor, MessageDbContract.COLUMN_MSG));
-        message.setDuration(cursor.getLong(cursor.getColumnIndexOrThrow(MessageDbContract.COLUMN_AUDIO_DURATION)));
-        message.setTime(cursor.getLong(cursor.getColumnIndexOrThrow(MessageDbContract.COLUMN_SEND_TIME)));
-        message.setChatType(cursor.getInt(cursor.getColumnIndexOrThrow(MessageDbContract.COLUMN_TYPE)));
-        message.setSenderId(text(cursor, MessageDbContract.COLUMN_SENDER_ID));
-        message.setSenderName(text(cursor, MessageDbContract.COLUMN_SENDER_NAME));
+        ChatMessage message = readBase(cursor, new ChatMessage());
         message.setGroupId(text(cursor, MessageDbContract.COLUMN_RECEIVER_ID));
         message.setGroupName(text(cursor, MessageDbContract.COLUMN_RECEIVER_NAME));
         return message;
     }
 
     private static ChatGroup readGroup(Cursor cursor) {
-        ChatGroup group = new ChatGroup();
-        group.setStoreId(cursor.getInt(cursor.getColumnIndexOrThrow(MessageDbContract.COLUMN_ID)));
-        group.setUserId(text(cursor, MessageDbContract.COLUMN_USER_ID));
-        group.setMessageType(cursor.getInt(cursor.getColumnIndexOrThrow(MessageDbContract.COLUMN_MSG_TYPE)));
-        group.setContent(text(cursor, MessageDbContract.COLUMN_MSG));
-        group.setDuration(cursor.getLong(cursor.getColumnIndexOrThrow(MessageDbContract.COLUMN_AUDIO_DURATION)));
-        group.setTime(cursor.getLong(cursor.getColumnIndexOrThrow(MessageDbContract.COLUMN_SEND_TIME)));
+        ChatGroup group = readBase(cursor, new ChatGroup());
         group.setGroupId(text(cursor, MessageDbContract.COLUMN_CONVERSATION_ID));
         group.setGroupName(text(cursor, MessageDbContract.COLUMN_CONVERSATION_NAME));
-        group.setChatType(cursor.getInt(cursor.getColumnIndexOrThrow(MessageDbContract.COLUMN_TYPE)));
         group.setUnreadCount(cursor.getInt(cursor.getColumnIndexOrThrow(MessageDbContract.COLUMN_NEW_MSG_COUNT)));
         group.setSummary(text(cursor, MessageDbContract.COLUMN_LAST_MSG));
         group.setTimeText(text(cursor, MessageDbContract.COLUMN_LAST_TIME));
-        group.setSenderId(text(cursor, MessageDbContract.COLUMN_SENDER_ID));
-        group.setSenderName(text(cursor, MessageDbContract.COLUMN_SENDER_NAME));
         return group;
+    }
+
+    /** The columns both tables have: id, user, message, time, chat type and sender. */
+    private static <T extends ChatBase> T readBase(Cursor cursor, T row) {
+        row.setStoreId(cursor.getInt(cursor.getColumnIndexOrThrow(MessageDbContract.COLUMN_ID)));
+        row.setUserId(text(cursor, MessageDbContract.COLUMN_USER_ID));
+        row.setMessageType(cursor.getInt(cursor.getColumnIndexOrThrow(MessageDbContract.COLUMN_MSG_TYPE)));
+        row.setContent(text(cursor, MessageDbContract.COLUMN_MSG));
+        row.setDuration(cursor.getLong(cursor.getColumnIndexOrThrow(MessageDbContract.COLUMN_AUDIO_DURATION)));
+        row.setTime(cursor.getLong(cursor.getColumnIndexOrThrow(MessageDbContract.COLUMN_SEND_TIME)));
+        row.setChatType(cursor.getInt(cursor.getColumnIndexOrThrow(MessageDbContract.COLUMN_TYPE)));
+        row.setSenderId(text(cursor, MessageDbContract.COLUMN_SENDER_ID));
+        row.setSenderName(text(cursor, MessageDbContract.COLUMN_SENDER_NAME));
+        return row;
     }
 
     private static String text(Cursor cursor, String column) {

@@ -134,22 +134,11 @@ public class AlarmDetailActivity extends LoadableFragment {
         final AlarmHandleInfo info = buildHandleInfo();
         info.setConfirmType(1);
         showProgress();
-        CloudApiClient.getInstance().confirmAlarm(info, new ApiCallback<BaseResponse>() {
-            @Override
-            public void onResult(boolean success, int code, BaseResponse response) {
-                if (getActivity() == null) {
-                    return;
-                }
-                hideProgress();
-                if (!success) {
-                    showToast(code);
-                    return;
-                }
-                alarm.setConfirmState(1);
-                alarm.setConfirmDesc(info.getConfirmDesc());
-                onAlarmChanged(R.string.alarm_detail_confirm_done);
-            }
-        });
+        CloudApiClient.getInstance().confirmAlarm(info, whenHandled(() -> {
+            alarm.setConfirmState(1);
+            alarm.setConfirmDesc(info.getConfirmDesc());
+            onAlarmChanged(R.string.alarm_detail_confirm_done);
+        }));
     }
 
     /**
@@ -159,7 +148,21 @@ public class AlarmDetailActivity extends LoadableFragment {
         final AlarmHandleInfo info = buildHandleInfo();
         info.setCheckResult(result);
         showProgress();
-        CloudApiClient.getInstance().checkAlarmInfo(info, new ApiCallback<BaseResponse>() {
+        CloudApiClient.getInstance().checkAlarmInfo(info, whenHandled(() -> {
+            alarm.setCheckState(result);
+            if (!StringUtils.isEmpty(info.getConfirmDesc())) {
+                alarm.setConfirmDesc(info.getConfirmDesc());
+            }
+            onAlarmChanged(R.string.alarm_detail_check_done);
+        }));
+    }
+
+    /**
+     * The answer to a confirm or check: the progress ends, a refusal shows its code, success runs
+     * done (nothing when the screen is gone).
+     */
+    private ApiCallback<BaseResponse> whenHandled(final Runnable done) {
+        return new ApiCallback<BaseResponse>() {
             @Override
             public void onResult(boolean success, int code, BaseResponse response) {
                 if (getActivity() == null) {
@@ -170,13 +173,9 @@ public class AlarmDetailActivity extends LoadableFragment {
                     showToast(code);
                     return;
                 }
-                alarm.setCheckState(result);
-                if (!StringUtils.isEmpty(info.getConfirmDesc())) {
-                    alarm.setConfirmDesc(info.getConfirmDesc());
-                }
-                onAlarmChanged(R.string.alarm_detail_check_done);
+                done.run();
             }
-        });
+        };
     }
 
     private void onAlarmChanged(int messageRes) {

@@ -7,7 +7,7 @@ import app.attendance.summary.AttendanceDaySummary;
 import app.net.util.CollectionUtils;
 import sdk.cloud.net.util.StringUtils;
 
-import com.belvilor.smartpark.ui.module.alarms.listener.AlarmPageCallback;
+import com.belvilor.smartpark.ui.module.alarms.callback.AlarmPageCallback;
 import com.belvilor.smartpark.utils.ErrorHandler;
 
 import java.math.BigDecimal;

@@ -11,7 +11,7 @@ import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.alarm.stats.AlarmStatistics;
 import com.belvilor.smartpark.attendance.ui.adapter.AttendanceStatisticsAdapter;
 import com.belvilor.smartpark.base.LoadableFragment;
-import com.belvilor.smartpark.ui.module.alarms.listener.AlarmPageCallback;
+import com.belvilor.smartpark.ui.module.alarms.callback.AlarmPageCallback;
 import com.belvilor.smartpark.utils.DateUtils;
 
 import app.attendance.summary.AttendanceDaySummary;
