@@ -24,6 +24,7 @@ import standin.server.StandInServer;
  * <pre>
  * &#64;ClassRule public static final StandInServerRule SERVER = new StandInServerRule();
  *
+ * AppLogin.login(SERVER, "admin", "admin123");   // the app logged in as LoginActivity does
  * CloudApiClient.getInstance().initWithPort(context, "127.0.0.1", SERVER.port());   // the app's own setting
  * String nonce = StandInServerRule.login("admin", "admin123");                       // or log in over HTTP here
  * JSONObject reply = StandInServerRule.post("/uas/v1/api/scs/app/notice/list", json, nonce);
