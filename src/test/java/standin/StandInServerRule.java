@@ -1,5 +1,6 @@
 package standin;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
@@ -23,6 +24,7 @@ import standin.server.StandInServer;
  * <pre>
  * &#64;ClassRule public static final StandInServerRule SERVER = new StandInServerRule();
  *
+ * AppLogin.login(SERVER, "admin", "admin123");   // the app logged in as LoginActivity does
  * CloudApiClient.getInstance().initWithPort(context, "127.0.0.1", SERVER.port());   // the app's own setting
  * String nonce = StandInServerRule.login("admin", "admin123");                       // or log in over HTTP here
  * JSONObject reply = StandInServerRule.post("/uas/v1/api/scs/app/notice/list", json, nonce);
@@ -66,6 +68,17 @@ public class StandInServerRule extends ExternalResource {
 
     public String baseUrl() {
         return shared().baseUrl();
+    }
+
+    /** The row of a stand-in table whose field key holds id, as the store has it now. */
+    public JSONObject stored(String table, String key, String id) {
+        JSONArray rows = shared().store().snapshot(table);
+        for (int i = 0; i < rows.length(); i++) {
+            if (id.equals(rows.optJSONObject(i).optString(key))) {
+                return rows.optJSONObject(i);
+            }
+        }
+        throw new AssertionError("no " + key + " " + id + " in " + table);
     }
 
     /** POSTs body (with clientNonce if not null) to an API path and returns the JSON reply. */
