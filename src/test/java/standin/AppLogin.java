@@ -33,6 +33,8 @@ public final class AppLogin {
 
     /** Logs in and returns the user the login answered with. */
     public static app.auth.UserInfo login(StandInServerRule server, String account, String password) {
+        AppSettings.getInstance().setClientRequestIp("127.0.0.1");
+        AppSettings.getInstance().setClientRequestPort(String.valueOf(server.port()));
         CloudApiClient client = CloudApiClient.getInstance();
         client.initWithPort(RuntimeEnvironment.getApplication(), "127.0.0.1", server.port());
         UserInfo user = new UserInfo();
@@ -59,13 +61,10 @@ public final class AppLogin {
     }
 
     /**
-     * Logs in, keeps the server setting as LoginActivity does and fetches a new token (the web
-     * pages and the main screen use it); returns the token.
+     * Logs in and fetches a new token (the web pages and the main screen use it); returns the token.
      */
     public static String loginWithToken(StandInServerRule server, String account, String password) {
         login(server, account, password);
-        AppSettings.getInstance().setClientRequestIp("127.0.0.1");
-        AppSettings.getInstance().setClientRequestPort(String.valueOf(server.port()));
         AtomicReference<String> token = new AtomicReference<>();
         TokenProvider.getInstance().clearToken();
         TokenProvider.getInstance().getToken(token::set);
