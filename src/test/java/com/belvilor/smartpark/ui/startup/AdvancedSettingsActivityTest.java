@@ -29,18 +29,21 @@ public class AdvancedSettingsActivityTest {
 
     @Test
     public void savesAddressOnlyWhenLinkTestPasses() throws Exception {
+        int savedPort;
+        int closedPort;
+        try (ServerSocket saved = new ServerSocket(0); ServerSocket closed = new ServerSocket(0)) {
+            savedPort = saved.getLocalPort();
+            closedPort = closed.getLocalPort();
+        }
+        AppSettings.getInstance().setClientRequestPort(String.valueOf(savedPort));
         ActivityController<AdvancedSettingsActivity> controller = Robolectric.buildActivity(AdvancedSettingsActivity.class).setup();
         AdvancedSettingsActivity activity = controller.get();
-        assertEquals("203.0.113.10", ((EditText) activity.findViewById(R.id.et_setting_ip)).getText().toString());
+        assertEquals(String.valueOf(savedPort), ((EditText) activity.findViewById(R.id.et_setting_port)).getText().toString());
         TextView status = activity.findViewById(R.id.tv_setting_connect_status);
 
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
         connect(activity, String.valueOf(closedPort));
         assertEquals(activity.getString(R.string.login_connect_common_tip_failure), status.getText().toString());
-        assertEquals("10000", AppSettings.getInstance().getClientRequestPort());
+        assertEquals(String.valueOf(savedPort), AppSettings.getInstance().getClientRequestPort());
 
         connect(activity, String.valueOf(SERVER.port()));
         assertEquals(activity.getString(R.string.login_connect_common_tip_success), status.getText().toString());
