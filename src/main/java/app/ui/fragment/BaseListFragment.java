@@ -425,7 +425,7 @@ public abstract class BaseListFragment<T extends Entity, V extends AbsListView>
     }
 
     protected void setupRefresh(PtrFrameLayout frame) {
-        DensityUtils.initPtrFrame(getActivity(), frame);
+        DensityUtils.setupPtrHeader(getActivity(), frame);
         frame.setPtrHandler(refreshHandler);
 
     }

@@ -142,7 +142,7 @@ public abstract class PagedListFragment<T> extends LoadableFragment {
         });
 
         refreshLayout = view.findViewById(R.id.layout_ptr_frame);
-        DensityUtils.initPtrHeader(getActivity(), refreshLayout);
+        DensityUtils.setupPtrHeader(getActivity(), refreshLayout);
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {

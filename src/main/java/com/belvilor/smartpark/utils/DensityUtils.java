@@ -87,16 +87,4 @@ public final class DensityUtils {
         frame.addPtrUIHandler(header);
         frame.setKeepHeaderWhenRefresh(true);
     }
-
-    public static void initPtrHeader(Context context, PtrFrameLayout frame) {
-        setupPtrHeader(context, frame);
-    }
-
-    public static void initPtrFrame(Context context, PtrFrameLayout frame) {
-        setupPtrHeader(context, frame);
-    }
-
-    public static void setupRefresh(Context context, PtrFrameLayout frame) {
-        setupPtrHeader(context, frame);
-    }
 }

@@ -74,9 +74,6 @@ public final class ToastUtils {
         showToastRes(context, textRes);
     }
 
-    public static void showShort(Context context, int textRes) {
-        showToastRes(context, textRes);
-    }
 
     public static void showText(Context context, String text) {
         showToast(context, text);

@@ -39,7 +39,7 @@ public abstract class PullRefreshFragment extends BaseFragment
 
         refreshLayout = (PtrFrameLayout) view.findViewById(R.id.layout_ptr_frame);
         if (refreshLayout != null) {
-            DensityUtils.setupRefresh(getActivity(), refreshLayout);
+            DensityUtils.setupPtrHeader(getActivity(), refreshLayout);
             refreshLayout.setPtrHandler(this);
         }
 

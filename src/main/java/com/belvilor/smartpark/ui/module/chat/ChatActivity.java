@@ -258,7 +258,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     public void failed(String errMsg) {
                         Logger.debug("error : " + errMsg);
 
-                        ToastUtils.showShort(ChatActivity.this.context, R.string.group_chat_send_message_failure);
+                        ToastUtils.showToastRes(ChatActivity.this.context, R.string.group_chat_send_message_failure);
                     }
                 });
     }
