@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.net.model.ApiModel;
-import base.util.date.DateUtils;
+import com.belvilor.smartpark.utils.DateUtils;
 
 /**
  * Usage report entry, serialized into ReportRequest.

@@ -6,7 +6,6 @@ import java.util.Date;
 import java.util.UUID;
 
 import api.CloudApiClient;
-import base.util.date.DateUtils;
 import c.c.e.i.usage.ActionRecord;
 
 /**
