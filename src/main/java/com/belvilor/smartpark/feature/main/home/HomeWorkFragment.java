@@ -293,7 +293,7 @@ public class HomeWorkFragment extends LoadableFragment implements HomeItemAdapte
     {
         HomeSection section = new HomeSection();
         section.setTitle(getString(R.string.home_work_bench_attendance_manage));
-        // 11 is my attendance, 12 is attendance statistics, 15 is notices.
+        // 11 is my attendance, 12 is attendance statistics, 15 is notices, 16 is my assets.
         section.addEntry(11,
                 getString(R.string.home_work_bench_my_attendance),
                 R.drawable.img_home_page_my_attendance);
@@ -303,6 +303,9 @@ public class HomeWorkFragment extends LoadableFragment implements HomeItemAdapte
         section.addEntry(15,
                 getString(R.string.home_work_bench_notice),
                 R.drawable.img_home_page_notice);
+        section.addEntry(16,
+                getString(R.string.assets_title),
+                R.drawable.img_home_page_assets);
         return section;
     }
 }

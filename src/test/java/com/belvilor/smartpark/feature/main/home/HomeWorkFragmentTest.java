@@ -16,6 +16,7 @@ import com.belvilor.smartpark.base.PlaceHolderActivity;
 import com.belvilor.smartpark.browse.BrowseFragment;
 import com.belvilor.smartpark.ui.main.ParkMainActivity;
 import com.belvilor.smartpark.ui.module.alarms.AlarmListActivity;
+import com.belvilor.smartpark.ui.module.assets.MyAssetsActivity;
 import com.belvilor.smartpark.ui.module.chat.ChatListActivity;
 import com.belvilor.smartpark.ui.module.chat.GroupListActivity;
 import com.belvilor.smartpark.ui.module.intercom.AddressBookActivity;
@@ -72,6 +73,7 @@ public class HomeWorkFragmentTest {
             assertOpens(activity, R.string.home_work_bench_attendance_statistics, PlaceHolderActivity.class,
                     AttendanceStatisticsFragment.class, -1);
             assertOpens(activity, R.string.home_work_bench_notice, NoticeActivity.class, null, -1);
+            assertOpens(activity, R.string.assets_title, MyAssetsActivity.class, null, -1);
         } finally {
             controller.pause().stop().destroy();
         }
