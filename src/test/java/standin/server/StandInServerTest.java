@@ -56,7 +56,7 @@ public class StandInServerTest {
         JSONObject query = new JSONObject()
                 .put("cameraList", new JSONArray().put(new JSONObject().put("cameraId", "cam-001")))
                 .put("searchInfo", new JSONObject().put("beginTime", day + " 00:00:00").put("endTime", day + " 23:59:59")
-                        .put("eventList", new JSONArray().put("ALL")))
+                        .put("eventList", new JSONArray().put("ALL")).put("from", "PLATFORM"))
                 .put("pageInfo", new JSONObject().put("pageNum", 2).put("pageSize", 2));
         JSONObject page2 = post("/mss/v1/api/record/list", query, nonce);
         assertEquals(5, page2.getJSONObject("pageInfo").getInt("totalNum"));

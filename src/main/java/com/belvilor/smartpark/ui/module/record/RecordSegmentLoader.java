@@ -9,6 +9,7 @@ import app.platform.module.api.record.RecordItem;
 import app.platform.module.api.record.RecordListResponse;
 
 import com.belvilor.smartpark.DisplayConstants;
+import com.belvilor.smartpark.UserSession;
 import com.belvilor.smartpark.base.ResultCallback;
 import com.belvilor.smartpark.utils.DateUtils2;
 
@@ -82,12 +83,12 @@ public class RecordSegmentLoader implements ApiCallback<RecordListResponse> {
         EventQuery param = new EventQuery();
         param.setBeginTime(startTime);
         param.setEndTime(endTime);
-        param.setFrom(currentCameraId);
+        param.setFrom(UserSession.recordOrigin);
         // 表示全部
         param.setEventList(Collections.singletonList("ALL"));
 
         // This instance is the callback, so the result arrives in onResult. The constructor's
-        // cameraId is used here; currentCameraId only fills the From field.
+        // cameraId is used here; From is the record source chosen on the playback screen.
         CloudApiClient.getInstance().getRecordList(cameraId, param, QUERY_TYPE_RECORD,
                 DisplayConstants.TIMEOUT_MILLIS, this);
     }

@@ -26,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 
 import standin.AppLogin;
@@ -103,6 +104,16 @@ public class RecordBrowseFragmentTest {
         assertTrue(ReflectionHelpers.<Boolean>callInstanceMethod(ReflectionHelpers.getField(fragment, "player"),
                 "isInStatus", ClassParameter.from(lib.sdk.core.player.PlayState[].class,
                         new lib.sdk.core.player.PlayState[]{lib.sdk.core.player.PlayState.PAUSE})));
+
+        // the source toggle queries the device's storage: yesterday it holds rec-007 alone
+        activity.findViewById(R.id.tv_record_location).performClick();
+        RecordTimeLinePresenter device = ReflectionHelpers.getField(fragment, "playbackController");
+        AppLogin.await(device::isLoaded);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -1);
+        fragment.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        AppLogin.await(() -> device.getSegments(midnight, midnight + 86400).size() == 1);
+        assertEquals(RecordTestSupport.yesterday(3, 0), device.getSegments(midnight, midnight + 86400).get(0).beginSec);
     }
 
     @Test
