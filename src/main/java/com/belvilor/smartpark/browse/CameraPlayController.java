@@ -162,6 +162,7 @@ public class CameraPlayController implements DetailPresenter, View.OnClickListen
         inflater = LayoutInflater.from(appContext);
         playContainer = (ViewGroup) cameraView.findViewById(R.id.play_container);
         audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
+        savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
         cameraView.setCameraPlayListener(this);
 

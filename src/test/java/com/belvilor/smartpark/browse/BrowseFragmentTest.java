@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +30,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,6 +54,8 @@ public class BrowseFragmentTest {
     @Before
     public void openLiveView() {
         CameraTestSupport.login(SERVER);
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         activity = CameraTestSupport.open(BrowseFragment.class, new Intent());
         screen = (ViewGroup) activity.findViewById(R.id.layout_control).getParent();
         // the device list asks for the tree itself and opens at the first group with more than one entry
@@ -97,6 +102,10 @@ public class BrowseFragmentTest {
 
         activity.findViewById(R.id.btn_play_center).performClick();
         assertFalse(playView.isPlaying());
+
+        // leaving the live view gives the music stream back the volume it had (set before it opened)
+        CameraTestSupport.closeScreens();
+        assertEquals(5, ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
