@@ -10,6 +10,8 @@ import app.api.ApiRequest;
 import app.api.AuthenticatedRequest;
 import app.api.PassthroughHandler;
 import app.alarm.AlarmCheckRequest;
+import app.alarm.AlarmConfig;
+import app.alarm.AlarmConfigRequest;
 import app.alarm.query.AlarmListResponse;
 import app.alarm.AlarmStatistics;
 import app.alarm.CameraNonceRequest;
@@ -1991,7 +1993,7 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
      * 获取告警配置
      *
      */
-    public String getAlarmConfig(final ApiCallback<String> callback) {
+    public String getAlarmConfig(final ApiCallback<AlarmConfig> callback) {
         if (callback == null) {
             throw new IllegalArgumentException("callback cannot be null.");
         }
@@ -2001,18 +2003,18 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
             ClientNonceRequest request = new ClientNonceRequest("/ecs/v1/api/alarm/config/get");
             request.setClientNonce(accessToken);
 
-            final HttpClient<BaseResponse> client =
-                    new HttpClient<>(BaseResponse.class);
+            final HttpClient<AlarmConfig> client =
+                    new HttpClient<>(AlarmConfig.class);
             final String requestId = registerRequest(client);
             client.send(
                     request,
-                    new HttpClient.ResponseCallback<BaseResponse>() {
+                    new HttpClient.ResponseCallback<AlarmConfig>() {
                         @Override
-                        public void onResponse(BaseResponse response) {
+                        public void onResponse(AlarmConfig response) {
                             cancelRequest(requestId);
                             int errCode = response.getCode();
                             boolean success = errCode == 0;
-                            callback.onResult(success, errCode, response.getMessage());
+                            callback.onResult(success, errCode, response);
                         }
                     });
 
@@ -2021,6 +2023,22 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
             notifyError(ex, callback);
             return "";
         }
+    }
+
+    /**
+     * 设置告警配置
+     *
+     * @param phoneNum  告警短信号码，英文逗号分隔
+     * @param smsEnable 是否接收告警短信
+     * @param callback  请求状态及消息ID回调接口
+     * @return 请求ID，内部使用
+     */
+    public String setAlarmConfig(String phoneNum, boolean smsEnable, final ApiCallback<BaseResponse> callback) {
+        AlarmConfigRequest request = new AlarmConfigRequest("/ecs/v1/api/alarm/config/set");
+        request.setPhoneNum(phoneNum);
+        request.setSmsEnable(smsEnable ? 1 : 0);
+        request.setClientNonce(accessToken);
+        return sendRequest(request, BaseResponse.class, callback);
     }
 
     /**

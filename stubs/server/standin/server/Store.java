@@ -177,9 +177,12 @@ public final class Store {
         fileTypes.put(name, type == null ? "application/octet-stream" : type);
     }
 
-    /** The bytes of a served file; a seeded image is drawn the first time it is asked for. */
+    /**
+     * The bytes of a served file; a seeded image or an attendance punch photo is drawn the first
+     * time it is asked for.
+     */
     synchronized byte[] file(String name) {
-        if (!files.containsKey(name) && seededImages.contains(name)) {
+        if (!files.containsKey(name) && (seededImages.contains(name) || name.matches("punch-[\\w.-]+\\.png"))) {
             putFile(name, Png.label(Math.abs(name.hashCode()) % 10000 + ""), "image/png");
         }
         return files.get(name);

@@ -34,7 +34,7 @@ import standin.StandInServerRule;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-hdpi")
+@Config(application = MyApplication.class, qualifiers = "w360dp-h640dp-hdpi")
 public class AppStart {
 
     @ClassRule

@@ -9,7 +9,10 @@ import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.base.LoadableFragment;
+import com.belvilor.smartpark.utils.ErrorHandler;
 import com.belvilor.smartpark.utils.ToastUtils;
+
+import api.CloudApiClient;
 
 /**
  * 消息通知
@@ -92,11 +95,25 @@ public class AlarmPhoneFragment extends LoadableFragment {
     }
 
     private void loadPhones() {
-
+        CloudApiClient.getInstance().getAlarmConfig((success, errorCode, data) -> {
+            if (success) {
+                phoneInput.setText(data.getPhoneNum());
+                (data.getSmsEnable() == 1 ? yesRadio : noRadio).setChecked(true);
+            } else {
+                ErrorHandler.handleError(errorCode, data);
+            }
+        });
     }
 
     private void submitPhones(String phoneNum, boolean isChecked) {
-
+        CloudApiClient.getInstance().setAlarmConfig(phoneNum, isChecked, (success, errorCode, data) -> {
+            hideProgress();
+            if (success) {
+                ToastUtils.showToastRes(getActivity(), R.string.me_alarm_setting_success);
+            } else {
+                ErrorHandler.handleError(errorCode, data == null ? null : data.getMessage());
+            }
+        });
     }
 
     @Override

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.AppLogin;
 import standin.StandInServerRule;
 
-/** Job 3: the alarm detail confirms with a remark and checks as true alarm, on the server. */
+/** The alarm detail confirms with a remark and checks as true alarm, on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmDetailActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2, frequent alarm types: the picked types are saved and shown picked next time. */
+/** Frequent alarm types: the picked types are saved and shown picked next time. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTypeSelectFragmentTest {
 

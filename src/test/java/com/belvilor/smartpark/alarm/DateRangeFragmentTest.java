@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 
-/** Job 2, date range filter: start not after end, end at most one month after start, whole days. */
+/** Date range filter: start not after end, end at most one month after start, whole days. */
 @RunWith(RobolectricTestRunner.class)
 public class DateRangeFragmentTest {
 

@@ -2,10 +2,13 @@ package com.belvilor.smartpark.browse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServerRule;
@@ -152,6 +156,37 @@ public class BrowseFragmentTest {
         CameraTestSupport.await(() -> "PTZ_STOP".equals(SERVER.stored("cameras", "cameraId", "cam-004").optString("ptzLastOp")));
         TextView azimuth = playView.findViewById(R.id.tv_azimuth);
         CameraTestSupport.await(azimuth::isShown);
+    }
+
+    @Test
+    public void fixedCameraRefusesThePtzPanel() {
+        CameraPlayView playView = (CameraPlayView) screen.getChildAt(0);
+        tap(R.id.view_group_list, "g2");
+        tap(R.id.view_group_list, "cam-002");
+        CameraTestSupport.await(playView::isPlaying);
+
+        activity.findViewById(R.id.btn_ptz).performClick();
+        assertEquals(activity.getString(R.string.module_camera_feature_isnot_support), ShadowToast.getTextOfLatestToast());
+        assertNull(activity.findViewById(R.id.layout_container).findViewById(R.id.btn_ptz_left));
+    }
+
+    @Test
+    public void fullScreenShowsTheLandscapePadThatMovesTheCamera() {
+        CameraPlayView playView = (CameraPlayView) screen.getChildAt(0);
+        tap(R.id.view_group_list, "g3");
+        tap(R.id.view_group_list, "cam-004");
+        CameraTestSupport.await(playView::isPlaying);
+
+        activity.findViewById(R.id.btn_fullscreen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        // the host stays when the device turns; the live view lays out its landscape controls
+        CameraTestSupport.turn(activity, Configuration.ORIENTATION_LANDSCAPE);
+        assertFalse(activity.isDestroyed());
+        activity.findViewById(R.id.btn_ptz).performClick();
+        View leftUp = activity.findViewById(R.id.btn_ptz_left_up);
+        assertTrue(leftUp.isShown());
+        touch(leftUp, MotionEvent.ACTION_DOWN);
+        CameraTestSupport.await(() -> "PTZ_UP_LEFT".equals(SERVER.stored("cameras", "cameraId", "cam-004").optString("ptzLastOp")));
     }
 
     @Test

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServerRule;
 
@@ -62,6 +65,14 @@ public class CameraDetailDialogTest {
         collect.performClick();
         ListView groups = dialog.findViewById(R.id.lv_group);
         CameraTestSupport.await(() -> groups.getAdapter().getCount() == 2);
+
+        // a new top-level group joins the list
+        dialog.findViewById(R.id.dialog_camera_detail_tv_add).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_dialog_input)).setText("Outdoor");
+        input.findViewById(R.id.tv_dialog_confirm).performClick();
+        CameraTestSupport.await(() -> groups.getAdapter().getCount() == 3);
+
         View gates = groups.getAdapter().getView(0, null, groups);
         gates.performClick();
         dialog.findViewById(R.id.btn_confirm).performClick();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 
 import com.belvilor.smartpark.base.LoadableFragment;
 import com.belvilor.smartpark.base.PlaceHolderActivity;
@@ -96,6 +97,18 @@ public final class CameraTestSupport {
         Intent started = new Intent(RuntimeEnvironment.getApplication(), PlaceHolderActivity.class)
                 .putExtras(extras).putExtra(PlaceHolderActivity.FRAGMENT_CLASS_NAME_KEY, screen.getName());
         return host(started);
+    }
+
+    /** Turns the device: an opened host gets the new orientation as a configuration change. */
+    public static void turn(Activity host, int orientation) {
+        Configuration config = new Configuration(host.getResources().getConfiguration());
+        config.orientation = orientation;
+        for (ActivityController<?> controller : OPENED) {
+            if (controller.get() == host) {
+                controller.configurationChange(config);
+            }
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** The result an activity finished with, as seen by its caller. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.os.Environment;
+import android.widget.TextView;
 
 import java.io.File;
 
@@ -18,13 +19,25 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.AppLogin;
 
-/** Job 8: the about pages open the user agreement and the privacy policy; a long press saves the logo. */
+/**
+ * The about pages open the user agreement and the privacy policy, which show their text; a long
+ * press saves the logo.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AboutPagesTest {
 
     @Test
-    public void mineAboutOpensAgreementAndPolicy() {
-        assertLinks(MePages.open(AboutFragment.class));
+    public void mineAboutOpensAgreementAndPolicyWithTheirText() {
+        Activity about = MePages.open(AboutFragment.class);
+        about.findViewById(R.id.tv_protocol_one).performClick();
+        assertPage(MePages.started(), R.string.user_agreement_title, R.string.user_agreement_content);
+        about.findViewById(R.id.tv_protocol_two).performClick();
+        assertPage(MePages.started(), R.string.privacy_policy_title, R.string.privacy_policy_content);
+    }
+
+    private static void assertPage(Activity page, int title, int content) {
+        assertEquals(page.getString(title), ((TextView) page.findViewById(R.id.title_text)).getText().toString());
+        assertEquals(page.getString(content), ((TextView) page.findViewById(R.id.tv_agreement_content)).getText().toString());
     }
 
     @Test

@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 import standin.AppLogin;
 import standin.StandInServerRule;
 
-/** Job 1: the Mine tab shows the user, the counts of getAlarmCountTasks and the version, clears the cache, checks for an update. */
+/** The Mine tab shows the user, the counts of getAlarmCountTasks and the version, clears the cache, checks for an update. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.AppLogin;
 import standin.StandInServerRule;
 
-/** Job 2: personal info comes from getUdcUserInfo; change password opens; log out ends the session and goes to login. */
+/** Personal info comes from getUdcUserInfo; change password opens; log out ends the session and goes to login. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoFragmentTest {
 

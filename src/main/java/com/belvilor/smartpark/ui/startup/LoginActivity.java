@@ -372,7 +372,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             app.auth.UserInfo userInfo = response.getUserInfo();
             UserSession.getCurrentUser().setUserId(userInfo.getId());
-            UserSession.getCurrentUser().setAlias(userInfo.getName());
+            UserSession.getCurrentUser().setAlias(userInfo.getAlias());
             UserSession.getCurrentUser().setRight(userInfo.getRight());
 
             UserSession.getCurrentUser().setRemark(String.valueOf(userInfo.isLastLogin()));
@@ -394,7 +394,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             UserSession.getCurrentUser().setToken(userInfo.getAccessToken());
             UserSession.getCurrentUser().setTicket(userInfo.getDomainName());
             UserSession.getCurrentUser().setCompanyName(userInfo.getPcBgUrl());
-            UserSession.getCurrentUser().setPhone(userInfo.getPcLogoUrl());
+            UserSession.getCurrentUser().setPhone(userInfo.getPhone());
             UserSession.getCurrentUser().setAccessToken(userInfo.getAccessToken());
             UserSession.getCurrentUser().setRefreshToken(userInfo.getRefreshToken());
             UserSession.getCurrentUser().setOrganizationId(userInfo.getOrganizationId());

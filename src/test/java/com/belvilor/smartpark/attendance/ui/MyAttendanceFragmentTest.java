@@ -2,11 +2,13 @@ package com.belvilor.smartpark.attendance.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvilor.smartpark.R;
@@ -54,7 +56,10 @@ public class MyAttendanceFragmentTest {
         assertEquals("早退 20 分钟", text(activity, R.id.tv_early_end_work));
         assertEquals("17:40:00", text(activity, R.id.staff_attendance_tv_punch_time_afternoon));
         assertEquals("18:00:00", text(activity, R.id.staff_attendance_tv_end_work_afternoon));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.staff_attendance_iv_punch_time_morning).getVisibility());
+        // the punch photo is the served picture, not the error image
+        ImageView photo = activity.findViewById(R.id.staff_attendance_iv_punch_time_morning);
+        AppLogin.await(() -> photo.getDrawable() != null && shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.shape_bg_image_and_video);
+        assertEquals(-1, shadowOf(photo.getDrawable()).getCreatedFromResId());
 
         // Four days ago there is no clock-out.
         pick(activity, LocalDate.now().minusDays(4));

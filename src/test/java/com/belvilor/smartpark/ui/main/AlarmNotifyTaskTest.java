@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import standin.AppLogin;
 import standin.StandInServerRule;
 
-/** Job 5: a poll that finds recent alarms notifies only while ALARM_MSG_PUSH is on. */
+/** A poll that finds recent alarms notifies only while ALARM_MSG_PUSH is on. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmNotifyTaskTest {
 

@@ -20,7 +20,7 @@ import java.net.ServerSocket;
 import standin.AppLogin;
 import standin.StandInServerRule;
 
-/** Job 3: advanced settings save the server address only when the link test passes. */
+/** Advanced settings save the server address only when the link test passes. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvancedSettingsActivityTest {
 

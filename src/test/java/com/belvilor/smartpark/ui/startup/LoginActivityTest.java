@@ -120,6 +120,9 @@ public class LoginActivityTest {
         assertEquals(ParkMainActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("u1001", UserSession.getInstance().getUserId());
         assertEquals("admin", UserSession.getInstance().getUserName());
+        // the user info page shows the reply's phone and alias
+        assertEquals("13800000001", UserSession.getInstance().getPhone());
+        assertEquals("admin", UserSession.getInstance().getAlias());
         assertFalse(UserSession.getCurrentUser().getSessionId().isEmpty());
 
         List<UserInfo> accounts = ApiModel.parseList(UserInfo.class,

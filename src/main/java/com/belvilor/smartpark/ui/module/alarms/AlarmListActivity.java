@@ -17,6 +17,7 @@ import com.belvilor.smartpark.utils.DensityUtils;
 import com.belvilor.smartpark.utils.ErrorHandler;
 import com.belvilor.smartpark.utils.ToastUtils;
 import com.belvilor.app.core.asynctask.TaskManager;
+import com.belvilor.app.core.asynctask.TaskState;
 import com.belvilor.smartpark.media.FileResource;
 import com.belvilor.smartpark.media.MediaMessageBody;
 import com.belvilor.smartpark.photo.select.helper.MediaConverter;
@@ -208,7 +209,16 @@ public class AlarmListActivity extends BaseActivity {
         info.setHandleResult(result);
         if (!attachments.isEmpty()) {
             info.setLocalList(new ArrayList<>(attachments));
-            AlarmUploadTask task = new AlarmUploadTask();
+            AlarmUploadTask task = new AlarmUploadTask() {
+                @Override
+                protected void finish(TaskState result, String reason) {
+                    super.finish(result, reason);
+                    // Reloads as a result handed in without pictures does.
+                    if (result == TaskState.SUCCESS && !isFinishing()) {
+                        loadPage(1);
+                    }
+                }
+            };
             task.setUploadInfo(info);
             for (MediaItem item : attachments) {
                 MediaMessageBody resource = new FileResource(item.getPath());

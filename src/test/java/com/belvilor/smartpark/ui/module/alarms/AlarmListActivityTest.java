@@ -15,7 +15,6 @@ import com.belvilor.smartpark.alarm.AlarmTestSupport;
 
 import com.luck.picture.lib.PictureSelectorActivity;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,7 +33,7 @@ import java.io.FileOutputStream;
 import standin.AppLogin;
 import standin.StandInServerRule;
 
-/** Job 4: the platform's alarms with their status; handling one with a result and a picture. */
+/** The platform's alarms with their status; handling one with a result and a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmListActivityTest {
 
@@ -102,7 +101,7 @@ public class AlarmListActivityTest {
         assertEquals("Sensor replaced", sa1.getString("handleResult"));
         assertEquals(2, sa1.getJSONArray("fileList").length());
 
-        ((PtrFrameLayout) activity.findViewById(R.id.layout_ptr_frame)).autoRefresh();
+        // the list reloads once the result is in
         String handled = activity.getString(R.string.alarm_list_status_4);
         AlarmTestSupport.await(() -> handled.equals(rowText(list, 0, R.id.tv_app_alarm_status)));
         assertEquals(activity.getString(R.string.alarm_list_handle_result, "Sensor replaced"), rowText(list, 0, R.id.tv_app_alarm_result));

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.AppLogin;
 import standin.StandInServerRule;
 
-/** Job 9: the safety page lists the logins (getLoginHistory) and opens the agreement history, which pages by 10. */
+/** The safety page lists the logins (getLoginHistory) and opens the agreement history, which pages by 10. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementHistoryTest {
 

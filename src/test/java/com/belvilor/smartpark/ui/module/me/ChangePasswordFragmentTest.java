@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.AppLogin;
 import standin.StandInServerRule;
 
-/** Job 7: the local password rules, then modifyPassword and log out; the guide dialog when opened from the main screen. */
+/** The local password rules, then modifyPassword and log out; the guide dialog when opened from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordFragmentTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.AppLogin;
 import standin.StandInServerRule;
 
-/** Job 6: the SMS code of the new phone, judgeMessageSend, changePhone; a number another user has gets the conflict text. */
+/** The SMS code of the new phone, judgeMessageSend, changePhone; a number another user has gets the conflict text. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneFragmentTest {
 

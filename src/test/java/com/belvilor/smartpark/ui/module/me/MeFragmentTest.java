@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 import standin.AppLogin;
 import standin.StandInServerRule;
 
-/** Job 3: the Me page's hard-decode switch and PTZ speed are stored, its rows open their pages, log out goes to login. */
+/** The Me page's hard-decode switch and PTZ speed are stored, its rows open their pages, log out goes to login. */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
 

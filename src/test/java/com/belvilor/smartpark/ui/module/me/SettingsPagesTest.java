@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4 (and the snapshot setting of job 3): the switches of the setting pages store their state. */
+/** The switches of the setting pages store their state. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPagesTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.AppLogin;
 import standin.StandInServerRule;
 
-/** Job 5: user info shows the session's user; a valid alias from LoginNameDialog goes to modifyUser. */
+/** User info shows the session's user; a valid alias from LoginNameDialog goes to modifyUser. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoFragmentTest {
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,6 +50,9 @@ public class ReportListActivityTest {
         RecyclerView list = activity.findViewById(R.id.rv_smart_refresh_recycler);
         AppLogin.await(() -> list.getAdapter().getItemCount() == 10);
         assertEquals(View.GONE, activity.findViewById(R.id.ev_smart_refresh_empty).getVisibility());
+        TextView type = list.getChildAt(0).findViewById(R.id.tv_alarm_report_item_description);
+        assertEquals(activity.getString(R.string.home_mine_center_alarm_big_type)
+                + activity.getString(R.string.home_mine_center_alarm_type_three), type.getText().toString());
 
         // Pulling up at the end of the list loads the second page.
         list.scrollToPosition(9);
