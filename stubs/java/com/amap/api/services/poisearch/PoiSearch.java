@@ -1,8 +1,9 @@
 // Stand-in for AMap's com.amap.api.services.poisearch.PoiSearch (the search SDK and its online
 // place database are not part of this project). It searches a small local list of places, all
-// around AMapLocationClient's default point: within the bound's radius by great-circle distance,
-// nearest first when the bound asks for it, matching the keyword if one is given, one page of
-// the query's size. The answer comes to the listener on the main thread, as the SDK's does.
+// around one point (LAT0, LON0 below, where the map stand-in starts): within the bound's radius
+// by great-circle distance, nearest first when the bound asks for it, matching the keyword if one
+// is given, one page of the query's size. The answer comes to the listener on the main thread, as
+// the SDK's does.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -85,7 +86,7 @@ public class PoiSearch {
         }
     }
 
-    /** The local places: name, kind, and offset from the default point in metres (north, east). */
+    /** The local places: name, kind, and offset from LAT0, LON0 in metres (north, east). */
     private static final Object[][] PLACES = {
             {"Park North Gate", "Gate", 420, 30},
             {"Park South Gate", "Gate", -380, -60},

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
@@ -27,18 +26,18 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
+import standin.GpsFix;
+
 @RunWith(RobolectricTestRunner.class)
 public class DigitalMapActivityTest {
 
     @After
     public void releaseLocation() {
         LocationService.getInstance().release();
-        AMapLocationClient.setStandInLocation(Double.NaN, Double.NaN);
     }
 
     @Test
     public void nowReplaysTheRouteHistoryTracksTheFixesAndChatPicksAMember() {
-        AMapLocationClient.setStandInLocation(39.90, 116.39);
         DigitalMapActivity activity = Robolectric.buildActivity(DigitalMapActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
@@ -57,13 +56,23 @@ public class DigitalMapActivityTest {
 
         // History: each location fix extends the track; the marker stands on the latest.
         AMap history = ((MapView) activity.findViewById(R.id.map_history)).getMap();
-        AMapLocationClient.setStandInLocation(39.92, 116.41);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MapConstants.INTERVAL_MILLIS));
-        assertEquals(new LatLng(39.92, 116.41), history.getMapScreenMarkers().get(0).getPosition());
-        assertEquals(116.40, history.getCameraPosition().target.longitude, 1e-6);
+        GpsFix.give(39.90, 116.39, () -> near(history, 39.90, 116.39));
+        LatLng first = history.getMapScreenMarkers().get(0).getPosition();
+        GpsFix.give(39.92, 116.41, () -> near(history, 39.92, 116.41));
+        LatLng last = history.getMapScreenMarkers().get(0).getPosition();
+        assertEquals((first.longitude + last.longitude) / 2, history.getCameraPosition().target.longitude, 1e-6);
 
         activity.findViewById(R.id.iv_refresh).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatNumberFragment.class.getName(), started.getStringExtra(PlaceHolderActivity.FRAGMENT_CLASS_NAME_KEY));
+    }
+
+    /** The track's marker stands within 0.01° of the given place (the SDK shifts a fix in China). */
+    private static boolean near(AMap map, double latitude, double longitude) {
+        if (map.getMapScreenMarkers().isEmpty()) {
+            return false;
+        }
+        LatLng marker = map.getMapScreenMarkers().get(0).getPosition();
+        return Math.abs(marker.latitude - latitude) < 0.01 && Math.abs(marker.longitude - longitude) < 0.01;
     }
 }

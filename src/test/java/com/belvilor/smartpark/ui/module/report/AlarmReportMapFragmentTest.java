@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
 import com.belvilor.smartpark.R;
 
 import org.json.JSONArray;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 
 import standin.AppLogin;
+import standin.GpsFix;
 import standin.StandInServerRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +48,14 @@ public class AlarmReportMapFragmentTest {
         ShadowLooper.idleMainLooper();
         int before = SERVER.server().store().snapshot("appAlarms").length();
 
-        // A long press in the middle of the map (centred on the stand-in's location), then the lift.
+        // A GPS fix (WGS-84) that the SDK reports in its own coordinates at the park, where the
+        // search stand-in has its places; the map centres on the marker of the first fix.
         View map = activity.findViewById(R.id.map);
+        AMap aMap = ((MapView) map).getMap();
+        GpsFix.give(39.90784, 116.39118, () -> !aMap.getMapScreenMarkers().isEmpty());
+        assertEquals(aMap.getMapScreenMarkers().get(0).getPosition(), aMap.getCameraPosition().target);
+
+        // A long press in the middle of the map (centred on the current place), then the lift.
         long down = SystemClock.uptimeMillis();
         float x = map.getWidth() / 2f;
         float y = map.getHeight() / 2f;

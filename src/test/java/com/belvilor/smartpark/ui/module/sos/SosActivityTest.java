@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocationClient;
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.location.LocationService;
 
@@ -23,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.AppLogin;
+import standin.GpsFix;
 import standin.StandInServerRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,17 +32,20 @@ public class SosActivityTest {
     public static final StandInServerRule SERVER = new StandInServerRule();
 
     @After
-    public void defaultLocation() {
+    public void releaseLocation() {
         LocationService.getInstance().release();
-        AMapLocationClient.setStandInLocation(Double.NaN, Double.NaN);
     }
 
     @Test
     public void countsOpensAtTheCurrentLocationAndClosesWithARemark() throws Exception {
         AppLogin.login(SERVER, "guard", "guard123");
-        AMapLocationClient.setStandInLocation(39.9065, 116.3995);
         SosActivity activity = Robolectric.buildActivity(SosActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
+        // The page shows the place once the SDK reports the GPS fix (in China in its own
+        // coordinates, a few hundred metres off).
+        TextView place = activity.findViewById(R.id.tv_sos_location);
+        String locating = place.getText().toString();
+        GpsFix.give(39.9065, 116.3995, () -> !locating.equals(place.getText().toString()));
         TextView count = activity.findViewById(R.id.tv_sos_count);
         TextView close = activity.findViewById(R.id.tv_sos_close);
         AppLogin.await(() -> "未关闭的SOS：0".equals(count.getText().toString()));
@@ -52,8 +55,8 @@ public class SosActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         AppLogin.await(() -> "未关闭的SOS：1".equals(count.getText().toString()) && close.isEnabled());
         JSONObject sos = last();
-        assertEquals("116.3995", sos.optString("longitude"));
-        assertEquals("39.9065", sos.optString("latitude"));
+        assertEquals(116.3995, Double.parseDouble(sos.optString("longitude")), 0.01);
+        assertEquals(39.9065, Double.parseDouble(sos.optString("latitude")), 0.01);
         assertEquals(1, sos.optInt("state"));
 
         close.performClick();
