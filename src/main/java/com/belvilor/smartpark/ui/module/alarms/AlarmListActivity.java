@@ -211,10 +211,10 @@ public class AlarmListActivity extends BaseActivity {
             info.setLocalList(new ArrayList<>(attachments));
             AlarmUploadTask task = new AlarmUploadTask() {
                 @Override
-                protected void finish(TaskState result, String reason) {
-                    super.finish(result, reason);
+                protected void finish(TaskState state, String reason) {
+                    super.finish(state, reason);
                     // Reloads as a result handed in without pictures does.
-                    if (result == TaskState.SUCCESS && !isFinishing()) {
+                    if (state == TaskState.SUCCESS && !isFinishing()) {
                         loadPage(1);
                     }
                 }
