@@ -91,4 +91,31 @@ public class CameraDetailDialogTest {
         assertFalse(dialog.findViewById(R.id.layout_waiting).isShown());
         assertTrue(inFavourite("f2", "cam-003"));
     }
+
+    @Test
+    public void collectWithNoGroupGoesToTheTopLevelAndBack() {
+        CameraTestSupport.loginAndLoadCameras(SERVER);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CameraDetailDialog dialog = new CameraDetailDialog(activity, GroupCache.getInstance().getDevice("cam-004"));
+        dialog.show();
+        TextView collect = dialog.findViewById(R.id.btn_collect);
+        collect.performClick();
+        ListView groups = dialog.findViewById(R.id.lv_group);
+        CameraTestSupport.await(() -> groups.getAdapter().getCount() >= 2);
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        // no group chosen: the camera is in the user's (u1001) top-level favourites
+        CameraTestSupport.await(() -> collect.getText().toString().equals(activity.getString(R.string.module_collect_cancel)));
+        assertTrue(inFavourite("u1001", "cam-004"));
+
+        // the favourites list, fetched again, places it at the root
+        GroupManager.getInstance().reset();
+        GroupManager.getInstance().release();
+        CameraTestSupport.await(() -> GroupManager.getInstance().getGroup("cam-004") != null);
+        assertEquals("", GroupManager.getInstance().getGroup("cam-004").getFavoriteId());
+        assertTrue(GroupManager.getInstance().getTree().getRoot().getDevices().contains(GroupManager.getInstance().getGroup("cam-004")));
+
+        collect.performClick();
+        CameraTestSupport.await(() -> !inFavourite("u1001", "cam-004"));
+        CameraTestSupport.await(() -> GroupManager.getInstance().getGroup("cam-004") == null);
+    }
 }
