@@ -44,13 +44,13 @@ public class AttendanceDaySummary extends ApiModel {
     public JSONObject toJson() {
         JSONObject jsonObject = super.toJson();
         // All puts share one try block, so if one throws, the keys after it are not written. put
-        // rejects NaN. A NaN averageWorkHour, which parseJson stores for a missing key, therefore
-        // leaves out clockInTime through leaveEarlyTime. Null fields are skipped by putOpt without
+        // rejects NaN. A NaN averageWorkHour, which parseJson stores for a missing key, is therefore
+        // passed as null and left out. Null fields are skipped by putOpt without
         // error.
         try {
             jsonObject.putOpt("dutyDay", getDutyDay());
             jsonObject.putOpt("dayWeek", getDayWeek());
-            jsonObject.putOpt("averageWorkHour", getAverageWorkHour());
+            jsonObject.putOpt("averageWorkHour", getAverageWorkHour() != null && !getAverageWorkHour().isNaN() ? getAverageWorkHour() : null);
             jsonObject.putOpt("clockInTime", getClockInTime());
             jsonObject.putOpt("lateDay", getLateDay());
             jsonObject.putOpt("lateTime", getLateTime());
