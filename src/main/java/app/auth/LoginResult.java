@@ -35,7 +35,8 @@ public class LoginResult extends BaseResponse {
     public JSONObject toJson() {
         JSONObject jsonModel = super.toJson();
         try {
-            jsonModel.putOpt("url", getUserInfo());
+            UserInfo userInfo = getUserInfo();
+            jsonModel.putOpt("userInfo", userInfo != null ? userInfo.toJson() : null);
         } catch (JSONException e) {
             Logger.error(e);
         }
