@@ -51,6 +51,7 @@ public class ActionReport extends ApiModel {
             json.put("actionType", getActionType());
             json.putOpt("actionNum", getActionNum());
             json.putOpt("actionUser", getActionUser());
+            json.putOpt("actionInfo", getActionInfo());
             json.putOpt("fluxSize", getFluxSize());
             json.putOpt("serviceType", getServiceType());
             json.putOpt("cameraID", getCameraId());
