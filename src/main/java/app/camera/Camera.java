@@ -124,7 +124,7 @@ public class Camera extends ApiModel implements Identifiable, Comparable<Camera>
         } else if (json.has("id")){
             setCameraId(json.optString("id"));
         }
-        setName(json.optString("cameraName"));
+        setName(json.has("cameraName") ? json.optString("cameraName") : json.optString("name"));
         setGroupId(json.optString("groupId"));
         // An absent collectStatus defaults to 1 (normal collection), while an absent status
         // becomes 0, i.e. offline.
@@ -137,8 +137,8 @@ public class Camera extends ApiModel implements Identifiable, Comparable<Camera>
         setLatitude(json.optDouble("latitude"));
         setAzimuth(json.optDouble("azimuth"));
 
-        // Any non-zero "isShared" counts as shared.
-        this.setShared(json.optInt("isShared"));
+        // Any non-zero or true "isShared" counts as shared.
+        this.setShared(json.optBoolean("isShared") ? 1 : json.optInt("isShared"));
     }
 
     @Override
