@@ -51,6 +51,7 @@ public abstract class NetworkRequest extends JsonResponseHandler {
 
     public NetworkRequest(boolean useCache) {
         super(useCache);
+        this.useCache = useCache;
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -27,7 +28,7 @@ import java.util.List;
 import standin.AppLogin;
 import standin.StandInServerRule;
 
-/** A list screen on the older list framework: rows from the stand-in, a click, and the 520 tip. */
+/** A list screen on the older list framework: rows from the stand-in, a click, and the kept reply. */
 @RunWith(RobolectricTestRunner.class)
 public class AbsListFragmentTest {
 
@@ -53,6 +54,7 @@ public class AbsListFragmentTest {
 
     public static class CatchListFragment extends AbsListFragment<Catch> {
         Catch clicked;
+        int lastResult = -1;
 
         @Override
         protected ListRequest<Catch> createPresenter() {
@@ -80,10 +82,16 @@ public class AbsListFragmentTest {
         protected void onItemClick2(Catch item, ItemClickInfo info) {
             clicked = item;
         }
+
+        @Override
+        public void onLoaded(int body, List<Catch> list) {
+            super.onLoaded(body, list);
+            lastResult = body;
+        }
     }
 
     @Test
-    public void showsRowsOnOpenAndTheTimeOutTipWhenTheServerIsGone() throws Exception {
+    public void showsRowsOnOpenAndTheKeptRowsWhenTheServerIsGone() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CloudApiClient.getInstance().initWithPort(activity, "127.0.0.1", SERVER.port());
         CatchListFragment fragment = new CatchListFragment();
@@ -103,8 +111,12 @@ public class AbsListFragmentTest {
         CloudApiClient.getInstance().initWithPort(activity, "127.0.0.1", closedPort);
         View content = activity.findViewById(R.id.container_load_more);
         AppLogin.awaitFrames(() -> content.getTop() == 0);
+        fragment.lastResult = -1;
         fragment.autoRefresh();
-        AppLogin.awaitFrames(() -> activity.getString(R.string.error_520_time_out).equals(ShadowToast.getTextOfLatestToast()));
+        // The list request keeps its last reply, which stands in for the server that is gone.
+        AppLogin.awaitFrames(() -> fragment.lastResult != -1);
+        assertEquals(0, fragment.lastResult);
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(2, fragment.items.size());
         CloudApiClient.getInstance().initWithPort(activity, "127.0.0.1", SERVER.port());
     }
