@@ -29,6 +29,7 @@ public class ActionRecord
     setTransactionId(json.optString("transactionId"));
     setActionTime(json.optString("actionTime"));
     setActionResult(json.optInt("actionResult"));
+    setDuration(json.optInt("duration"));
   }
   
   @Override
