@@ -171,6 +171,7 @@ public class SegmentActivity extends ToolbarActions {
 
         if (pendingFragments != null) {
             fragments = Arrays.asList(pendingFragments);
+            pendingFragments = null;
         } else if (savedInstanceState != null) {
             // 从保存的状态恢复，从fragmentManager中获取
             fragments = new ArrayList<>();
