@@ -27,6 +27,8 @@ public class SuperRoomActivity extends BaseActivity implements View.OnClickListe
 
     private boolean speaking;
 
+    private boolean destroyed;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,6 +45,10 @@ public class SuperRoomActivity extends BaseActivity implements View.OnClickListe
                 new RoomCallback() {
                     @Override
                     public void success(Object data) {
+                        if (destroyed) {
+                            XHClient.getInstance().getSuperRoomManager().leaveSuperRoom(null);
+                            return;
+                        }
                         joined = true;
                         talkButton.setEnabled(true);
                         stateText.setText(R.string.super_room_joined);
@@ -74,6 +80,7 @@ public class SuperRoomActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         if (joined) {
             XHClient.getInstance().getSuperRoomManager().leaveSuperRoom(null);
             joined = false;
