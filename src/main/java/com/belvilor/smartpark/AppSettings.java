@@ -103,6 +103,7 @@ public class AppSettings {
         instance = new AppSettings();
         SharedPreferences prefs = PreferenceStore.getInstance().getPreferences();
 
+        instance.setRealVideoDefinition(prefs.getInt("RealVideoDefinition", instance.realVideoDefinition));
         instance.setRealVideoLinkMode(prefs.getInt("RealVideoLinkMode", instance.realVideoLinkMode));
         instance.setPtzMoveParam(prefs.getInt("PtzMoveParam2", instance.ptzMoveParam));
         // This setter, setHardOpen, and the stream setters on change all write back to
