@@ -38,7 +38,8 @@ public class PtzTouchController implements PtzCommands, ApiCallback<BaseResponse
 
     /**
      * A gesture goes IDLE -> PRESSED on the first finger, and -> ZOOMING once a second finger
-     * lands far enough away. ZOOMING suppresses the stop command on release.
+     * lands far enough away. ZOOMING suppresses the stop command on release unless a direction
+     * was already sent.
      */
     private static final int STATE_IDLE = 0;
     private static final int STATE_PRESSED = 1;
@@ -82,6 +83,10 @@ public class PtzTouchController implements PtzCommands, ApiCallback<BaseResponse
         ImageView btn = (ImageView) v;
         String ptzCommand = null;
         int imageRes = 0;
+
+        if (action == MotionEvent.ACTION_CANCEL) {
+            action = MotionEvent.ACTION_UP;
+        }
 
         // This runs before the id switch, so the flag also changes for ImageViews that are not
         // direction buttons.
@@ -304,12 +309,13 @@ public class PtzTouchController implements PtzCommands, ApiCallback<BaseResponse
                 lastX = event.getX();
                 lastY = event.getY();
 
-                // After a pinch no stop is sent here, because a zooming gesture sent no direction.
-                if (touchState != STATE_ZOOMING) {
+                // After a pinch no stop is sent here unless the drag already sent a direction.
+                boolean moved = lastDirection != null && !NO_DIRECTION.equals(lastDirection);
+                if (touchState != STATE_ZOOMING || moved) {
                     String direction = calculateDirection(downX, downY, lastX, lastY);
-                    // A release inside the shake threshold is treated as a tap. Returning false
-                    // reports the event as not consumed.
-                    if (direction.equals(NO_DIRECTION)) {
+                    // A release inside the shake threshold with no direction sent is treated as a
+                    // tap. Returning false reports the event as not consumed.
+                    if (direction.equals(NO_DIRECTION) && !moved) {
                         touchState = STATE_IDLE;
                         return false;
                     }

@@ -154,6 +154,11 @@ public class BrowseFragmentTest {
 
         touch(left, MotionEvent.ACTION_UP);
         CameraTestSupport.await(() -> "PTZ_STOP".equals(SERVER.stored("cameras", "cameraId", "cam-004").optString("ptzLastOp")));
+        // a press taken over by the parent (cancelled, not released) stops the camera too
+        touch(left, MotionEvent.ACTION_DOWN);
+        CameraTestSupport.await(() -> "PTZ_LEFT".equals(SERVER.stored("cameras", "cameraId", "cam-004").optString("ptzLastOp")));
+        touch(left, MotionEvent.ACTION_CANCEL);
+        CameraTestSupport.await(() -> "PTZ_STOP".equals(SERVER.stored("cameras", "cameraId", "cam-004").optString("ptzLastOp")));
         TextView azimuth = playView.findViewById(R.id.tv_azimuth);
         CameraTestSupport.await(azimuth::isShown);
     }
