@@ -44,6 +44,9 @@ public class AlarmPhoneFragment extends LoadableFragment {
                     // split drops trailing empty parts, so "12345678901," passes. A leading or
                     // doubled comma yields an empty part that fails the 11-digit check.
                     String[] split = phoneNum.split(",");
+                    if (split.length == 0) {
+                        split = new String[]{""};
+                    }
                     boolean flag = true;
                     for (int i = 0; i < split.length; i++) {
                         // The first bad part shows one toast, reopens the keyboard and ends the
