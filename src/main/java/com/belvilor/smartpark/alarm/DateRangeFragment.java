@@ -136,7 +136,7 @@ public class DateRangeFragment extends LoadableFragment implements View.OnClickL
             }
         } else if (v.getId() == R.id.layout_end) {
             if (withTime) {
-                showDatePicker(startDate, (date, dateView) -> {
+                showDatePicker(endDate, (date, dateView) -> {
                     endDate = date;
                     endLabel.setText(DateUtils2.format(endDate, "yyyy-MM-dd HH:mm:ss"));
                 });
