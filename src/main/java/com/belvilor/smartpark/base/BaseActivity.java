@@ -763,7 +763,7 @@ public class BaseActivity extends FragmentActivity {
         }
 
         // 判重
-        if (null != operButtons.get(oper)) {
+        if (null != (leftLayout ? leftOperButtons : operButtons).get(oper)) {
             Logger.error("error: already add");
             return;
         }
@@ -957,7 +957,7 @@ public class BaseActivity extends FragmentActivity {
         }
 
         // 判重
-        if (null != operButtons.get(logoId)) {
+        if (null != (leftLayout ? leftOperButtons : operButtons).get(logoId)) {
             Logger.error("error: already add");
             return;
         }
@@ -981,6 +981,8 @@ public class BaseActivity extends FragmentActivity {
 
                 operBtnLayout.addView(btn);
             }
+        } else if (leftLayout) {
+            leftOperBtnLayout.addView(btn, location);
         } else {
             operBtnLayout.addView(btn, location);
         }
