@@ -209,7 +209,7 @@ public abstract class LoadableFragment extends BaseFragment {
 
     public void refreshIfShown() {
         if (isShown()) {
-            onHide();
+            onShow();
         }
     }
 
