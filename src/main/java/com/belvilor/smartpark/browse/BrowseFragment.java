@@ -163,9 +163,11 @@ public class BrowseFragment extends LoadableFragment {
         // root. The splitMode flag survives, so the last mode is restored.
         if (splitMode) {
             splitController = null;
+            cameraController = null;
             showSplitView();
         } else {
             cameraController = null;
+            splitController = null;
             showPlayer();
         }
 
@@ -242,14 +244,8 @@ public class BrowseFragment extends LoadableFragment {
         }
         if (isShown()) {
             activeController.loadDetail();
-            // Waits 500 ms after loadDetail before restoring the group selection. An interruption
-            // is only logged.
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            deviceList.restoreChosenGroup();
+            // Restores the group selection 500 ms after loadDetail, posted to the device list.
+            deviceList.postDelayed(deviceList::restoreChosenGroup, 500);
         }
     }
 
