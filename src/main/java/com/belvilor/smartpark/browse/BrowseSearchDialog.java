@@ -51,6 +51,7 @@ public class BrowseSearchDialog extends Dialog {
     private TextMatcher textMatcher;
 
     private List<Object> searchResults;
+    private int searchSeq;
     /**
      * The no-argument Handler binds to the looper of the thread that builds the dialog. SearchTask
      * posts here so that views are touched only on that thread.
@@ -59,6 +60,10 @@ public class BrowseSearchDialog extends Dialog {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.arg1 != searchSeq) {
+                return;
+            }
+            searchResults = (List<Object>) msg.obj;
             // With no hits, the list stays hidden (the search click hid it) and a toast is shown.
             if (searchResults != null && !searchResults.isEmpty()) {
                 resultList.setVisibility(View.VISIBLE);
@@ -155,6 +160,7 @@ public class BrowseSearchDialog extends Dialog {
 
     private class SearchTask implements Runnable {
         private String keyWord;
+        private final int seq = ++searchSeq;
 
         public SearchTask(String keyWord) {
             this.keyWord = keyWord;
@@ -162,27 +168,22 @@ public class BrowseSearchDialog extends Dialog {
 
         @Override
         public void run() {
-            // One result list is reused. Clearing it does not affect the shown rows, because the
-            // adapter copies items in setItems.
-            if (searchResults == null) {
-                searchResults = new ArrayList<>();
-            } else {
-                searchResults.clear();
-            }
+            // Each search fills its own list, which is handed to the handler with the message.
+            List<Object> results = new ArrayList<>();
             if (!StringUtils.isEmpty(keyWord)) {
                 // Cameras are listed before groups in the results.
                 for (Camera camera : cameras) {
                     if (matches(camera.getName(), keyWord)) {
-                        searchResults.add(camera);
+                        results.add(camera);
                     }
                 }
                 for (Group group : devices) {
                     if (matches(group.getName(), keyWord)) {
-                        searchResults.add(group);
+                        results.add(group);
                     }
                 }
             }
-            handler.sendEmptyMessage(1);
+            handler.obtainMessage(1, seq, 0, results).sendToTarget();
         }
     }
 
