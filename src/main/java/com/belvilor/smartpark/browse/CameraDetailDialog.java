@@ -182,7 +182,7 @@ public class CameraDetailDialog extends AlertDialog {
                     public void onResult(boolean result, int retCode, String message) {
                         waitingView.setVisibility(View.GONE);
                         if (result) {
-                            if (null != groupAdapter) {
+                            if (null != groupAdapter && null != groupAdapter.groups) {
                                 Favorite fav = new Favorite();
                                 fav.setFavoriteId(message);
                                 fav.setFavoriteName(groupName);
@@ -316,6 +316,10 @@ public class CameraDetailDialog extends AlertDialog {
             @Override
             public void onResult(boolean result, int retCode, String data) {
                 waitingView.setVisibility(View.GONE);
+                if (!result) {
+                    ToastUtils.showToast(getContext(), data);
+                    return;
+                }
                 if (groupLayout.getVisibility() == View.VISIBLE) {
                     groupLayout.setVisibility(View.GONE);
                 }
@@ -406,7 +410,10 @@ public class CameraDetailDialog extends AlertDialog {
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    hide();
+                    if (waitingView.getVisibility() == View.VISIBLE) {
+                        return;
+                    }
+                    waitingView.setVisibility(View.VISIBLE);
                     CloudApiClient.getInstance().deleteFavorite(group.getId(), new ApiCallback<String>() {
                         @Override
                         public void onResult(boolean result, int retCode, String data) {
