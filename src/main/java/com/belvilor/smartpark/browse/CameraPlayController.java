@@ -228,6 +228,7 @@ public class CameraPlayController implements DetailPresenter, View.OnClickListen
             v.setOnClickListener(null);
             v.setOnTouchListener(null);
         }
+        touchableViews.clear();
 
         // 释放控制条资源
         controlBar.release();
@@ -520,6 +521,7 @@ public class CameraPlayController implements DetailPresenter, View.OnClickListen
                     }
 
                 } else {
+                    videoRecorder = null;
                     ToastUtils.show(context, context.getString(R.string.module_record_failed));
                 }
             }
