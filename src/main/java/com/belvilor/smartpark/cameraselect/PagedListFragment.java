@@ -72,6 +72,7 @@ public abstract class PagedListFragment<T> extends LoadableFragment {
      */
     protected void onRefresh() {
         selectedIndex = 0;
+        currentItem = items.get(selectedIndex);
         loadPageData();
     }
 
@@ -132,7 +133,7 @@ public abstract class PagedListFragment<T> extends LoadableFragment {
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreState state) {
-                if (canLoadMore()) {
+                if (!canLoadMore()) {
                     return;
                 }
                 isLoadingMore = true;
