@@ -211,7 +211,7 @@ public class SnapHelper extends ContextWrapper {
         }
 
         text.append("Snap_");
-        text.append(DateUtils2.format(new Date(timestamp), "yyyyMMddHHmmSSS"));
+        text.append(DateUtils2.format(new Date(timestamp), "yyyyMMddHHmmssSSS"));
         text.append(".jpg");
 
         File pictureFile = new File(text.toString());
