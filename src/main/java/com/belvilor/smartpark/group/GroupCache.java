@@ -108,7 +108,6 @@ public class GroupCache {
         while (item != null) {
             path.add(item);
             if(StringUtils.isEmpty(item.getParentId())){
-                path.add(item);
                 break;
             }
             item = findGroup(item.getParentId());
