@@ -112,6 +112,9 @@ public class GroupManager implements ApiCallback<CameraListResponse> {
 
     @Override
     public void onResult(boolean success, int errCode, CameraListResponse resp) {
+        if (!success || resp == null) {
+            return;
+        }
         loadGroups(resp.getCameras());
         notifyListeners();
     }
