@@ -31,6 +31,12 @@ public class GroupEventManager implements IXHGroupManagerListener {
         }
     }
 
+    public void removeGroupListener(IXHGroupManagerListener listener) {
+        if (listener != null) {
+            listeners.remove(listener);
+        }
+    }
+
     /**
      * Writes the server's groups into the store as the current user's group chats: a group not yet
      * stored is added with no messages, a stored one takes the server's name.

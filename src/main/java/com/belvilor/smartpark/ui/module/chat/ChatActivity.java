@@ -138,6 +138,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         GroupEventManager.getInstance().addGroupListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        GroupEventManager.getInstance().removeGroupListener(this);
+        super.onDestroy();
+    }
+
     private void bindViews() {
         refreshButton = findViewById(R.id.iv_refresh);
         messageList = findViewById(R.id.rv_group_chat_recycler);
