@@ -122,7 +122,7 @@ public class PermissionRequester {
                                            @NonNull int[] grantResults) {
         Logger.trace();
         if (requestCode == REQUEST_CODE) {
-            if (allGranted(grantResults)) {
+            if (grantResults.length > 0 && allGranted(grantResults)) {
                 callback.onPermissionGranted();
                 notifyFinished();
             } else {
