@@ -238,8 +238,8 @@ public class PlatSnapListFragment extends LoadableFragment implements PlatSnapVi
     public void showSnaps(List<PlatSnap> snaps) {
 
         // An empty result has to hide the list, because setItems ignores empty lists and would
-        // keep the old rows.
-        if (snaps == null || snaps.isEmpty()) {
+        // keep the old rows. Rows that arrive after the camera selection was cleared are not shown.
+        if (snaps == null || snaps.isEmpty() || selectedCamera == null) {
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
             emptyView.showEmptyImage(R.drawable.ic_snap_empty);
