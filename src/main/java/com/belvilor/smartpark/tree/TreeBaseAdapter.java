@@ -122,12 +122,12 @@ public abstract class TreeBaseAdapter<T> extends BaseAdapter {
      * 展开包含指定节点的上级节点
      */
     public void filter(String keyword) {
-        // Roots are taken from the visible list, and the result is filtered from that list too.
-        List<TreeNode> rootNodes = TreeBuilder.collectRoots(visibleNodes);
+        // Roots are taken from the full list, and the result is filtered from that list too.
+        List<TreeNode> rootNodes = TreeBuilder.collectRoots(nodes);
         for (TreeNode node : rootNodes) {
             filterNode(node, keyword);
         }
-        visibleNodes = TreeBuilder.filterVisible(visibleNodes);
+        visibleNodes = TreeBuilder.filterVisible(nodes);
     }
 
     /**
