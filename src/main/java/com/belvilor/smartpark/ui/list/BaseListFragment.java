@@ -159,6 +159,9 @@ public abstract class BaseListFragment<T extends ApiModel, V extends AbsListView
         } else {
             onVisibilityChanged(false);
             dataList.clear();
+            if (null != adapter) {
+                adapter.notifyDataSetChanged();
+            }
             rangeStart = 0;
             requestFirstPage();
         }
