@@ -80,6 +80,10 @@ public class MyAssetsActivity extends BaseActivity {
             ToastUtils.show(this, R.string.assets_hint_id);
             return;
         }
+        queryAsset(assetId);
+    }
+
+    private void queryAsset(String assetId) {
         CloudApiClient.getInstance().getScanAssets(assetId, (success, code, data) -> {
             if (success && data != null) {
                 asset = data.getInfo();
@@ -110,10 +114,11 @@ public class MyAssetsActivity extends BaseActivity {
         if (asset == null) {
             return;
         }
-        CloudApiClient.getInstance().borrowAssets(Collections.singletonList(asset.getAssetId()), (success, code, data) -> {
+        final String assetId = asset.getAssetId();
+        CloudApiClient.getInstance().borrowAssets(Collections.singletonList(assetId), (success, code, data) -> {
             if (success) {
                 ToastUtils.show(this, R.string.assets_borrow_done);
-                lookUp();
+                queryAsset(assetId);
                 loadReturnList();
             } else {
                 ErrorHandler.handle(code, data);
@@ -150,7 +155,7 @@ public class MyAssetsActivity extends BaseActivity {
                 ToastUtils.show(this, R.string.assets_return_done);
                 loadReturnList();
                 if (asset != null) {
-                    lookUp();
+                    queryAsset(asset.getAssetId());
                 }
             } else {
                 ErrorHandler.handle(code, data);

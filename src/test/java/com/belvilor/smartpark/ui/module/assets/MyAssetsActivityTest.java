@@ -44,6 +44,8 @@ public class MyAssetsActivityTest {
         assertEquals("Radio 1", ((TextView) activity.findViewById(R.id.tv_asset_name)).getText().toString());
         assertTrue(borrow.isEnabled());
 
+        // the shown asset is refreshed after borrowing, whatever the id field holds by then
+        ((EditText) activity.findViewById(R.id.et_asset_id)).setText("");
         borrow.performClick();
         AppLogin.await(() -> count(list) == 2 && !borrow.isEnabled());
         assertEquals("u1002", SERVER.stored("assets", "assetId", "A1B2C3D4").optString("borrowerId"));
