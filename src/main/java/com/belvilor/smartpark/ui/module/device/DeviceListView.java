@@ -418,10 +418,13 @@ public class DeviceListView extends PtrFrameLayout implements GroupListView.Grou
         groupModeButton.setSelected(mode == MODE_GROUP);
         collectionButton.setSelected(mode == MODE_COLLECTION);
 
-        emptyView.setVisibility(GONE);
+        boolean hasData = !groupManager.isEmpty();
+        if (hasData) {
+            emptyView.setVisibility(GONE);
+        }
 
         if (mode == MODE_GROUP) {
-            setVisibilityIfChanged(groupList, VISIBLE);
+            setVisibilityIfChanged(groupList, hasData ? VISIBLE : GONE);
             setVisibilityIfChanged(collectList, GONE);
             setVisibilityIfChanged(listView, GONE);
 
@@ -429,19 +432,21 @@ public class DeviceListView extends PtrFrameLayout implements GroupListView.Grou
             groupList.setSelectedCamera(currentDev);
             collectManager.removeListener(this);
         } else if (mode == MODE_LIST) {
-            setVisibilityIfChanged(listView, VISIBLE);
+            setVisibilityIfChanged(listView, hasData ? VISIBLE : GONE);
             setVisibilityIfChanged(groupList, GONE);
             setVisibilityIfChanged(collectList, GONE);
 
             modeListAdapter.notifyDataSetChanged();
             collectManager.removeListener(this);
         } else {
-            setVisibilityIfChanged(collectList, VISIBLE);
+            setVisibilityIfChanged(collectList, hasData ? VISIBLE : GONE);
             setVisibilityIfChanged(groupList, GONE);
             setVisibilityIfChanged(listView, GONE);
 
             collectManager.addListener(this);
-            refreshCollectView();
+            if (hasData) {
+                refreshCollectView();
+            }
         }
 
         cityGrid.setVisibility(GONE);
