@@ -493,7 +493,7 @@ public class GroupListRecordRotationView extends FrameLayout implements AdapterV
             }
         }
 
-        if (count >= devices.size()) {
+        if (count > 0 && count >= devices.size()) {
             return stateAll;
         } else if (count == 0) {
             return stateNone;
