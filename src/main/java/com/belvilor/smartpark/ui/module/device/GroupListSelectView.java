@@ -237,9 +237,15 @@ public class GroupListSelectView extends FrameLayout implements AdapterView.OnIt
             // MAX_DEVICE_COUNT: with 100 ticked, the 101st click only shows a toast.
             if (saveDeviceList.contains(camera)) {
                 saveDeviceList.remove(camera);
+                if (itemChangeListener != null) {
+                    itemChangeListener.onItemChanged(camera);
+                }
             } else {
                 if (saveDeviceList.size() < MAX_DEVICE_COUNT) {
                     saveDeviceList.add(camera);
+                    if (itemChangeListener != null) {
+                        itemChangeListener.onItemChanged(camera);
+                    }
                 } else {
                     // 已达到最大支持的设备数量限制
                     ToastUtils.show(getContext(),
