@@ -144,6 +144,7 @@ public class TicketManageFragment extends LoadableFragment implements WebContent
             base64 = Base64.encodeToString(data, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (in != null) {
                 try {
