@@ -208,6 +208,11 @@ public class NowTrajectoryFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (null != movingPointOverlay) {
+            movingPointOverlay.stopMove();
+            movingPointOverlay.destroy();
+            movingPointOverlay = null;
+        }
         mapView.onDestroy();
         // Cancels pending ticks so none of them runs against the destroyed map.
         handler.removeMessages(1);
