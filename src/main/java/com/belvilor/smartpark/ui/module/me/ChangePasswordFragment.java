@@ -279,7 +279,10 @@ public class ChangePasswordFragment extends LoadableFragment implements ApiCallb
                 }
                 // activity was captured in onIntentReceived, so LogoutHelper still gets it after
                 // finish() is called.
-                getActivity().finish();
+                if (getActivity() != null)
+                {
+                    getActivity().finish();
+                }
                 LogoutHelper.getInstance().logout(activity);
             });
         }
