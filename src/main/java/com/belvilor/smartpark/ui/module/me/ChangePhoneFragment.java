@@ -38,6 +38,8 @@ public class ChangePhoneFragment extends LoadableFragment
 
     private boolean smsRequestActive = true;
 
+    private String pendingPhone;
+
     private void requestSmsCode()
     {
         String newPhone = phoneInput.getText().toString().trim();
@@ -75,14 +77,14 @@ public class ChangePhoneFragment extends LoadableFragment
             return;
         }
 
+        pendingPhone = newPhone;
         CloudApiClient.getInstance().judgeMessageSend(newPhone, verifyCode, UserSession.getInstance().getId(), confirmCodeCallback);
     }
 
     private void submitPhoneChange()
     {
-        String newPhone = phoneInput.getText().toString().trim();
-        // The field is read again, so the submitted number is what the field holds now, not what
-        // it held when the code was checked.
+        String newPhone = pendingPhone;
+        // The submitted number is the one the field held when the code was checked.
         if (newPhone.matches("\\d{11}"))
         {
             CloudApiClient.getInstance().changePhone(UserSession.getInstance().getId(), newPhone, resetPhoneCallback);
@@ -105,8 +107,8 @@ public class ChangePhoneFragment extends LoadableFragment
         if (bool)
         {
             ToastUtils.showTextRes(context, R.string.reset_phone_num_success);
-            String newPhone = phoneInput.getText().toString().trim();
-            // The session stores the number as it stands in the field when the reply arrives.
+            String newPhone = pendingPhone;
+            // The session stores the number that was submitted to the server.
             UserSession.getInstance().setPhone(newPhone);
             finishActivity();
         }
