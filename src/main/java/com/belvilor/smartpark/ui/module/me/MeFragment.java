@@ -313,9 +313,9 @@ public class MeFragment extends LoadableFragment
             clearCacheView.setVisibility(View.GONE);
         }
 
-        // getVersionName() must return at least five characters, or substring throws. For example,
+        // Only the first three dot-separated parts of getVersionName() are shown. For example,
         // "1.4.2.0817" is shown as "v1.4.2".
-        String version = UserSession.getVersionName().substring(0,5);
+        String version = UserSession.getVersionName().replaceFirst("^([^.]*\\.[^.]*\\.[^.]*)\\..*$", "$1");
         TextView versionView = (TextView) view.findViewById(R.id.tv_version_name);
         versionView.setText(StringUtils.isEmpty(version) ? "" : "v" + version);
 
