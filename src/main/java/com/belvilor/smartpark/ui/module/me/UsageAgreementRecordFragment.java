@@ -117,7 +117,7 @@ public class UsageAgreementRecordFragment extends LoadableFragment {
                     currentPage = data.getPageInfo().getPageNum() + 1;
                     records.addAll(data.getAgreementList());
                 } else {
-                    ToastUtils.show(activity, data.getMessage());
+                    if (data != null) ToastUtils.show(activity, data.getMessage());
                 }
                 // Runs on both success and failure, so the spinner and the loading state always
                 // end.
@@ -140,7 +140,7 @@ public class UsageAgreementRecordFragment extends LoadableFragment {
                     currentPage = data.getPageInfo().getPageNum() + 1;
                     records.addAll(data.getAgreementList());
                 } else {
-                    ToastUtils.show(activity, data.getMessage());
+                    if (data != null) ToastUtils.show(activity, data.getMessage());
                 }
                 adapter.setRecords(records);
                 springView.onFinishFreshAndLoad();
