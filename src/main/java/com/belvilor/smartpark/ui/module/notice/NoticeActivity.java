@@ -45,6 +45,8 @@ public class NoticeActivity extends BaseActivity {
     private final List<NoticeItem> notices = new ArrayList<>();
     private int pageNum = 1;
     private int totalNum;
+    /** 当前列表所用的查询条件，翻页时沿用 */
+    private String queryTitle, querySender, queryDate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,11 +77,17 @@ public class NoticeActivity extends BaseActivity {
         if (notices.isEmpty()) {
             emptyView.showLoading();
         }
-        CloudApiClient.getInstance().getNoticeList(textOf(titleEdit), textOf(senderEdit), textOf(dateEdit),
+        final String title = page == 1 ? textOf(titleEdit) : queryTitle;
+        final String sender = page == 1 ? textOf(senderEdit) : querySender;
+        final String date = page == 1 ? textOf(dateEdit) : queryDate;
+        CloudApiClient.getInstance().getNoticeList(title, sender, date,
                 new PageInfo(page, PAGE_SIZE), (success, code, data) -> {
                     if (success && data != null) {
                         if (page == 1) {
                             notices.clear();
+                            queryTitle = title;
+                            querySender = sender;
+                            queryDate = date;
                         }
                         notices.addAll(data.getAppNoticeInfoList());
                         pageNum = page;
