@@ -905,6 +905,10 @@ public class RecordBrowseFragment extends LoadableFragment
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+        if (null != view) {
+            seekTimeSec = DateUtils2.toSeconds(null, year, month, dayOfMonth);
+            fromDatePick = true;
+        }
         setDate(year, month, dayOfMonth, false);
     }
 
@@ -1415,7 +1419,7 @@ public class RecordBrowseFragment extends LoadableFragment
                 }
                 rotationAdapter.notifyDataSetChanged();
             } else if (index >= rotationAdapter.getCount()) {
-                RotationItem previous = rotationAdapter.getItemAt(index - 1);
+                RotationItem previous = index > 0 ? rotationAdapter.getItemAt(index - 1) : null;
                 if (null != previous) {
                     previous.setStatus(3);
                     rotationAdapter.notifyDataSetChanged();
