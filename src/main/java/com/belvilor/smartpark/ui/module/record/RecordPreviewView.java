@@ -354,7 +354,7 @@ public class RecordPreviewView extends LinearLayout {
             Logger.trace();
 
             loadingBar.setVisibility(View.GONE);
-            player.stop();
+            blackMask.setVisibility(View.GONE);
         }
     }
 
