@@ -53,6 +53,7 @@ public class RecordTimeLinePresenter implements ResultCallback, VideoTimeLineVie
     private int queryMode;
 
     private Handler handler;
+    private boolean released;
     private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
@@ -286,6 +287,9 @@ public class RecordTimeLinePresenter implements ResultCallback, VideoTimeLineVie
 
     @Override
     public void onResult(int type, Object obj) {
+        if (released) {
+            return;
+        }
         if (obj instanceof BaseResponse) {
             BaseResponse response = (BaseResponse) obj;
             if (0 == response.getCode()) {
@@ -313,7 +317,9 @@ public class RecordTimeLinePresenter implements ResultCallback, VideoTimeLineVie
     }
 
     private void showPermissionError(int error) {
-        // Does nothing before bindViews. The listener is notified with success = false.
+        // Before bindViews it only reschedules the refresh. The listener is notified with success = false.
+        handler.removeCallbacks(refreshTask);
+        handler.postDelayed(refreshTask, MINUTE_MILLIS);
         if (null != errorView) {
             progressView.setVisibility(View.GONE);
 
@@ -339,6 +345,7 @@ public class RecordTimeLinePresenter implements ResultCallback, VideoTimeLineVie
     }
 
     public void release() {
+        released = true;
         handler.removeCallbacks(refreshTask);
 
         segmentLoader.release();
