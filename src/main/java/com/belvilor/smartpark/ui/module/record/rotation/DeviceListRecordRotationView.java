@@ -101,7 +101,10 @@ public class DeviceListRecordRotationView extends PtrFrameLayout implements Grou
 
     @Override
     public void onDataLoaded(DeviceGroupListResponse response) {
-        ToastUtils.showRes(context, R.string.view_empty_no_camera);
+        refreshDeviceLists();
+        if (groupStore.isEmpty()) {
+            ToastUtils.showRes(context, R.string.view_empty_no_camera);
+        }
     }
 
     /**
