@@ -67,10 +67,7 @@ public class RecordRotationFragment extends LoadableFragment implements View.OnC
         }
 
         // 轮巡时间不得超过24小时
-        long betweenHour = betweenTime / 60 / 60;
-        // Integer hours, so anything below 25 hours passes. For example, 89,999 s gives 24 and is
-        // accepted.
-        if (betweenHour > 24) {
+        if (betweenTime > 24 * 60 * 60) {
             ToastUtils.showText(activity, "轮巡时间不能超过24小时");
             return false;
         }
