@@ -55,8 +55,8 @@ public class AlarmListPresenter {
      * @param pageNum 页码
      */
     public void loadPage(int pageNum) {
-        // pageNumber is set before the request. The response reads it to decide whether to clear,
-        // so it sees the latest requested page.
+        // pageNumber is set before the request. A response whose page is no longer the latest
+        // requested one is ignored.
         pageNumber = pageNum;
         Logger.log(new String[]{"getChildList", " number : " + pageNumber});
 
@@ -65,10 +65,13 @@ public class AlarmListPresenter {
         info.setPageSize(PAGE_SIZE);
 
         CloudApiClient.getInstance().sendAlarmList(info, (success, code, instance) -> {
+            if (pageNum != pageNumber) {
+                return;
+            }
             if (success) {
-                // Only a response while on page 1 drops the earlier records; later pages are added
+                // Only a response for page 1 drops the earlier records; later pages are added
                 // after them.
-                if (pageNumber == 1) {
+                if (pageNum == 1) {
                     alarms.clear();
                 }
 
@@ -87,6 +90,8 @@ public class AlarmListPresenter {
                 }
             } else {
                 // On failure the callback gets false and the records already loaded are kept.
+                // The page counter goes back so the failed page is requested again.
+                pageNumber = pageNum - 1;
                 callback.onLoadEnd(false);
                 ErrorHandler.handleError(code, instance);
             }
