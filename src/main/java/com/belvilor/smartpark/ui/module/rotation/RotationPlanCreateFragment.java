@@ -326,10 +326,9 @@ public class RotationPlanCreateFragment extends LoadableFragment implements View
         }
 
         @Override
-        public void onBindViewHolder(CameraInfoViewHolder holder, final int position) {
-            // position is captured at bind time and later used by both click handlers. The full
-            // notifyDataSetChanged after each change rebinds every row, so the captured positions
-            // match the list again.
+        public void onBindViewHolder(final CameraInfoViewHolder holder, final int position) {
+            // Both click handlers read the holder's current adapter position when clicked, so
+            // rows moved by dragging still act on the camera they show.
             final RotationPlanInfo cameraInfo = cameras.get(position);
 
             holder.nameView.setText(cameraInfo.getName());
@@ -338,7 +337,10 @@ public class RotationPlanCreateFragment extends LoadableFragment implements View
             holder.timeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showTimeDialog(position);
+                    int current = holder.getAdapterPosition();
+                    if (current != RecyclerView.NO_POSITION) {
+                        showTimeDialog(current);
+                    }
                 }
             });
 
@@ -346,8 +348,11 @@ public class RotationPlanCreateFragment extends LoadableFragment implements View
 
                 @Override
                 public void onClick(View v) {
-                    cameras.remove(position);
-                    CameraInfoAdapter.this.notifyDataSetChanged();
+                    int current = holder.getAdapterPosition();
+                    if (current != RecyclerView.NO_POSITION) {
+                        cameras.remove(current);
+                        CameraInfoAdapter.this.notifyDataSetChanged();
+                    }
                 }
             });
         }
