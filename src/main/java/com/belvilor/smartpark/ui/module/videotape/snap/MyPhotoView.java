@@ -119,6 +119,9 @@ public class MyPhotoView extends FrameLayout {
                     pendingClick = false;
                 }
             }
+            else {
+                pendingClick = false;
+            }
 
         }
         // The event is always passed on, so PhotoView still receives zoom and drag gestures.
