@@ -31,6 +31,9 @@ public class SnapGrouper {
      */
     public List<SnapInfo> groupByDate(List<SnapInfo> snaps) {
         List<SnapInfo> list = new ArrayList<>();
+        groupSize = 0;
+        lastDate = null;
+        currentGroup = null;
 
         for (SnapInfo info : snaps) {
             // The count includes the current snap, so when the date changes, groupSize - 1 is the
