@@ -575,7 +575,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     } else if (null != response && !StringUtils.isEmpty(response.getMessage())) {
                         ToastUtils.showMessage(this, response.getMessage());
                     } else {
-                        setStatusBarTheme(status);
+                        ToastUtils.showMessageRes(this, R.string.error_login_common_tip);
                     }
                 });
     }
