@@ -120,7 +120,7 @@ public class NetworkUtils {
         try {
             // 遍历网络接口
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
-                    en.hasMoreElements(); ) {
+                    ip == null && en.hasMoreElements(); ) {
                 // 遍历接口下的IP地址
                 for (Enumeration<InetAddress> enumIpAddr = en.nextElement().getInetAddresses();
                         enumIpAddr.hasMoreElements(); ) {
@@ -305,8 +305,7 @@ public class NetworkUtils {
             return "";
         }
 
-        return s.replaceAll("&amp;", "&")
-                .replaceAll("&lt;", "<")
+        return s.replaceAll("&lt;", "<")
                 .replaceAll("&gt;", ">")
                 .replaceAll("&apos;", "'")
                 .replaceAll("&quot;", "\"")
@@ -314,7 +313,8 @@ public class NetworkUtils {
                 .replaceAll("&#41;", ")")
                 .replaceAll("&#37;", "%")
                 .replaceAll("&#43;", "+")
-                .replaceAll("&#45;", "-");
+                .replaceAll("&#45;", "-")
+                .replaceAll("&amp;", "&");
     }
 
     /**
