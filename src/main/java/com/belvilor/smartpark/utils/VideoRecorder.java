@@ -13,9 +13,11 @@ import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.UserSession;
 import com.belvilor.smartpark.manager.prefs.PreferenceStore;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.json.JSONException;
@@ -91,6 +93,7 @@ public class VideoRecorder {
      */
     public void startRecording() {
         clearDirectory(getTempDirectory());
+        elapsedSeconds = 0;
         setStartTime();
         timer.start(false);
     }
@@ -114,6 +117,9 @@ public class VideoRecorder {
         if (f.isDirectory()) {
             //遍历文件
             File[] files = f.listFiles();
+            if (files == null) {
+                return;
+            }
             //删除文件
             for (File file : files) {
                 file.delete();
@@ -280,11 +286,13 @@ public class VideoRecorder {
      * @param newPath String 复制后路径
      */
     public void copyFile(String oldPath, String newPath) {
+        InputStream inStream = null;
+        FileOutputStream fs = null;
         try {
             File fileIn = new File(oldPath);
             if (fileIn.exists()) {
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
+                inStream = new FileInputStream(oldPath); //读入原文件
+                fs = new FileOutputStream(newPath);
                 int bytesum = 0;
                 int byteread = 0;
                 byte[] buffer = new byte[1444];
@@ -299,6 +307,22 @@ public class VideoRecorder {
             }
         } catch (Exception e) {
             Logger.exception(e);
+            if (fs != null) {
+                new File(newPath).delete();
+            }
+        } finally {
+            closeQuietly(inStream);
+            closeQuietly(fs);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                Logger.exception(e);
+            }
         }
     }
 
