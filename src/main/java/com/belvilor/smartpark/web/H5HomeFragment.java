@@ -171,6 +171,7 @@ public class H5HomeFragment extends LoadableFragment implements WebContentPresen
             result = Base64.encodeToString(data, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             if(null !=is) {
                 try {
