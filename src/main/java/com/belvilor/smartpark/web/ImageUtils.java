@@ -26,14 +26,14 @@ public class ImageUtils {
 
     //按照要求的大小，按比例压缩
     public static Bitmap compressToFileSize(Bitmap bitmap) {
-        // Starts at quality 100 and re-encodes at 90, 80 and so on until the size check passes.
+        // Starts at quality 100 and re-encodes at 90, 80 and so on until the size check passes or quality 0 has been tried.
         // Integer division means up to 103,423 bytes still counts as 100 KB. For example, 350 KB
         // at quality 100 is retried at 90, then 80, and so on.
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
         int options = 90;
 
-        while ( output.toByteArray().length / 1024 > 100) {  //作循环判断，如果大于100的话，就进入循环，且每次的 options -= 10;
+        while ( output.toByteArray().length / 1024 > 100 && options >= 0) {  //作循环判断，如果大于100的话，就进入循环，且每次的 options -= 10;
             output.reset(); // 重置一下，防止内存浪费
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, output);
             options -= 10; //每次进入循环，option 值都会降低10
@@ -99,8 +99,7 @@ public class ImageUtils {
         // path, or null when writing fails.
         path = path + System.currentTimeMillis() + ".jpg";
         File file = new File(path);
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);//将图片压缩到流中
             bos.flush();//输出
             bos.close();//关闭
