@@ -117,7 +117,7 @@ public class TreeBase<N, I> implements CollectState<N, I> {
 
     private void collectEntries(GroupDeviceEntry<N, I, String> entry, int level, int depth,
                                 List<GroupDeviceEntry<N, I, String>> out) {
-        if (level > 0 && (depth < 0 || depth == level)) {
+        if (depth < 0 ? level > 0 : depth == level) {
             out.add(entry);
         }
         if (depth >= 0 && level >= depth) {
