@@ -26,7 +26,7 @@ import javax.net.ssl.HttpsURLConnection;
  */
 public final class NetworkClient {
 
-    /** Code given when the server cannot be reached or does not answer in time. */
+    /** Code given when the server cannot be reached, does not answer in time, or answers no JSON. */
     private static final int ERROR_NETWORK = 520;
     private static final int CONNECT_TIMEOUT_MS = 10000;
     private static final int READ_TIMEOUT_MS = 20000;
@@ -125,7 +125,8 @@ public final class NetworkClient {
             reply = new JSONObject(text);
         } catch (JSONException e) {
             Logger.error("POST ", path, " answered no JSON: ", e);
-            reply = new JSONObject();
+            callback.onFailure(ERROR_NETWORK, e.getMessage());
+            return;
         }
         callback.onSuccess(reply);
     }
