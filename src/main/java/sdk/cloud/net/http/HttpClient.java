@@ -39,6 +39,7 @@ public class HttpClient<T extends BaseResponse> {
 
     private final Class<T> type;
     private volatile boolean stopped;
+    private volatile int generation;
 
     public HttpClient(Class<T> type) {
         this.type = type;
@@ -51,10 +52,14 @@ public class HttpClient<T extends BaseResponse> {
             throw new IllegalStateException("no parser bound to RequestManager.");
         }
         final T response = newResponse();
+        final int gen = generation;
         stopped = false;
         parser.send(new app.net.http.ResponseCallback() {
             @Override
             public void onSuccess(JSONObject body) {
+                if (gen != generation) {
+                    return;
+                }
                 try {
                     parser.parse(response, body);
                 } catch (RuntimeException e) {
@@ -65,6 +70,9 @@ public class HttpClient<T extends BaseResponse> {
 
             @Override
             public void onFailure(int code, String message) {
+                if (gen != generation) {
+                    return;
+                }
                 response.setCode(code);
                 response.setDesc(message);
                 deliver(response, parser, mapper, callback);
@@ -75,6 +83,7 @@ public class HttpClient<T extends BaseResponse> {
     /** Drops the answer of the request in flight. */
     public void stop() {
         stopped = true;
+        generation++;
     }
 
     private T newResponse() {
