@@ -1042,10 +1042,10 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
      *【终端】 通过手机验证码修改登录密码
      */
     public String changePasswordByCode(
+            String oldPwd,
             String newPwd,
-            String verifCode,
             final ApiCallback<String> callback){
-        return modifyPassword(newPwd, verifCode, null, callback);
+        return modifyPassword(oldPwd, newPwd, null, callback);
     }
 
     /**
