@@ -266,9 +266,8 @@ public class BaseActivity extends FragmentActivity {
      *
      * @param hide 是否隐藏
      */
-    public void setTitleLayoutVisible(boolean hide) {
+    public void setTitleLayoutHidden(boolean hide) {
 
-        // Despite the method name, true hides the title layout.
         if(null != titleLayout) {
             titleLayout.setVisibility(hide ? View.GONE : View.VISIBLE);
         }

@@ -157,7 +157,7 @@ public abstract class TabPageActivity extends BaseActivity implements TabControl
      * @param hide 是否隐藏
      */
     public void setBottomBarHidden(boolean hide) {
-        setTitleLayoutVisible(hide);
+        setTitleLayoutHidden(hide);
         bottomLayout.setVisibility(hide ? View.GONE : View.VISIBLE);
 
         // 设置页面是否可滑动

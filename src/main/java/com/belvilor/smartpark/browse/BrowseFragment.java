@@ -207,11 +207,11 @@ public class BrowseFragment extends LoadableFragment {
         // Portrait leaves full screen and refreshes the controller. Landscape enters full screen
         // and restarts playback.
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            activity.setTitleLayoutVisible(false);
+            activity.setTitleLayoutHidden(false);
             activeController.refresh();
             activity.exitFullScreen();
         } else {
-            activity.setTitleLayoutVisible(true);
+            activity.setTitleLayoutHidden(true);
             activeController.onStart();
             activity.enterFullScreen();
         }
