@@ -129,23 +129,23 @@ public class GroupManager implements ApiCallback<CameraListResponse> {
         }
         groupMap.clear();
         Map<String, Group> parentMap = new HashMap<>();
-        for (FavoriteCamera istocGroup : groups) {
-            groupMap.put(istocGroup.getId(), istocGroup);
-            istocGroup.setCollectStatus(0);
-            String groupId = istocGroup.getFavoriteId();
+        for (FavoriteCamera favoriteCamera : groups) {
+            groupMap.put(favoriteCamera.getId(), favoriteCamera);
+            favoriteCamera.setCollectStatus(0);
+            String groupId = favoriteCamera.getFavoriteId();
             if(StringUtils.isEmpty(groupId) || StringUtils.isEqual(groupId, UserSession.getInstance().getRootGroupId())) {
-                istocGroup.setGroupId("group_root_id");
+                favoriteCamera.setGroupId("group_root_id");
                 continue;
             }
             Group parentGroup = parentMap.get(groupId);
             if (parentGroup == null) {
                 parentGroup = new Group();
                 parentGroup.setGroupId(groupId);
-                parentGroup.setGroupName(istocGroup.getFavoriteName());
+                parentGroup.setGroupName(favoriteCamera.getFavoriteName());
                 parentGroup.setParentId("group_root_id");
                 parentMap.put(parentGroup.getId(), parentGroup);
             }
-            istocGroup.setGroupId(groupId);
+            favoriteCamera.setGroupId(groupId);
         }
         // The groups must be in the tree before collect() places cameras by their group id.
         groupTree.build(parentMap.values()).collect(groupMap.values());
