@@ -107,9 +107,8 @@ public class ChangePhoneFragment extends LoadableFragment
         if (bool)
         {
             ToastUtils.showTextRes(context, R.string.reset_phone_num_success);
-            String newPhone = pendingPhone;
             // The session stores the number that was submitted to the server.
-            UserSession.getInstance().setPhone(newPhone);
+            UserSession.getInstance().setPhone(pendingPhone);
             finishActivity();
         }
         else
