@@ -36,12 +36,12 @@ public class BaseFragment extends Fragment {
     /**
      * 通过宿主Activity按资源ID显示加载提示
      *
-     * @param titleId 字符串资源
+     * @param messageId 字符串资源
      */
-    public void setTitleRes(int titleId) {
+    public void showLoadingById(int messageId) {
         BaseActivity baseActivity = getHostActivity();
         if (null != baseActivity) {
-            baseActivity.showLoadingById(titleId);
+            baseActivity.showLoadingById(messageId);
         }
     }
 
@@ -85,7 +85,7 @@ public class BaseFragment extends Fragment {
      * 通过宿主Activity按资源ID显示加载提示
      */
     public void showProgress(int messageId) {
-        setTitleRes(messageId);
+        showLoadingById(messageId);
     }
 
     /**

@@ -148,7 +148,7 @@ public abstract class LoadableFragment extends BaseFragment {
      * 按字符串资源显示加载提示
      */
     public void pushTitle(int titleId) {
-        setTitleRes(titleId);
+        showLoadingById(titleId);
     }
 
     /**

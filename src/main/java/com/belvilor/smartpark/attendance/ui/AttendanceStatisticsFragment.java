@@ -84,7 +84,7 @@ public class AttendanceStatisticsFragment extends LoadableFragment implements Al
     }
 
     private void load() {
-        setTitleRes(R.string.common_requesting);
+        showLoadingById(R.string.common_requesting);
         statistics.load(startText.getText().toString(), endText.getText().toString());
     }
 

@@ -273,7 +273,7 @@ public class MyAttendanceFragment extends LoadableFragment implements View.OnCli
         // 设置日期
         dateText.setText(DateUtils.getToday());
         // Before each request, the title is set to the requesting string.
-        setTitleRes(R.string.common_requesting);
+        showLoadingById(R.string.common_requesting);
         // The request uses the date shown in the label, so the label and the loaded record always
         // name the same day.
         requestAttendance(dateText.getText().toString().trim());
@@ -322,7 +322,7 @@ public class MyAttendanceFragment extends LoadableFragment implements View.OnCli
                     // The label is updated only after the date check passes, and it is then used
                     // as the request date.
                     date.setText(dateStr);
-                    setTitleRes(R.string.common_requesting);
+                    showLoadingById(R.string.common_requesting);
                     requestAttendance(date.getText().toString().trim());
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         datePickerDialog.show();

@@ -100,7 +100,7 @@ public class UsageAgreementRecordFragment extends LoadableFragment {
     }
 
     private void loadData(boolean isNeedTitle) {
-        if (isNeedTitle) setTitleRes(R.string.view_empty_loading);
+        if (isNeedTitle) showLoadingById(R.string.view_empty_loading);
 
         // A reload starts over at page 1 and drops the records already held, so the response
         // replaces the list instead of being appended to it.

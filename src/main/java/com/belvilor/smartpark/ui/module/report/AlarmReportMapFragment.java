@@ -409,7 +409,7 @@ public class AlarmReportMapFragment extends BaseFragment implements AMap.OnMapLo
     photos.addAll(videoAdapter.getItems());
 
     // The requesting title stays until hideProgress runs, either on upload failure or in onResult.
-    setTitleRes(R.string.common_requesting);
+    showLoadingById(R.string.common_requesting);
 
     if (patrolUploader == null) {
       patrolUploader = new PatrolUploader();
