@@ -46,7 +46,7 @@ import com.belvilor.smartpark.cameraselect.CameraTreeFragment;
 import com.belvilor.smartpark.group.GroupCache;
 import com.belvilor.smartpark.manager.prefs.PreferenceStore;
 import com.belvilor.smartpark.ui.list.ListViewFragment;
-import com.belvilor.smartpark.utils.DateUtils2;
+import com.belvilor.smartpark.utils.DateUtils;
 import com.belvilor.smartpark.utils.NetworkUtils;
 import com.belvilor.smartpark.utils.ToastUtils;
 
@@ -234,7 +234,7 @@ public class AlarmFragment extends ListViewFragment<ApiModel> implements AlarmVi
             Logger.info("endDate or startDate is null");
             initDateRange();
         }
-        String date = DateUtils2.format(startDate, "yyyy-MM-dd");
+        String date = DateUtils.format(startDate, "yyyy-MM-dd");
         AlarmSearchInfo param = new AlarmSearchInfo();
         param.setAlarmGroupType(singleAdapter.getGroupType());
         param.setTypeList(singleAdapter.getSelectedTypes());
@@ -477,7 +477,7 @@ public class AlarmFragment extends ListViewFragment<ApiModel> implements AlarmVi
     private void updateDateLabels(String date) {
         todayText.setText(date);
         // Forward stepping is disabled only when the shown day is today.
-        if (date.equals(DateUtils2.format(new Date(), "yyyy-MM-dd"))) {
+        if (date.equals(DateUtils.format(new Date(), "yyyy-MM-dd"))) {
             nextDayText.setClickable(false);
             nextDayText.setTextColor(ContextCompat.getColor(context, R.color.color_868383));
         } else {
@@ -833,7 +833,7 @@ public class AlarmFragment extends ListViewFragment<ApiModel> implements AlarmVi
                 state.setTextColor(getResources().getColor(R.color.text_title));
             }
 
-            String txt = DateUtils2.reformat(item.getAlarmTime(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss");
+            String txt = DateUtils.reformat(item.getAlarmTime(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss");
             time.setText(txt);
 
             int iconRes = AlarmTypeIcons.getAlarmIconOfInfo(item);
@@ -867,7 +867,7 @@ public class AlarmFragment extends ListViewFragment<ApiModel> implements AlarmVi
          * dataList must be an AlarmInfo for the cast.
          */
         private void bindDateHeader(TextView date, AlarmInfo item, int pos) {
-            String cur = DateUtils2.reformat(item.getAlarmTime(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
+            String cur = DateUtils.reformat(item.getAlarmTime(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
             if (pos == 0) {
                 date.setVisibility(View.VISIBLE);
                 date.setText(cur);
@@ -875,7 +875,7 @@ public class AlarmFragment extends ListViewFragment<ApiModel> implements AlarmVi
             }
 
             AlarmInfo last = (AlarmInfo) dataList.get(pos - 1);
-            String lastDate = DateUtils2.reformat(last.getAlarmTime(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
+            String lastDate = DateUtils.reformat(last.getAlarmTime(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
             if (StringUtils.isEqual(lastDate, cur)) {
                 date.setVisibility(View.GONE);
                 return;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.base.LoadableFragment;
-import com.belvilor.smartpark.utils.DateUtils2;
+import com.belvilor.smartpark.utils.DateUtils;
 import com.belvilor.smartpark.utils.ToastUtils;
 import com.belvilor.smartpark.widget.dialog.CustomDatePickerDialog;
 
@@ -129,7 +129,7 @@ public class DateRangeFragment extends LoadableFragment implements View.OnClickL
                 // In time mode the labels show seconds. In day mode they show only the date.
                 showDatePicker(startDate, (date, dateView) -> {
                     startDate = date;
-                    startLabel.setText(DateUtils2.format(startDate, "yyyy-MM-dd HH:mm:ss"));
+                    startLabel.setText(DateUtils.format(startDate, "yyyy-MM-dd HH:mm:ss"));
                 });
             } else {
                 showStartPicker();
@@ -138,7 +138,7 @@ public class DateRangeFragment extends LoadableFragment implements View.OnClickL
             if (withTime) {
                 showDatePicker(endDate, (date, dateView) -> {
                     endDate = date;
-                    endLabel.setText(DateUtils2.format(endDate, "yyyy-MM-dd HH:mm:ss"));
+                    endLabel.setText(DateUtils.format(endDate, "yyyy-MM-dd HH:mm:ss"));
                 });
             } else {
                 showEndPicker();
@@ -170,7 +170,7 @@ public class DateRangeFragment extends LoadableFragment implements View.OnClickL
                     calendar.set(Calendar.MINUTE, 0);
                     calendar.set(Calendar.SECOND, 0);
                     startDate = calendar.getTime();
-                    startLabel.setText(DateUtils2.format(startDate, "yyyy-MM-dd"));
+                    startLabel.setText(DateUtils.format(startDate, "yyyy-MM-dd"));
                 }, year, month, day);
 
         //  点击是否取消
@@ -198,7 +198,7 @@ public class DateRangeFragment extends LoadableFragment implements View.OnClickL
                     calendar.set(Calendar.MINUTE, 59);
                     calendar.set(Calendar.SECOND, 59);
                     endDate = calendar.getTime();
-                    endLabel.setText(DateUtils2.format(endDate, "yyyy-MM-dd"));
+                    endLabel.setText(DateUtils.format(endDate, "yyyy-MM-dd"));
                 }, year, month, day);
 
         //  点击是否取消

@@ -15,7 +15,7 @@ import com.belvilor.smartpark.model.SnapInfo;
 import com.belvilor.smartpark.manager.error.ErrorDialogManager;
 import com.belvilor.smartpark.manager.prefs.PreferenceStore;
 import com.belvilor.smartpark.utils.ControlStateUtil;
-import com.belvilor.smartpark.utils.DateUtils2;
+import com.belvilor.smartpark.utils.DateUtils;
 import com.belvilor.smartpark.utils.GalleryUtils;
 import com.belvilor.smartpark.utils.ToastUtils;
 
@@ -211,7 +211,7 @@ public class SnapHelper extends ContextWrapper {
         }
 
         text.append("Snap_");
-        text.append(DateUtils2.format(new Date(timestamp), "yyyyMMddHHmmssSSS"));
+        text.append(DateUtils.format(new Date(timestamp), "yyyyMMddHHmmssSSS"));
         text.append(".jpg");
 
         File pictureFile = new File(text.toString());

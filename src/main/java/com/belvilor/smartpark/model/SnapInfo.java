@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.belvilor.smartpark.MyApplication;
-import com.belvilor.smartpark.utils.DateUtils2;
+import com.belvilor.smartpark.utils.DateUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class SnapInfo {
 
     /** The day the snapshot was taken, "yyyy-MM-dd". */
     public String getTimeDesc() {
-        return DateUtils2.format(new Date(time), "yyyy-MM-dd");
+        return DateUtils.format(new Date(time), "yyyy-MM-dd");
     }
 
     public boolean isSelected() {

@@ -459,8 +459,8 @@ public class NetworkUtils {
         // 同一天
         if (NetworkUtils.isSameDay(start, end)) {
             Map<String, String> dateRangeMap = new HashMap<>();
-            dateRangeMap.put("start", DateUtils2.format(start, "yyyy-MM-dd HH:mm:ss"));
-            dateRangeMap.put("end", DateUtils2.format(end, "yyyy-MM-dd HH:mm:ss"));
+            dateRangeMap.put("start", DateUtils.format(start, "yyyy-MM-dd HH:mm:ss"));
+            dateRangeMap.put("end", DateUtils.format(end, "yyyy-MM-dd HH:mm:ss"));
             dateRangeList.add(dateRangeMap);
         } else {
             Calendar cal = Calendar.getInstance();
@@ -470,7 +470,7 @@ public class NetworkUtils {
             while (cal.getTime().getTime() < end.getTime()) {
                 Map<String, String> dateRangeMap = new HashMap<>();
 
-                dateRangeMap.put("start", DateUtils2.format(cal.getTime(), "yyyy-MM-dd HH:mm:ss"));
+                dateRangeMap.put("start", DateUtils.format(cal.getTime(), "yyyy-MM-dd HH:mm:ss"));
 
                 // 与结束时间在同一天
                 if (NetworkUtils.isSameDay(cal.getTime(), end)) {
@@ -481,7 +481,7 @@ public class NetworkUtils {
                     cal.set(Calendar.SECOND, 59);
                 }
 
-                dateRangeMap.put("end", DateUtils2.format(cal.getTime(), "yyyy-MM-dd HH:mm:ss"));
+                dateRangeMap.put("end", DateUtils.format(cal.getTime(), "yyyy-MM-dd HH:mm:ss"));
                 dateRangeList.add(dateRangeMap);
 
                 cal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH) + 1);
@@ -528,8 +528,8 @@ public class NetworkUtils {
     {
         List<Map<String, String>> dateRangeList = new ArrayList<>();
         Map<String, String> dateRangeMap = new HashMap<>();
-        dateRangeMap.put("start", DateUtils2.format(start, "yyyy-MM-dd HH:mm:ss"));
-        dateRangeMap.put("end", DateUtils2.format(end, "yyyy-MM-dd HH:mm:ss"));
+        dateRangeMap.put("start", DateUtils.format(start, "yyyy-MM-dd HH:mm:ss"));
+        dateRangeMap.put("end", DateUtils.format(end, "yyyy-MM-dd HH:mm:ss"));
         dateRangeList.add(dateRangeMap);
 
         return dateRangeList;

@@ -12,7 +12,7 @@ import android.content.Intent;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.base.PlaceHolderActivity;
-import com.belvilor.smartpark.utils.DateUtils2;
+import com.belvilor.smartpark.utils.DateUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +62,7 @@ public class DateRangeFragmentTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
-        assertEquals("2024-03-01 00:00:00", DateUtils2.format((Date) result.getSerializableExtra("START_TIME"), "yyyy-MM-dd HH:mm:ss"));
-        assertEquals("2024-04-01 23:59:59", DateUtils2.format((Date) result.getSerializableExtra("END_TIME"), "yyyy-MM-dd HH:mm:ss"));
+        assertEquals("2024-03-01 00:00:00", DateUtils.format((Date) result.getSerializableExtra("START_TIME"), "yyyy-MM-dd HH:mm:ss"));
+        assertEquals("2024-04-01 23:59:59", DateUtils.format((Date) result.getSerializableExtra("END_TIME"), "yyyy-MM-dd HH:mm:ss"));
     }
 }

@@ -48,7 +48,7 @@ import com.belvilor.smartpark.ui.module.device.DeviceIcons;
 import com.belvilor.smartpark.ui.module.device.DeviceListView;
 import com.belvilor.smartpark.ui.module.record.rotation.RecordRotationFragment;
 import com.belvilor.smartpark.utils.ControlStateUtil;
-import com.belvilor.smartpark.utils.DateUtils2;
+import com.belvilor.smartpark.utils.DateUtils;
 import com.belvilor.smartpark.utils.DensityUtils;
 import com.belvilor.smartpark.utils.GalleryUtils;
 import com.belvilor.smartpark.utils.ToastUtils;
@@ -431,7 +431,7 @@ public class RecordBrowseFragment extends LoadableFragment
             playbackController.playSegment(pendingSegment, true);
             progressBar.setVisibility(View.VISIBLE);
         } else {
-            boolean today = DateUtils2.isToday(year, month, day);
+            boolean today = DateUtils.isToday(year, month, day);
             if (today) {
                 seekToLive();
             } else {
@@ -470,7 +470,7 @@ public class RecordBrowseFragment extends LoadableFragment
                 long timePoint = fromDatePick ? seekTimeSec : pendingSegment.beginSec;
                 timeLineView.scrollTo(timePoint);
             } else {
-                boolean today = DateUtils2.isToday(year, month, day);
+                boolean today = DateUtils.isToday(year, month, day);
                 if (today) {
                     seekToLive();
                 } else {
@@ -906,7 +906,7 @@ public class RecordBrowseFragment extends LoadableFragment
     @Override
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
         if (null != view) {
-            seekTimeSec = DateUtils2.toSeconds(null, year, month, dayOfMonth);
+            seekTimeSec = DateUtils.toSeconds(null, year, month, dayOfMonth);
             fromDatePick = true;
         }
         setDate(year, month, dayOfMonth, false);
@@ -1118,7 +1118,7 @@ public class RecordBrowseFragment extends LoadableFragment
         previewView.setOnRecordReadyListener(this);
         timeLineView.setOnTimeSelectListener(this);
         timeLineView.setEnabled(false);
-        datePickerBtn.setText(DateUtils2.format(new Date(), "yyyy-MM-dd"));
+        datePickerBtn.setText(DateUtils.format(new Date(), "yyyy-MM-dd"));
 
         landscapeMuteBtn.setOnClickListener(this);
         portraitMuteBtn.setOnClickListener(this);
@@ -1454,9 +1454,9 @@ public class RecordBrowseFragment extends LoadableFragment
         previewView.setVisibility(View.GONE);
         rotationAdapter = new RotationAdapter(items, context);
         rotationList.setAdapter(rotationAdapter);
-        String dateStart = DateUtils2.format(rotationStartDate, "yyyy-MM-dd HH:mm:ss");
+        String dateStart = DateUtils.format(rotationStartDate, "yyyy-MM-dd HH:mm:ss");
         rotationStartText.setText(dateStart);
-        String dateEnd = DateUtils2.format(rotationEndDate, "yyyy-MM-dd HH:mm:ss");
+        String dateEnd = DateUtils.format(rotationEndDate, "yyyy-MM-dd HH:mm:ss");
         rotationEndText.setText(dateEnd);
         playRotationItem(0);
     }
@@ -1529,7 +1529,7 @@ public class RecordBrowseFragment extends LoadableFragment
                 if (!hasData) {
                     fromDatePick = false;
                     if (0 == seekTimeSec) {
-                        seekTimeSec = DateUtils2.toSeconds(null, year, month, day);
+                        seekTimeSec = DateUtils.toSeconds(null, year, month, day);
                     }
                 }
             }
@@ -1541,7 +1541,7 @@ public class RecordBrowseFragment extends LoadableFragment
 
     @Override
     public void onPlaybackTimeChanged(long newTime) {
-        Logger.info("recordbrowse_debug", DateUtils2.formatDate(new Date(newTime), "yyyy-MM-dd HH:mm:ss"));
+        Logger.info("recordbrowse_debug", DateUtils.formatDate(new Date(newTime), "yyyy-MM-dd HH:mm:ss"));
         pendingSegment = playbackController.selectSegment(newTime);
         if (null == pendingSegment) {
             previewView.hidePreview();
@@ -1590,7 +1590,7 @@ public class RecordBrowseFragment extends LoadableFragment
                     playingSegment = pendingSegment;
 
                     if (null != record) {
-                        long beginTime = DateUtils2.parseMillis(record.getBeginTime());
+                        long beginTime = DateUtils.parseMillis(record.getBeginTime());
                         currentPlayTimeSec = beginTime / 1000;
                     }
                     cameraStatusText.setVisibility(View.GONE);

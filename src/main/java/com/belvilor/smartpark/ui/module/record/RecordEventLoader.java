@@ -10,7 +10,7 @@ import app.camera.Device;
 import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.smartpark.base.ResultCallback;
-import com.belvilor.smartpark.utils.DateUtils2;
+import com.belvilor.smartpark.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,9 +69,9 @@ public class RecordEventLoader implements ApiCallback<AlarmListResponse> {
             if (null != response.getAlarms()) {
                 for (AlarmInfo alarm : response.getAlarms()) {
                     TimeSegment seg = new TimeSegment();
-                    seg.beginSec = DateUtils2.parseMillis(alarm.getAlarmTime()) / 1000;
+                    seg.beginSec = DateUtils.parseMillis(alarm.getAlarmTime()) / 1000;
                     // 未清除的告警只占一个时刻
-                    seg.endSec = Math.max(seg.beginSec, DateUtils2.parseMillis(alarm.getClearTime()) / 1000);
+                    seg.endSec = Math.max(seg.beginSec, DateUtils.parseMillis(alarm.getClearTime()) / 1000);
                     seg.color = EVENT_COLOR;
                     seg.data = alarm;
                     events.add(seg);

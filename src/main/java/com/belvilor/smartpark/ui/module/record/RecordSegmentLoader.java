@@ -11,7 +11,7 @@ import app.platform.module.api.record.RecordListResponse;
 import com.belvilor.smartpark.DisplayConstants;
 import com.belvilor.smartpark.UserSession;
 import com.belvilor.smartpark.base.ResultCallback;
-import com.belvilor.smartpark.utils.DateUtils2;
+import com.belvilor.smartpark.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -150,8 +150,8 @@ public class RecordSegmentLoader implements ApiCallback<RecordListResponse> {
             TimeSegment sg = new TimeSegment();
 
             // 秒
-            sg.beginSec = DateUtils2.parseMillis(record.getBeginTime()) / 1000;
-            sg.endSec = DateUtils2.parseMillis(record.getEndTime()) / 1000;
+            sg.beginSec = DateUtils.parseMillis(record.getBeginTime()) / 1000;
+            sg.endSec = DateUtils.parseMillis(record.getEndTime()) / 1000;
             sg.data = record;
 
             segments.add(sg);

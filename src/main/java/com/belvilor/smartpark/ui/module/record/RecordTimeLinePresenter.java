@@ -12,7 +12,7 @@ import com.belvilor.smartpark.AppContext;
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.UserSession;
 import com.belvilor.smartpark.base.ResultCallback;
-import com.belvilor.smartpark.utils.DateUtils2;
+import com.belvilor.smartpark.utils.DateUtils;
 import com.belvilor.smartpark.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -108,8 +108,8 @@ public class RecordTimeLinePresenter implements ResultCallback, VideoTimeLineVie
             long startTime = endTime - DAY_MILLIS;
 
             String format = "yyyy-MM-dd HH:mm:ss";
-            rangeEnd = DateUtils2.format(new Date(endTime), format);
-            rangeStart = DateUtils2.format(new Date(startTime), format);
+            rangeEnd = DateUtils.format(new Date(endTime), format);
+            rangeStart = DateUtils.format(new Date(startTime), format);
         }
     }
 
@@ -236,7 +236,7 @@ public class RecordTimeLinePresenter implements ResultCallback, VideoTimeLineVie
             setAutoRefresh(false);
             // One day is added, so the 24-hour window from updateDateRange ends one day after the
             // value returned by getDayMillis.
-            selectedTime = DateUtils2.getDayMillis(today, year, month, day);
+            selectedTime = DateUtils.getDayMillis(today, year, month, day);
 
             selectedTime += DAY_MILLIS;
         }
@@ -267,16 +267,16 @@ public class RecordTimeLinePresenter implements ResultCallback, VideoTimeLineVie
         } else {
             // 停止计时
             setAutoRefresh(false);
-            selectedTime = DateUtils2.getDayMillis(today, year, month, day);
+            selectedTime = DateUtils.getDayMillis(today, year, month, day);
 
             selectedTime += DAY_MILLIS;
         }
 
         //设置结束时间
-        rangeEnd = DateUtils2.format(end, "yyyy-MM-dd HH:mm:ss");
+        rangeEnd = DateUtils.format(end, "yyyy-MM-dd HH:mm:ss");
 
         //设置开始时间
-        rangeStart = DateUtils2.format(start, "yyyy-MM-dd HH:mm:ss");
+        rangeStart = DateUtils.format(start, "yyyy-MM-dd HH:mm:ss");
 
 
         // 标记待刷新，保证列表肯定刷新
@@ -377,8 +377,8 @@ public class RecordTimeLinePresenter implements ResultCallback, VideoTimeLineVie
         long endTime = segment.endSec * 1000;
 
         String format = "yyyy-MM-dd HH:mm:ss";
-        String startTime = DateUtils2.format(new Date(beginTime), format);
-        String stopTime = DateUtils2.format(new Date(endTime), format);
+        String startTime = DateUtils.format(new Date(beginTime), format);
+        String stopTime = DateUtils.format(new Date(endTime), format);
         RecordItem record = (RecordItem) segment.data;
 
         previewView.loadRecord(record, startTime, stopTime, srcReceived);

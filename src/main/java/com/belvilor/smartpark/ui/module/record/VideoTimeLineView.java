@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.belvilor.smartpark.utils.DateUtils2;
+import com.belvilor.smartpark.utils.DateUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -130,7 +130,7 @@ public class VideoTimeLineView extends View {
      */
     public void setDate(int year, int month, int day) {
         long offset = cursorSec - dayStartSec;
-        dayStartSec = DateUtils2.toSeconds(null, year, month, day);
+        dayStartSec = DateUtils.toSeconds(null, year, month, day);
         moveCursorTo(dayStartSec + offset);
     }
 
@@ -299,7 +299,7 @@ public class VideoTimeLineView extends View {
         // 指示线和指示时间
         float cursorX = origin + (cursorSec - dayStartSec) * pxPerSec;
         canvas.drawLine(cursorX, 0, cursorX, height, cursorPaint);
-        canvas.drawText(DateUtils2.format(new Date(getCursorSec() * 1000), "HH:mm:ss"), cursorX,
+        canvas.drawText(DateUtils.format(new Date(getCursorSec() * 1000), "HH:mm:ss"), cursorX,
                 textPaint.getTextSize() + 2 * density, textPaint);
     }
 

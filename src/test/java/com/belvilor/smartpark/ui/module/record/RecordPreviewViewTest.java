@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.platform.module.api.record.RecordItem;
 
-import com.belvilor.smartpark.utils.DateUtils2;
+import com.belvilor.smartpark.utils.DateUtils;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -34,7 +34,7 @@ public class RecordPreviewViewTest {
     private final List<String> ready = new ArrayList<>();
 
     private static String time(long sec) {
-        return DateUtils2.format(new Date(sec * 1000), "yyyy-MM-dd HH:mm:ss");
+        return DateUtils.format(new Date(sec * 1000), "yyyy-MM-dd HH:mm:ss");
     }
 
     @Test

@@ -10,7 +10,7 @@ import lib.widget.picker.TimePicker;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.base.LoadableFragment;
-import com.belvilor.smartpark.utils.DateUtils2;
+import com.belvilor.smartpark.utils.DateUtils;
 import com.belvilor.smartpark.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -122,8 +122,8 @@ public class RecordRotationFragment extends LoadableFragment implements View.OnC
     }
 
     private void refreshTimeTexts() {
-        startText.setText(DateUtils2.formatText(startTime, "yyyy-MM-dd HH:mm:ss"));
-        endText.setText(DateUtils2.formatText(endTime, "yyyy-MM-dd HH:mm:ss"));
+        startText.setText(DateUtils.formatText(startTime, "yyyy-MM-dd HH:mm:ss"));
+        endText.setText(DateUtils.formatText(endTime, "yyyy-MM-dd HH:mm:ss"));
     }
 
     @Override

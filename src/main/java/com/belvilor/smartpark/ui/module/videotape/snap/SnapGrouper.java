@@ -3,7 +3,7 @@ package com.belvilor.smartpark.ui.module.videotape.snap;
 import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.smartpark.model.SnapInfo;
-import com.belvilor.smartpark.utils.DateUtils2;
+import com.belvilor.smartpark.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class SnapGrouper {
             // The count includes the current snap, so when the date changes, groupSize - 1 is the
             // size of the finished run.
             groupSize++;
-            String currDate = DateUtils2.format(info.getTimeDesc(), 6);
+            String currDate = DateUtils.format(info.getTimeDesc(), 6);
 
             if (!StringUtils.isEqual(lastDate, currDate)) {
 

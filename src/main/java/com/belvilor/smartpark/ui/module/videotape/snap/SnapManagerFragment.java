@@ -14,7 +14,7 @@ import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.UserSession;
 import com.belvilor.smartpark.cameraselect.PagedListFragment;
 import com.belvilor.smartpark.model.SnapInfo;
-import com.belvilor.smartpark.utils.DateUtils2;
+import com.belvilor.smartpark.utils.DateUtils;
 import com.belvilor.smartpark.utils.GalleryUtils;
 import com.belvilor.smartpark.utils.NetworkUtils;
 import com.belvilor.smartpark.widget.view.PhotoGridView;
@@ -175,7 +175,7 @@ public class SnapManagerFragment extends PagedListFragment<SnapManagerFragment.S
     @Override
     protected SnapDateGroup createItemForDate(Date date) {
         // This format must equal the snap time text that loadPageData compares against.
-        return new SnapDateGroup(DateUtils2.format(date, "yyyy-MM-dd"));
+        return new SnapDateGroup(DateUtils.format(date, "yyyy-MM-dd"));
     }
 
     class SnapDateGroup {

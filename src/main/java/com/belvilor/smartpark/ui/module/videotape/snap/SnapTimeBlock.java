@@ -4,7 +4,7 @@ import sdk.cloud.common.log.Logger;
 import sdk.cloud.net.util.StringUtils;
 
 import com.belvilor.smartpark.model.SnapInfo;
-import com.belvilor.smartpark.utils.DateUtils2;
+import com.belvilor.smartpark.utils.DateUtils;
 
 /**
  * 按日来分组
@@ -55,8 +55,8 @@ public class SnapTimeBlock extends SnapInfo {
 
         // The text is built lazily and reused until setIndex or setDate clears it.
         if (StringUtils.isEmpty(cachedDesc)) {
-            String year = DateUtils2.format(date, 1);
-            String day = DateUtils2.format(date, 5);
+            String year = DateUtils.format(date, 1);
+            String day = DateUtils.format(date, 5);
             cachedDesc = buildDesc(year, day);
 
         }

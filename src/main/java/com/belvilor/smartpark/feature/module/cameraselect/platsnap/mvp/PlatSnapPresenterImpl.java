@@ -10,7 +10,7 @@ import com.belvilor.smartpark.base.BaseActivity;
 import com.belvilor.smartpark.manager.error.ErrorDialogManager;
 import com.belvilor.smartpark.snap.plat.PlatSnap;
 import com.belvilor.smartpark.ui.module.videotape.snap.PhotoActivity;
-import com.belvilor.smartpark.utils.DateUtils2;
+import com.belvilor.smartpark.utils.DateUtils;
 import com.belvilor.smartpark.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -41,8 +41,8 @@ public class PlatSnapPresenterImpl implements PlatSnapPresenter {
     public void querySnaps(Date startTime, Date endTime, Camera camera) {
         SnapSearch search = new SnapSearch();
         search.setCameraList(Collections.singletonList(camera.getId()));
-        search.setBeginTime(DateUtils2.format(startTime, "yyyy-MM-dd HH:mm:ss"));
-        search.setEndTime(DateUtils2.format(endTime, "yyyy-MM-dd HH:mm:ss"));
+        search.setBeginTime(DateUtils.format(startTime, "yyyy-MM-dd HH:mm:ss"));
+        search.setEndTime(DateUtils.format(endTime, "yyyy-MM-dd HH:mm:ss"));
         search.setPageNum(1);
         search.setPageSize(PAGE_SIZE);
 
