@@ -281,7 +281,7 @@ public class DeviceListView extends PtrFrameLayout implements GroupListView.Grou
 
         groupList.setDetailListener(detailListener);
         collectList.setDetailListener(detailListener);
-        collectList.setType(2);
+        collectList.setType(GroupListView.TYPE_COLLECT);
         collectList.setRootName(context.getString(R.string.module_collect_title));
         groupList.setGroupChangeListener(this);
         groupList.setItemChangeListener(this);

@@ -125,8 +125,8 @@ public class DeviceListRecordRotationView extends PtrFrameLayout implements Grou
         groupList.loadTree(groupStore.getTree());
 
         collectList.loadTree(collectStore.getTree());
-        // Type 2 is set after the favourites list has been filled.
-        collectList.setType(2);
+        // The favourites type is set after the favourites list has been filled.
+        collectList.setType(GroupListRecordRotationView.TYPE_COLLECT);
     }
 
     /**
