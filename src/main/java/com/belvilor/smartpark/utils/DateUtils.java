@@ -121,15 +121,8 @@ public final class DateUtils {
      * 转换日期文字的格式，无法解析时原样返回
      */
     public static String reformat(String text, String fromPattern, String toPattern) {
-        if (null == text) {
-            return null;
-        }
-        try {
-            Date date = new SimpleDateFormat(fromPattern, Locale.getDefault()).parse(text);
-            return format(date, toPattern);
-        } catch (ParseException e) {
-            return text;
-        }
+        Date date = parse(fromPattern, text);
+        return null == date ? text : format(date, toPattern);
     }
 
     /**
