@@ -788,11 +788,11 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
     /**
      * 【考勤】获取考勤信息
      */
-    public String getChatSetting(
-            String type,
+    public String getAttendanceInfo(
+            String date,
             final ApiCallback<AttendanceRecord> callback) {
         AttendanceQuery request = new AttendanceQuery("/uas/v1/api/ams/app/attendance/info");
-        request.setQueryDate(type);
+        request.setQueryDate(date);
         request.setClientNonce(accessToken);
         return sendRequest(request, AttendanceRecord.class, callback);
     }
@@ -936,13 +936,13 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
     /**
      * 【终端登录】 验证短信验证码并修改手机号码接口
      *
-     * @param code    短信验证码
+     * @param userId   用户id（验证码已由 judgeMessageSend 核验）
      * @param phone    新手机号
      * @param callback 回调参数
      *
      */
     public String changePhone(
-            String code,
+            String userId,
             String phone,
             final ApiCallback<CodeResponse> callback){
         if (callback == null) {
@@ -952,7 +952,7 @@ public class CloudApiClient implements ApiPaths ,CloudApi{
             checkInitialized();
 
             final UserPhoneRequest request = new UserPhoneRequest("/uas/v1/api/user/phone/mod");
-            request.setUserId(code);
+            request.setUserId(userId);
             request.setPhone(phone);
             request.setClientNonce(accessToken);
             final HttpClient<CodeResponse> client =

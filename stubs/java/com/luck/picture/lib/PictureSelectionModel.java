@@ -1,7 +1,7 @@
 // Stand-in for PictureSelector 2.x's com.luck.picture.lib.PictureSelectionModel: the picker's
 // options. The stand-in has no album grid, camera, crop or compression, so only the kind of media,
-// camera or gallery, the selection mode and the counts change what it returns; the other options
-// are accepted and kept.
+// camera or gallery, the selection mode, the counts and the files already chosen change what it
+// returns; the other options are accepted and kept.
 package com.luck.picture.lib;
 
 import android.content.Intent;
@@ -26,6 +26,7 @@ public class PictureSelectionModel {
     private int selectionMode = PictureConfig.MULTIPLE;
     private int maxSelectNum = 9;
     private int minSelectNum;
+    private ArrayList<LocalMedia> selection = new ArrayList<>();
     private PictureParameterStyle style;
     private PictureCropParameterStyle cropStyle;
 
@@ -62,6 +63,12 @@ public class PictureSelectionModel {
 
     public PictureSelectionModel minSelectNum(int min) {
         minSelectNum = min;
+        return this;
+    }
+
+    /** The files already chosen: the picker starts from them. */
+    public PictureSelectionModel selectionMedia(List<LocalMedia> medias) {
+        selection = new ArrayList<>(medias);
         return this;
     }
 
@@ -169,6 +176,7 @@ public class PictureSelectionModel {
         intent.putExtra(PictureSelectorActivity.EXTRA_CAMERA, camera);
         intent.putExtra(PictureSelectorActivity.EXTRA_MAX, selectionMode == PictureConfig.SINGLE ? 1 : maxSelectNum);
         intent.putExtra(PictureSelectorActivity.EXTRA_MIN, minSelectNum);
+        intent.putParcelableArrayListExtra(PictureSelectorActivity.EXTRA_SELECTION, selection);
         putStyle(intent);
         selector.start(intent, requestCode);
     }

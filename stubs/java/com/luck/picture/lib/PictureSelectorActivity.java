@@ -1,7 +1,7 @@
 // Stand-in for PictureSelector 2.x's picker and preview screens (com.luck.picture.lib). Picking:
 // it returns, without showing anything, the files of the asked kind found in the app's external
-// files directory under "picker/" (sorted by name; from the camera only the newest one, as one
-// shot gives one file), or cancels when there are fewer than the minimum. Preview: it shows the
+// files directory under "picker/" (sorted by name, after the files already chosen; from the camera
+// only the newest one, as one shot gives one file), or cancels when there are fewer than the minimum. Preview: it shows the
 // picture at the given position full screen; a tap closes it.
 package com.luck.picture.lib;
 
@@ -28,6 +28,7 @@ public class PictureSelectorActivity extends Activity {
     static final String EXTRA_CAMERA = "standin_camera";
     static final String EXTRA_MAX = "standin_max";
     static final String EXTRA_MIN = "standin_min";
+    static final String EXTRA_SELECTION = "standin_selection";
     static final String EXTRA_PREVIEW = "standin_preview";
     static final String EXTRA_POSITION = "standin_position";
     static final String EXTRA_BACKGROUND = "standin_background";
@@ -45,7 +46,8 @@ public class PictureSelectorActivity extends Activity {
             return;
         }
         ArrayList<LocalMedia> picked = pick(intent.getIntExtra(EXTRA_MIME_TYPE, PictureMimeType.ofAll()),
-                intent.getBooleanExtra(EXTRA_CAMERA, false), intent.getIntExtra(EXTRA_MAX, 9));
+                intent.getBooleanExtra(EXTRA_CAMERA, false), intent.getIntExtra(EXTRA_MAX, 9),
+                intent.getParcelableArrayListExtra(EXTRA_SELECTION));
         if (picked.isEmpty() || picked.size() < intent.getIntExtra(EXTRA_MIN, 0)) {
             setResult(RESULT_CANCELED);
         } else {
@@ -54,7 +56,7 @@ public class PictureSelectorActivity extends Activity {
         finish();
     }
 
-    private ArrayList<LocalMedia> pick(int mimeType, boolean camera, int max) {
+    private ArrayList<LocalMedia> pick(int mimeType, boolean camera, int max, ArrayList<LocalMedia> chosen) {
         File dir = getExternalFilesDir("picker");
         if (dir == null) {
             dir = new File(getFilesDir(), "picker");
@@ -63,9 +65,19 @@ public class PictureSelectorActivity extends Activity {
         List<File> sorted = new ArrayList<>(files == null ? new ArrayList<>() : Arrays.asList(files));
         sorted.sort(camera ? Comparator.comparingLong(File::lastModified).reversed().thenComparing(File::getName)
                 : Comparator.comparing(File::getName));
-        ArrayList<LocalMedia> out = new ArrayList<>();
+        ArrayList<LocalMedia> out = chosen == null || camera ? new ArrayList<>() : chosen;
+        List<String> paths = new ArrayList<>();
+        for (LocalMedia media : out) {
+            paths.add(media.getPath());
+        }
         for (File file : sorted) {
+            if (out.size() >= Math.max(1, max)) {
+                break;
+            }
             String name = file.getName();
+            if (paths.contains(file.getAbsolutePath())) {
+                continue;
+            }
             String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
             boolean image = IMAGES.contains(ext);
             boolean video = VIDEOS.contains(ext);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.view.dialog.DialogActionListener;
 import com.belvilor.smartpark.manager.error.ErrorDialogManager;
 import sdk.cloud.common.log.Logger;
@@ -72,12 +73,13 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * 隐藏宿主Activity的软键盘
+     * 隐藏宿主Activity的软键盘，并显示加载提示
      */
     public void showProgress() {
         BaseActivity baseActivity = getHostActivity();
         if (baseActivity != null) {
             baseActivity.hideSoftInput();
+            baseActivity.showLoadingById(R.string.common_requesting);
         }
     }
 

@@ -118,7 +118,7 @@ public class PlaceHolderActivity extends BaseActivity {
                 }
                 listenerSparseArray = fragment.getLeftClickListeners();
                 for (int cur = 0; cur < listenerSparseArray.size(); cur++) {
-                    addOperButton(listenerSparseArray.keyAt(cur), listenerSparseArray.valueAt(cur), false);
+                    addOperButton(listenerSparseArray.keyAt(cur), listenerSparseArray.valueAt(cur), true);
                 }
             }
 
@@ -138,6 +138,15 @@ public class PlaceHolderActivity extends BaseActivity {
         // onHide is only sent to a fragment that is currently shown.
         if (null != fragment && fragment.isShown()) {
             fragment.onHide();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A fragment hidden by onPause is shown again.
+        if (null != fragment && !fragment.isShown()) {
+            fragment.requestShow();
         }
     }
 

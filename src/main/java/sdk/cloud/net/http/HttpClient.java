@@ -9,8 +9,8 @@ import org.json.JSONObject;
 
 /**
  * Sends one request through the bound Parser and hands its reply, as a T, to the callback on
- * the main thread. A failed exchange still gives a T, holding the error code. After stop() no
- * answer is delivered.
+ * the main thread. A failed exchange, or a reply that cannot be parsed, still gives a T, holding
+ * the error code. After stop() no answer is delivered.
  */
 public class HttpClient<T extends BaseResponse> {
 
@@ -36,6 +36,9 @@ public class HttpClient<T extends BaseResponse> {
     }
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** A reply that cannot be read fails as one that is not JSON does (NetworkClient's 520). */
+    private static final int ERROR_PARSE = 520;
 
     private final Class<T> type;
     private volatile boolean stopped;
@@ -64,6 +67,8 @@ public class HttpClient<T extends BaseResponse> {
                     parser.parse(response, body);
                 } catch (RuntimeException e) {
                     Logger.error(e);
+                    response.setCode(ERROR_PARSE);
+                    response.setDesc(e.getMessage());
                 }
                 deliver(response, parser, mapper, callback);
             }

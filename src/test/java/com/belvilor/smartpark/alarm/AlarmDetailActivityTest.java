@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.base.PlaceHolderActivity;
+import com.belvilor.smartpark.view.dialog.LoadingDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.AppLogin;
 import standin.StandInServerRule;
@@ -65,7 +68,11 @@ public class AlarmDetailActivityTest {
 
         ((EditText) activity.findViewById(R.id.et_alarm_detail_remark)).setText("guard sent");
         activity.findViewById(R.id.btn_alarm_detail_confirm).performClick();
+        // the loading dialog shows while the request runs, and its answer closes it
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog && loading.isShowing());
         AlarmTestSupport.await(() -> !activity.findViewById(R.id.btn_alarm_detail_confirm).isEnabled());
+        assertFalse(loading.isShowing());
 
         JSONObject a1 = serverAlarm("a1");
         assertEquals(1, a1.getInt("confirmState"));

@@ -1,11 +1,14 @@
 package com.belvilor.smartpark.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belvilor.smartpark.R;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +40,13 @@ public class PlaceHolderActivityTest {
         protected void onViewCreated(View view) {
             ((TextView) view.findViewById(R.id.message)).setText(getActivity().getIntent().getStringExtra("text"));
         }
+
+        @Override
+        public SparseArray<View.OnClickListener> getLeftClickListeners() {
+            SparseArray<View.OnClickListener> left = new SparseArray<>();
+            left.put(R.string.common_txt_confirm, v -> { });
+            return left;
+        }
     }
 
     @Test
@@ -47,8 +58,18 @@ public class PlaceHolderActivityTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PlaceHolderActivity.class.getName(), started.getComponent().getClassName());
 
-        PlaceHolderActivity activity = Robolectric.buildActivity(PlaceHolderActivity.class, started).setup().get();
+        ActivityController<PlaceHolderActivity> controller = Robolectric.buildActivity(PlaceHolderActivity.class, started).setup();
+        PlaceHolderActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
+        // the fragment's left button stands on the left of the title bar
+        ViewGroup left = activity.findViewById(R.id.left_oper_btn_layout);
+        assertEquals(activity.getString(R.string.common_txt_confirm), ((TextView) left.getChildAt(0)).getText().toString());
+        // hidden while the screen is left, shown again when it comes back
+        LoadableFragment fragment = (LoadableFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        controller.pause();
+        assertFalse(fragment.isShown());
+        controller.resume();
+        assertTrue(fragment.isShown());
 
         assertEquals(activity.getString(R.string.permission_title),
                 ((TextView) activity.findViewById(R.id.title_text)).getText().toString());

@@ -81,6 +81,7 @@ public class CameraStreamRequest extends BaseRequest {
             obj.put("streamType", this.streamType);
             obj.put("urlType", URL_TYPE_RTMP);
             obj.put("agentType", this.agentType);
+            obj.put("index", this.index);
             obj.put("cuType", CU_TYPE_CAMERA);//终端类型
             obj.putOpt("clientNonce", this.getClientNonce());//终端生成字符串，用于登录鉴权
 

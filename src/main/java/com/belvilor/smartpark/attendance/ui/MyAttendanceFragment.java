@@ -247,8 +247,12 @@ public class MyAttendanceFragment extends LoadableFragment implements View.OnCli
      */
     private void requestAttendance(String date) {
         CloudApiClient.getInstance()
-          .getChatSetting(date,
+          .getAttendanceInfo(date,
             (isSucceed, code, data) -> {
+                  // A reply for a page that was left is dropped: its views and host are gone.
+                  if (getActivity() == null) {
+                      return;
+                  }
                   // Only a successful call with non-null data replaces the record. Anything else
                   // clears it and passes the code to ErrorHandler.
                   if (isSucceed && data != null) {
@@ -272,7 +276,7 @@ public class MyAttendanceFragment extends LoadableFragment implements View.OnCli
         nameText.setText(UserSession.getInstance().getUserName());
         // 设置日期
         dateText.setText(DateUtils.getToday());
-        // Before each request, the title is set to the requesting string.
+        // Before each request, the loading dialog shows the requesting string.
         showLoadingById(R.string.common_requesting);
         // The request uses the date shown in the label, so the label and the loaded record always
         // name the same day.

@@ -19,13 +19,15 @@ import lib.common.core.model.MediaResource;
 import lib.common.core.model.MediaResourceBundles;
 
 /**
- * 选择照片：在图库中选择至多指定数量的图片，结果以 "selected"（MediaResourceBundles）返回
+ * 选择照片：在图库中选择至多指定数量的图片，已选的图片保持选中，结果以 "selected"（MediaResourceBundles）返回
  */
 public class PhotoSelectActivity extends BaseActivity {
 
     private static final String KEY_MAX = "max_select_num";
 
     private static final String KEY_COLOR = "bar_color";
+
+    private static final String KEY_SELECTED = "selected";
 
     private static final int REQUEST_PICK = 1;
 
@@ -34,6 +36,7 @@ public class PhotoSelectActivity extends BaseActivity {
         Intent intent = new Intent(fragment.getActivity(), PhotoSelectActivity.class);
         intent.putExtra(KEY_MAX, maxSelectNum);
         intent.putExtra(KEY_COLOR, colorRes);
+        intent.putExtra(KEY_SELECTED, MediaResourceBundles.toBundle(selected));
         fragment.startActivityForResult(intent, requestCode);
     }
 
@@ -42,6 +45,12 @@ public class PhotoSelectActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().setStatusBarColor(getResources().getColor(getIntent().getIntExtra(KEY_COLOR, android.R.color.black)));
         if (null == savedInstanceState) {
+            List<LocalMedia> chosen = new ArrayList<>();
+            for (MediaResource resource : MediaResourceBundles.fromBundle(getIntent().getBundleExtra(KEY_SELECTED))) {
+                LocalMedia media = new LocalMedia();
+                media.setPath(resource.getUrl());
+                chosen.add(media);
+            }
             PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())
                     .loadImageEngine(PictureEngineFactory.createEngine())
@@ -49,6 +58,7 @@ public class PhotoSelectActivity extends BaseActivity {
                     .minSelectNum(1)
                     .selectionMode(PictureConfig.MULTIPLE)
                     .isCamera(false)
+                    .selectionMedia(chosen)
                     .forResult(REQUEST_PICK);
         }
     }

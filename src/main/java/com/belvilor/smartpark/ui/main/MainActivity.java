@@ -36,6 +36,7 @@ public class MainActivity extends TabPageActivity {
     private BrowseFragment browseFragment;
     private H5HomeFragment homeFragment;
     private boolean slideLimited = false;
+    private AlarmNotifyTask notifyTask;
 
     /**
      * Ignores the layout id passed in and always uses the main and title layouts.
@@ -94,8 +95,8 @@ public class MainActivity extends TabPageActivity {
         AppUpdater updater = new AppUpdater();
         updater.checkForUpdate(false);
 
-        // The session is restored before the login check. An empty user id relaunches the app, but
-        // the rest of onCreate still runs.
+        // The session is restored before the login check. An empty user id relaunches the app and
+        // finishes this screen; the rest of onCreate still runs, and onDestroy stops its alarm poll.
         UserSession.restoreSession();
         if (StringUtils.isEmpty(UserSession.getInstance().getId())) {
             // not logged in, restart the app
@@ -103,7 +104,7 @@ public class MainActivity extends TabPageActivity {
         }
 
         if (!StringUtils.isEqual("park", "hik")) {
-            AlarmNotifyTask notifyTask = new AlarmNotifyTask(this);
+            notifyTask = new AlarmNotifyTask(this);
             notifyTask.start(false);
         }
 
@@ -115,8 +116,8 @@ public class MainActivity extends TabPageActivity {
     }
 
     /**
-     * CLEAR_TOP removes activities above the launcher activity. Nothing happens if the package has
-     * no launch intent.
+     * CLEAR_TOP removes activities above the launcher activity. Only this screen finishes if the
+     * package has no launch intent.
      */
     private void restartApp() {
         Intent mStartActivity = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
@@ -124,6 +125,7 @@ public class MainActivity extends TabPageActivity {
             mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(mStartActivity);
         }
+        finish();
     }
 
     /**
@@ -186,6 +188,9 @@ public class MainActivity extends TabPageActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (notifyTask != null) {
+            notifyTask.stop();
+        }
         LogoutHelper.getInstance().release();
     }
 

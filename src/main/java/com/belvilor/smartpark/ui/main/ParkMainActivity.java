@@ -271,6 +271,7 @@ public class ParkMainActivity extends BaseActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
+        finish();
     }
 
     /**

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +39,8 @@ public class MyAttendanceFragmentTest {
     public void showsAPickedDaysRecordAndRefusesAFutureDay() throws Exception {
         AppLogin.login(SERVER, "admin", "admin123");
         Intent intent = new Intent().putExtra(PlaceHolderActivity.FRAGMENT_CLASS_NAME_KEY, MyAttendanceFragment.class.getName());
-        PlaceHolderActivity activity = Robolectric.buildActivity(PlaceHolderActivity.class, intent).setup().get();
+        ActivityController<PlaceHolderActivity> controller = Robolectric.buildActivity(PlaceHolderActivity.class, intent).setup();
+        PlaceHolderActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
         TextView date = activity.findViewById(R.id.staff_attendance_tv_date);
         assertEquals(LocalDate.now().toString(), date.getText().toString());
@@ -71,14 +73,24 @@ public class MyAttendanceFragmentTest {
         pick(activity, LocalDate.now().plusDays(1));
         assertEquals("不能选择今天以后的日期", ShadowToast.getTextOfLatestToast());
         assertEquals(LocalDate.now().minusDays(4).toString(), date.getText().toString());
+
+        // A late day picked and the page left before its answer: the answer finds no page and is dropped.
+        choose(activity, day);
+        controller.pause().stop().destroy();
+        long until = System.currentTimeMillis() + 1500;
+        AppLogin.await(() -> System.currentTimeMillis() >= until);
     }
 
     private static void pick(PlaceHolderActivity activity, LocalDate day) {
+        choose(activity, day);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void choose(PlaceHolderActivity activity, LocalDate day) {
         activity.findViewById(R.id.staff_attendance_ll_date).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private static String text(PlaceHolderActivity activity, int id) {

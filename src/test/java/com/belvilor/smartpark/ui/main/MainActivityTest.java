@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.belvilor.smartpark.AppContext;
 import com.belvilor.smartpark.AppSettings;
 import com.belvilor.smartpark.R;
 import com.belvilor.smartpark.UserSession;
@@ -27,6 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import standin.AppLogin;
 import standin.StandInServerRule;
@@ -46,8 +50,10 @@ public class MainActivityTest {
         TokenProvider.getInstance().clearToken();
         UserSession.getCurrentUser().setStatus(0);
 
+        int polls = livePolls();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
+        assertEquals(polls + 1, livePolls());
         ShadowActivity shadow = shadowOf(activity);
         // Password status 0: the change-password screen opens for its result.
         ShadowActivity.IntentForResult prompt = shadow.getNextStartedActivityForResult();
@@ -89,6 +95,17 @@ public class MainActivityTest {
         Intent restart = shadow.getNextStartedActivity();
         assertEquals("com.belvilor.smartpark.ui.startup.LoginActivity", restart.getComponent().getClassName());
         controller.pause().stop().destroy();
+        // its alarm poll ends with it
+        assertEquals(polls, livePolls());
+    }
+
+    /** The periodic tasks scheduled and not cancelled. */
+    private static int livePolls() {
+        int live = 0;
+        for (Runnable task : ((ScheduledThreadPoolExecutor) AppContext.getInstance().getScheduler()).getQueue()) {
+            live += ((Future<?>) task).isCancelled() ? 0 : 1;
+        }
+        return live;
     }
 
     private static String title(MainActivity activity) {

@@ -85,6 +85,12 @@ public class ParkMainActivityTest {
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
         assertEquals(KeepLiveService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
+
+        // With the session lost, the main screen starts the app again and closes itself.
+        UserSession.setCurrentUser(null);
+        ActivityController<ParkMainActivity> lost = Robolectric.buildActivity(ParkMainActivity.class).setup();
+        assertTrue(lost.get().isFinishing());
+        lost.pause().stop().destroy();
     }
 
     private static Object content(ParkMainActivity activity) {

@@ -90,11 +90,12 @@ public class RotationPlanDao {
                 ToastUtils.showRes(context, R.string.module_rotation_name_exist);
                 return false;
             }
-            // 更新方案名称和摄像机数目
+            // 更新方案名称
             oldPlanRow.put("name", plan.getName());
-            oldPlanRow.put("number", String.valueOf(plan.getItems().size()));
-            updatePlanRow(oldPlanRow);
         }
+        // 更新摄像机数目（名称未改时也会变化）
+        oldPlanRow.put("number", String.valueOf(plan.getItems().size()));
+        updatePlanRow(oldPlanRow);
 
         // Items are replaced as a whole: all old rows for this id are deleted, then the current
         // list is inserted.

@@ -187,6 +187,7 @@ public class RotationPlanTest {
         offline.setRotationTime(30);
         plan.getItems().add(1, offline);
         store.updatePlan(plan);
+        assertEquals("3", store.getPlanRow(plan.getId()).get("number"));
         store.close();
 
         row(list, R.id.fragment_rotation_plan_rv, 0).itemView.findViewById(R.id.item_add_rotation_plan_tv_done).performClick();
