@@ -1,8 +1,8 @@
 // Stand-in for PictureSelector 2.x's picker and preview screens (com.luck.picture.lib). Picking:
 // it returns, without showing anything, the files of the asked kind found in the app's external
 // files directory under "picker/" (sorted by name, after the files already chosen; from the camera
-// only the newest one, as one shot gives one file), or cancels when there are fewer than the minimum. Preview: it shows the
-// picture at the given position full screen; a tap closes it.
+// only the newest one, as one shot gives one file), or cancels when there are fewer than the
+// minimum. Preview: it shows the picture at the given position full screen; a tap closes it.
 package com.luck.picture.lib;
 
 import android.app.Activity;
