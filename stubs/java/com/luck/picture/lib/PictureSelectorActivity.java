@@ -71,7 +71,7 @@ public class PictureSelectorActivity extends Activity {
             paths.add(media.getPath());
         }
         for (File file : sorted) {
-            if (out.size() >= Math.max(1, max)) {
+            if (out.size() >= (camera ? 1 : Math.max(1, max))) {
                 break;
             }
             String name = file.getName();
@@ -83,9 +83,6 @@ public class PictureSelectorActivity extends Activity {
             boolean video = VIDEOS.contains(ext);
             if ((image && mimeType != PictureMimeType.ofVideo()) || (video && mimeType != PictureMimeType.ofImage())) {
                 out.add(new LocalMedia(file.getAbsolutePath(), (image ? "image/" : "video/") + (ext.equals("jpg") ? "jpeg" : ext)));
-            }
-            if (out.size() >= (camera ? 1 : Math.max(1, max))) {
-                break;
             }
         }
         return out;
